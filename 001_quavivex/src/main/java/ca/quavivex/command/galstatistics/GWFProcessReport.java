@@ -1,0 +1,22 @@
+package ca.quavivex.command.galstatistics;
+
+import ca.quavivex.ENOVObjects.GalBaseObject;
+import ca.quavivex.command.GalCommand;
+
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.ibm.workflow.api.ExecutionService;
+
+/**
+* Show Reports
+*
+*/
+public class GWFProcessReport extends GalCommand
+{
+    public void coreExecute ( CATSession session, ExecutionService zService, GalBaseObject zBusinessObject, WSTrace zTrace )  throws Exception
+    {
+         
+         this.stackSingleObjectDialog( session, "showProcessStatistics", false );
+    }
+         
+}

@@ -1,0 +1,28 @@
+package ca.quavivex.command.lcaattach;
+
+import ca.quavivex.ENOVObjects.GalBaseObject;
+import ca.quavivex.command.GalCommand;
+
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.ibm.workflow.api.ExecutionService;
+
+/**
+ * connect content to the work item
+ * 
+ * 
+ */
+
+
+public class GWFWorkItem extends GalCommand {
+	
+	public void coreExecute(CATSession session, ExecutionService es, GalBaseObject dialog,WSTrace trace) throws Exception
+	{
+		trace.println("GWFWorkItem.lcaattach::coreExecute");
+		String strID = dialog.getAttrString("persistantOID");		
+		
+		trace.println("Inside attachcontent to a workitem");		
+
+      	stackSingleObjectDialog(session, "galAttach", "OID="+strID+";/"+"type="+"ACTIVITY", false);
+	}
+}

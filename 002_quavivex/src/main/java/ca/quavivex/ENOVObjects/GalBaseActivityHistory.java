@@ -1,0 +1,28 @@
+package ca.quavivex.ENOVObjects;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
+
+public class GalBaseActivityHistory extends GalBaseObject {
+
+	public GalBaseActivityHistory(
+			String objType, 
+			ENOVIType type, 
+			ENOVILogonToken token) 
+		{
+    		super(objType, type, token);
+    		objectType = objType;
+		}
+
+	public String getObjectUUID()
+	{
+	    return new StringBuffer().append("GAL-AH").append(getAttrString("ID")).toString();
+	}
+
+	public String getObjectName()
+	{
+	    if ("GWFActivityHistory".equalsIgnoreCase(objectType))
+	    	return objectType;
+	    return null;
+	}
+}

@@ -1,0 +1,28 @@
+package ca.quavivex.ENOVObjects;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
+
+public class GalBaseChildAction extends GalBaseObject {
+	  public GalBaseChildAction(
+			  String objType, 
+			  ENOVIType type, 
+			  ENOVILogonToken token) 
+		{
+	      super(objType, type, token);
+	      objectType = objType;
+	  }
+	public String getObjectUUID()
+	  {
+	      return new StringBuffer().append("GAL-CA").append(getAttrString("ID")).toString();
+	  }
+
+	  public String getObjectName()
+	  {
+	      if (objectType.equalsIgnoreCase("GWFChildAction"))
+	    	  return objectType;
+	      return null;
+	 }
+
+
+}

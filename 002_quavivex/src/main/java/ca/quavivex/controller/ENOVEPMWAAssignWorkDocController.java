@@ -1,0 +1,384 @@
+package ca.quavivex.controller;
+
+import ca.quavivex.GalException;
+import ca.quavivex.GalWFUtil;
+import ca.quavivex.epm.relation.GalRelationManager;
+import ca.quavivex.workflow.GalCommandHandler;
+import ca.quavivex.workflow.GalObjectBuilder;
+
+import com.dassault_systemes.catjdialog.CATButton;
+import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATNotification;
+import com.dassault_systemes.catjdialog.CATTextField;
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.Message;
+import com.dassault_systemes.pprnblcabase.utils.MessageStack;
+import com.ibm.workflow.api.ExecutionService;
+import com.ibm.workflow.api.FmcException;
+
+import java.util.Hashtable;
+
+public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
+{
+	public CATTextField				WorkAssignment_DS$V_Name;
+	public CATTextField				WorkAssignment_DS$V_Description;
+	public com.dassault_systemes.catjdialog.CATButton	_saveButton;
+	public com.dassault_systemes.catjdialog.CATButton	_okButton;
+
+	private String  _docRevisionObjUUID;
+
+	private static final String TRACE_NAME	= "GalTrace.Workflow";
+	private static final String MSG_FILE 	= "GalErrorMessages";
+
+	public ENOVEPMWAAssignWorkDocController()
+	{
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "ENOVEPMWAAssignWorkDocController::GalDocumentReviewController");
+		traceObj.endMethod();
+	}	
+
+	public void onCreate(CATDialog dialog, CATNotification info, Object userdata) 
+	{
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "ENOVEPMWAAssignWorkDocController::onCreate");
+		try 
+		{
+			init(dialog,info,userdata);	
+			super.onCreate(dialog,info,userdata);
+			initDialogForm(dialog);
+			WorkAssignment_DS$V_Name.setEnable(false);
+		} 
+		catch (Exception e) 
+		{
+			traceObj.println(e.getMessage());
+		} 
+		finally 
+		{
+			traceObj.endMethod();
+		}
+	}	
+
+	public void onOK(CATDialog dialog, CATNotification info, Object userdata)
+	{
+
+		ExecutionService       service = null;
+
+		try
+		{
+			System.out.println("In onOk...");
+
+			ENOVIDataObject dataObjs = getDataObject(_document);
+
+			if (dataObjs == null) 
+			{
+				System.out.println("No objects");
+				return;
+			} 
+
+			ENOVIDataObject DocToAttach = null;
+			boolean attached = false;
+			ENOVIDataObject[] attachedDocs = GalRelationManager.getRealAttachments(dataObjs, getLogonToken());
+
+			if (null != attachedDocs) 
+			{
+				int iNumAttachedRelDoc = attachedDocs.length;
+
+				for(int k=0; k < iNumAttachedRelDoc ; k++)
+				{
+					String assignedtype   = null;
+					assignedtype          = attachedDocs[k].getObjectType();
+
+					System.out.println("Attached type is:" + assignedtype);
+
+					if (assignedtype.equals("DocRevision"))
+					{	
+						attached = true;
+						DocToAttach = attachedDocs[k];
+						System.out.println("Work Document Revision found");
+						break;
+					}
+				}
+			}
+			else
+			{
+				System.out.println("Attachment not found ");
+				return;
+			}
+			if(!attached)
+			{
+				System.out.println("Work Document Revision is not attached");
+				showStatusMessage("Error.waassignworkdocs.NoDocRevAttached",false);
+				return;				
+			}
+
+			if(null!=DocToAttach)
+			{
+				String ischkdin= (String)DocToAttach.getAttrString("V_IsCheckedIn");
+				if(ischkdin.equals("False"))
+				{
+					System.out.println("Attached Work Document Revision is not checked in");
+					showStatusMessage("Error.waassignworkdocs.DocRevNotCheckedIn",false);
+					return;
+				}
+			}
+
+			service = GalWFUtil.getServiceFromHash();
+
+			String userid          = service.userID();
+
+			Hashtable attachValue = null;
+			attachValue = updateContainer(attachValue);
+
+			String wOID    = dataObjs.getAttrString("persistantOID");
+			String objName = dataObjs.getAttrString("name");
+
+
+			GalCommandHandler cmdHndl = GalCommandHandler.getInstance();
+			boolean ok = cmdHndl.checkinWorkItem(service,wOID,attachValue,userid);
+
+
+			if(ok)
+			{	
+				System.out.println("WorkItem "+objName+" successfully Checkedin");
+
+				unstack();
+				showStatusMessage(new Message("WorkItem "+objName+" successfully Checkedin",3));
+			}
+			else
+			{
+                unstack();
+                System.out.println("Cannot checkin workitem");
+
+			}
+		} 
+		catch (Exception excep)
+		{
+			System.out.println(excep);
+			showStatusMessage("Error.GWFWorkItem.CheckIn",false);
+		}
+	}  
+
+	public Hashtable updateContainer(Hashtable attachValue)
+	{
+		if( null== attachValue)
+		{
+			attachValue = new Hashtable();
+		}
+
+		String strAttachValue = (String)WorkAssignment_DS$V_Description.getText();
+		attachValue.put("V_description", strAttachValue);
+
+		strAttachValue   = "";
+		strAttachValue =(String) WorkAssignment_DS$V_Name.getText();
+		attachValue.put("V_name", strAttachValue);    	
+
+		return attachValue;
+	}	
+
+	public void onSave(CATDialog dialog, CATNotification info, Object userdata) 
+	{
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "ENOVEPMWAAssignWorkDocController.onSave");
+		try 
+		{
+			Hashtable attachValue = null;
+			attachValue = updateContainer(attachValue);
+			super.onSave(dialog, info, userdata,attachValue);
+		}
+		catch(GalException excep)
+		{
+			traceObj.printError("Message :" + excep.getMessage());
+			MessageStack.pushErrorMessage(MSG_FILE, excep.getMessage(), _session);
+			showStatusMessage(MSG_FILE,excep.getMessage(),false);
+		}
+		catch(FmcException excep)
+		{
+			traceObj.printError("Message :" + excep.messageText);
+			MessageStack.pushErrorMessage(MSG_FILE, excep.messageText, _session);
+			showStatusMessage(MSG_FILE,"Error.GWFWorkItem.CheckIn",false);
+		}
+		catch(Exception  excep)
+		{
+			traceObj.printError("Message :" + excep.getMessage());
+			MessageStack.pushErrorMessage(MSG_FILE, excep.getMessage(), _session);
+			showStatusMessage(MSG_FILE,"Error.GWFWorkItem.CheckIn",false);
+		}
+		finally 
+		{
+			traceObj.endMethod();
+		}    	
+	}
+
+	public void onEPMCancel(CATDialog dialog, CATNotification info, Object userdata)
+	{
+		super.onEPMCancel(dialog,info,userdata);
+	}    	
+
+	public void onViewProperties(CATDialog dialog, CATNotification info, Object userdata) throws GalException, FmcException, Exception 
+	{            
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "ENOVEPMWAAssignWorkDocController.onViewProperties");
+		try 
+		{
+			super.onViewProperties(dialog,info,userdata);
+		}
+		catch(GalException excep)
+		{
+			traceObj.printError("Message :" + excep.getMessage());
+			MessageStack.pushErrorMessage(MSG_FILE, excep.getMessage(), _session);
+			showStatusMessage(MSG_FILE,excep.getMessage(),false);
+		}
+		catch(FmcException excep)
+		{
+			traceObj.printError("Message :" + excep.messageText);
+			MessageStack.pushErrorMessage(MSG_FILE, excep.messageText, _session);
+			showStatusMessage(MSG_FILE,"Error.GWFWorkItem.CheckIn",false);
+		}
+		catch(Exception  excep)
+		{
+			traceObj.printError("Message :" + excep.getMessage());
+			MessageStack.pushErrorMessage(MSG_FILE, excep.getMessage(), _session);
+			showStatusMessage(MSG_FILE,"Error.GWFWorkItem.CheckIn",false);
+		}
+		finally 
+		{
+			traceObj.endMethod();
+		}  
+	}
+
+
+	public void populateDialog(Hashtable attribs) 
+	{
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "GalE10AddDocumentsController::populateDialog");
+		try 
+		{
+			String strValue = (String) attribs.get("V_name");
+			if(strValue != null)
+			{
+				WorkAssignment_DS$V_Name.setText(strValue);
+				WorkAssignment_DS$V_Name.setEnable(false);
+			}
+
+			strValue = (String) attribs.get("V_description");
+			if(strValue != null)
+			{
+				strValue = "Attach Work Document to Activity and Check in the work document";
+				WorkAssignment_DS$V_Description.setText(strValue);
+				WorkAssignment_DS$V_Description.setEnable(true);
+			}
+		} 
+		catch (Exception e) 
+		{
+			traceObj.printError(e.getMessage());
+		} 
+		finally 
+		{
+			traceObj.endMethod();
+		}
+	}
+
+	private void initDialogForm(CATDialog dialog) 
+	{
+		WSTrace traceObj = WSTraceMgr.startMethod(TRACE_NAME, "TransferController::initDialogForm");
+		String activityName  = "";
+		String processInstOID= null;
+		com.dassault_systemes.catjsystem.CATSession    session = null;
+		String 	TrContainerOid 	= "";
+		String	TrWiOid	= "";
+
+
+		try 
+		{
+			String wOID =  (String) getParameter("OID");
+			ExecutionService service = GalWFUtil.getServiceFromHash();
+			service.refresh();
+			processInstOID = service.persistentWorkItem(wOID).persistentOidOfProcessInstance();
+			activityName = service.persistentWorkItem(wOID).name();
+			traceObj.println("in onCreate: wOID is  " + getParameter("OID"));
+			GalWFUtil util = new GalWFUtil();
+
+			Hashtable dataElementInfo = util.getDataElements((String) getParameter("OID"),"");
+			populateDialog(dataElementInfo);
+
+			_docRevisionObjUUID = (String) dataElementInfo.get("ENOIO.ENOValue[0]");
+
+		} 
+		catch (Exception e) 
+		{
+			traceObj.println("Exception " + e.getMessage());
+		}
+
+		traceObj.endMethod();
+	}    
+
+	public void onCancel(CATDialog dialog, CATNotification info,Object userdata)
+	{
+		try
+		{
+			System.out.println("GWFWorkItem.cancelcheckout::execute");
+
+			ENOVIDataObject dataObjs = getDataObject(_document);
+			String wOID     = dataObjs.getAttrString("persistantOID");
+			String progname = dataObjs.getAttrString("implementation");
+			System.out.println("workitem OID is " + wOID + " ** progname is "+progname);
+
+			String type     = dataObjs.getAttrString("gwftype");
+
+			CATSession session = _session;
+			ExecutionService service = GalWFUtil.getServiceFromHash();
+			String userid          = service.userID();
+
+			boolean succesful = false;
+
+			if(type.equals(GalObjectBuilder.getValue("GalWorkflowStates","TypeWorkitem")))
+			{
+				succesful = GalCommandHandler.getInstance().cancelCheckoutWorkItem(wOID,userid);
+			}
+			else if( type.equals( GalObjectBuilder.getValue("GalWorkflowStates","ActivityNotification")))
+			{
+				MessageStack.pushErrorMessage("GalErrorMessages", "Error.GWFWorkItem.Cancelcheckout.Notification", session);
+				showStatusMessage("ChechOut is Unsuccesfull",false);
+			}
+			else if( type.equals(GalObjectBuilder.getValue("GalWorkflowStates","ProcessNotification")) )
+			{
+				MessageStack.pushErrorMessage("GalErrorMessages", "Error.GWFWorkItem.Cancelcheckout.Notification", session);
+				showStatusMessage("ChechOut is Unsuccesfull",false);
+			}
+
+			else if( type.equals(GalObjectBuilder.getValue("GalWorkflowStates","TypeProcess")))
+			{
+				MessageStack.pushErrorMessage("GalErrorMessages", "Error.GWFWorkItem.Cancelcheckout.ProcessActivity", session);
+				showStatusMessage("ChechOut is Unsuccesfull",false);
+			}
+			else
+			{
+				MessageStack.pushErrorMessage("GalErrorMessages", "Error.GWFWorkItem.Cancelcheckout.AutomaticActivity", session);
+				showStatusMessage("ChechOut is Unsuccesfull",false);
+			}
+
+			if(succesful)
+			{
+				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
+				showStatusMessage("ChechOut is Unsuccesfull",true);
+				// raise Object updated notification
+				raiseObjectUpdatedNotification(dataObjs);
+			}
+
+			unstack();
+
+		}
+		catch(Exception ex)
+		{
+			System.out.println(ex.getMessage());
+		}
+	}	 
+
+
+	private void showMessage(CATDialog dialog,String message,boolean bResult) 
+	{
+		String strNotifyCardName = LCAJDialogUtils.getXMLDlgName(dialog);                
+
+		LCAJDialogUtils.showStatusMessage( dialog,strNotifyCardName, message, bResult );
+	}
+
+}
