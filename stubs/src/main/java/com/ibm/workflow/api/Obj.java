@@ -1,0 +1,54 @@
+/* Stand-in for IBM MQSeries Workflow (com.ibm.workflow.api), written for EPM: the base of the objects handed out by OID. An
+ * object reads its record on each call, so that an unknown OID, one of another kind or a deleted object reads as
+ * empty: name() "" and the state of value 0. */
+package com.ibm.workflow.api;
+
+import java.util.Calendar;
+
+abstract class Obj {
+	final ExecutionService service;
+	final String oid;
+	final String recKind;
+
+	Obj(ExecutionService service, String oid, String kind) {
+		this.service = service;
+		this.oid = oid;
+		this.recKind = kind;
+	}
+
+	Rec r() {
+		Rec r = Engine.ONE.get(oid, recKind);
+		return r == null ? new Rec(recKind, "") : r;
+	}
+
+	String s(String key) {
+		return r().s(key);
+	}
+
+	boolean b(String key) {
+		return Boolean.parseBoolean(s(key));
+	}
+
+	String[] list(String key) {
+		String v = s(key);
+		return v.length() == 0 ? new String[0] : v.split(" *, *");
+	}
+
+	Calendar cal(String key) {
+		String v = s(key);
+		if (v.length() == 0) {
+			return null;
+		}
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(Long.parseLong(v));
+		return c;
+	}
+
+	String user() {
+		return service.userID();
+	}
+
+	ProcessMonitor monitor() throws FmcException {
+		return new ProcessMonitor(service, s("process"));
+	}
+}
