@@ -1,0 +1,9 @@
+/* Stand-in for ILOG JViews Charts (ilog.views.*), written for EPM: a listener to chart interactors. */
+package ilog.views.chart.event;
+
+import java.util.EventListener;
+
+public interface ChartInteractionListener extends EventListener {
+
+	void interactionPerformed(ChartInteractionEvent event);
+}
