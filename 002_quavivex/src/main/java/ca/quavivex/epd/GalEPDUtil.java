@@ -261,7 +261,7 @@ public class GalEPDUtil {
         cmd.add("-l" + logFileName);
 
         try {
-            java.lang.Runtime.getRuntime().traceInstructions(true);
+            // java.lang.Runtime.getRuntime().traceInstructions(true); (removed from the JDK in Java 13; it had no effect)
             Process proc = java.lang.Runtime.getRuntime().exec(
                     (String[]) cmd.toArray(new String[cmd.size()]));
 

@@ -2354,6 +2354,60 @@ public class AuditListener {
 		public URL getURL(int columnIndex) throws SQLException {
 			return null;
 		}
+
+		// JDBC 4 methods (Java 6 and 7), not supported either
+		public java.sql.RowId getRowId(int columnIndex) throws SQLException { return null; }
+		public java.sql.RowId getRowId(String columnName) throws SQLException { return null; }
+		public void updateRowId(int columnIndex, java.sql.RowId x) throws SQLException { }
+		public void updateRowId(String columnName, java.sql.RowId x) throws SQLException { }
+		public int getHoldability() throws SQLException { return 0; }
+		public boolean isClosed() throws SQLException { return false; }
+		public void updateNString(int columnIndex, String x) throws SQLException { }
+		public void updateNString(String columnName, String x) throws SQLException { }
+		public void updateNClob(int columnIndex, java.sql.NClob x) throws SQLException { }
+		public void updateNClob(String columnName, java.sql.NClob x) throws SQLException { }
+		public java.sql.NClob getNClob(int columnIndex) throws SQLException { return null; }
+		public java.sql.NClob getNClob(String columnName) throws SQLException { return null; }
+		public java.sql.SQLXML getSQLXML(int columnIndex) throws SQLException { return null; }
+		public java.sql.SQLXML getSQLXML(String columnName) throws SQLException { return null; }
+		public void updateSQLXML(int columnIndex, java.sql.SQLXML x) throws SQLException { }
+		public void updateSQLXML(String columnName, java.sql.SQLXML x) throws SQLException { }
+		public String getNString(int columnIndex) throws SQLException { return null; }
+		public String getNString(String columnName) throws SQLException { return null; }
+		public Reader getNCharacterStream(int columnIndex) throws SQLException { return null; }
+		public Reader getNCharacterStream(String columnName) throws SQLException { return null; }
+		public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException { }
+		public void updateNCharacterStream(String columnName, Reader x, long length) throws SQLException { }
+		public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException { }
+		public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException { }
+		public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException { }
+		public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException { }
+		public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException { }
+		public void updateCharacterStream(String columnName, Reader x, long length) throws SQLException { }
+		public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException { }
+		public void updateBlob(String columnName, InputStream x, long length) throws SQLException { }
+		public void updateClob(int columnIndex, Reader x, long length) throws SQLException { }
+		public void updateClob(String columnName, Reader x, long length) throws SQLException { }
+		public void updateNClob(int columnIndex, Reader x, long length) throws SQLException { }
+		public void updateNClob(String columnName, Reader x, long length) throws SQLException { }
+		public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException { }
+		public void updateNCharacterStream(String columnName, Reader x) throws SQLException { }
+		public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException { }
+		public void updateAsciiStream(String columnName, InputStream x) throws SQLException { }
+		public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException { }
+		public void updateBinaryStream(String columnName, InputStream x) throws SQLException { }
+		public void updateCharacterStream(int columnIndex, Reader x) throws SQLException { }
+		public void updateCharacterStream(String columnName, Reader x) throws SQLException { }
+		public void updateBlob(int columnIndex, InputStream x) throws SQLException { }
+		public void updateBlob(String columnName, InputStream x) throws SQLException { }
+		public void updateClob(int columnIndex, Reader x) throws SQLException { }
+		public void updateClob(String columnName, Reader x) throws SQLException { }
+		public void updateNClob(int columnIndex, Reader x) throws SQLException { }
+		public void updateNClob(String columnName, Reader x) throws SQLException { }
+		public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { return null; }
+		public <T> T getObject(String columnName, Class<T> type) throws SQLException { return null; }
+		public <T> T unwrap(Class<T> iface) throws SQLException { return null; }
+		public boolean isWrapperFor(Class<?> iface) throws SQLException { return false; }
 	}
 
 	private String getAdapter(String endpoint) {
