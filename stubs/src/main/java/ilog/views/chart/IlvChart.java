@@ -23,12 +23,12 @@ public class IlvChart extends JComponent {
 	private boolean antiAliasing;
 	private boolean projectorReversed;
 
-	/** A cartesian chart (type 1). */
+	/** A chart of type 1 (cartesian). */
 	public IlvChart() {
 		this(1);
 	}
 
-	/** @param type 1 cartesian, 3 pie */
+	/** @param type the projection type (EPM uses 1 for its bar charts and 3 for its pie chart) */
 	public IlvChart(int type) {
 		this.type = type;
 	}
