@@ -72,5 +72,10 @@ public interface IConstants{
 	public final static String HTYPE_FILE = "GalHistoryType";
 	public final static String DESC_FILE = "GalHistoryDesc";
 	public final static String GWFPreReqIOTags = "GWFPreReqIOTags";
+
+	// exit condition parsing: the logical operators joining the conditions (EPMExitConditionAnalyzer
+	// applies each through its method of the same name), and the one it skips
+	public static final String[] exitConditionOperators = {"AND", "OR"};
+	public static final String[] unsupportedBooleanOperators = {"NOT"};
 	
 }
