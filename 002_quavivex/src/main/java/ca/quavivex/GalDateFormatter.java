@@ -42,6 +42,17 @@ public class GalDateFormatter
 		return pPB2APager.getTime();        
 	} 
 
+	/**
+	 * The reverse of formatDateFromGMTToLocal: moves a local time back by the
+	 * offset of the default time zone (daylight saving included), so that it
+	 * reads as the GMT time.
+	 */
+	public static long formatDateFromLocalToGMT(Calendar inCalendar)
+	{
+		long lDate = inCalendar.getTime().getTime();
+		return lDate - TimeZone.getDefault().getOffset(lDate);
+	}
+
 	public static String formatReportingDate(CATSession session, String DateAsString)  {
 		String rstr = "";
 		if(DateAsString != null && DateAsString.length() >= 5)
