@@ -769,6 +769,93 @@ public class GalRelationManager {
 
 
 
+	/**
+	 * attaches LCA objects to a process or to the activity of a work item
+	 * @param kindOf OID of the process instance or of the work item
+	 * @param cadObjectsUUID the objects to attach
+	 * @param token
+	 * @param attachObjType PROCESS_TYPE or ACTIVITY_TYPE
+	 * @return true when the attachments are recorded
+	 */
+	public boolean addAttachments(String kindOf, ENOVIDataObject[] cadObjectsUUID, ENOVILogonToken token, String attachObjType){
+		WSTrace ltrace = WSTraceMgr.startMethod(TRACE_NAME,"GalRelationManager::addAttachments");
+		try{
+			boolean isOk = false;
+			DBConnect dbconn = new DBConnect();
+			Vector vals = new Vector();
+
+			String id = ""; // unique id
+			String lastModified = "";
+			String activityUID = "";
+			String processUID = "";
+			String description = "";
+			String creatorID = token.getUserId();
+
+
+			// the database's current time in GMT, in the dialect of the driver (as in persistAttachments)
+			String currentDate = IDBConstant.DB_DRIVER_NAME.indexOf("DB2") > -1 ? "CURRENT TIMESTAMP - CURRENT TIMEZONE" : "CAST(SYS_EXTRACT_UTC(CURRENT_TIMESTAMP)as DATE)";
+
+			if(PROCESS_TYPE.equalsIgnoreCase(attachObjType)){
+				processUID = kindOf;
+				ProcessInstance pi = (ProcessInstance)GalWFUtil.getWorkflowObject(kindOf);
+				activityUID = "";
+
+				if(null != pi)
+					description = "Attachment made in Process : " + pi.name();
+				else
+					description = "The Process was not found";
+			}else if(ACTIVITY_TYPE.equalsIgnoreCase(attachObjType)){
+				WorkItem workItem = (WorkItem)GalWFUtil.getWorkflowObject(kindOf);
+				activityUID = workItem.persistentOidOfActivityInstance();
+				processUID = workItem.persistentOidOfProcessInstance();
+				ActivityInstance acti = workItem.activityInstance();
+
+				if(null != acti)
+					description = "Attachment made in Activity : " + acti.name();
+				else
+					description = "The Activity was not found";
+			}
+
+
+			for(int i = 0; i < cadObjectsUUID.length; i++) {
+				String objectUUID = cadObjectsUUID[i].getObjectUUID();
+				String type = cadObjectsUUID[i].getObjectType();
+				String uniqueID = UUIDGenerator.getUUID();
+				ltrace.println("WEBTYPE IS : " + type);
+				vals.add("('"+uniqueID+"','"+
+						escapeLiteral(activityUID)+"','"+
+						escapeLiteral(processUID)+"','"+
+						escapeLiteral(objectUUID)+"','"+
+						escapeLiteral(type)+"','"+
+						escapeLiteral(description)+"','"+
+						escapeLiteral(creatorID)+"',"+
+						currentDate+","+
+						currentDate+
+						",'false','false','','false"+"')");
+			}
+
+			ltrace.println("Vals: "+vals);
+
+			if(vals.size() != 0){
+				String cols = "( ID, activityUID, processUID, objectUUID, attachObjType, description, creator, datecreated, datemodified , checkLifecycle, isChildAction, controller, isControlled)";
+				ltrace.println("cols: "+cols);
+
+				Object result = dbconn.push(IDBConstant.SCHEMA, "GWFATTACHMENT",cols,vals);
+				if(null != result)
+					isOk = true;
+			}
+
+			return isOk;
+		}catch(Exception e){
+			ltrace.printError(e);
+
+			ltrace.printError("Exception in addAttachments: " + e.getMessage());
+			return false;
+		}finally{
+			ltrace.endMethod();
+		}
+	}
+
 	public boolean persistAttachments(String workflowOid, PortalUID[] documentIds, PortalUID[] nonEnoviaUids, ENOVILogonToken token, String parentType)
     {
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "GalRelationManager::persistAttachments");
@@ -913,7 +1000,7 @@ public class GalRelationManager {
 				table = "GWFATTACHMENT";
 				schema =  IDBConstant.SCHEMA;
 
-				if( (String)DBConn.push(schema, table, cols, vVals) != null ) {
+				if( DBConn.push(schema, table, cols, vVals) != null ) {
 					bResult = true;
 				}
 				else
