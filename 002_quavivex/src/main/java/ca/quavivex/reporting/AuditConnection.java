@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -77,10 +78,10 @@ public class AuditConnection {
 				row.setActivityName(rs.getString("ActivityName"));
 				row.setActivityOid(rs.getString("ActivityOid"));
 				String startDate = rs.getString("StartDate");
-				String formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
+				Date formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
 				row.setStartDate(formattedStartDate);
 				String endDate = rs.getString("EndDate");
-				String formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
+				Date formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
 				row.setEndDate(formattedEndDate);
 				row.setElapsedTime(rs.getString("ElapsedTime"));
 				row.setWorkTime(rs.getString("WorkTime"));
@@ -189,10 +190,10 @@ public class AuditConnection {
 				row.setActivityName(rs.getString("activity_name"));
 				row.setDuration(duration);
 				// get the date
-				String formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
+				Date formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
 				row.setEndDate(formattedEndDate);
 				
-				String formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
+				Date formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
 				row.setStartDate(formattedStartDate);
 				
 				row.setOid(rs.getString("oid"));
@@ -366,10 +367,10 @@ public class AuditConnection {
 	 			row.setParentProcOid(rs.getString("ParentProcOid"));
 	 			row.setProcTemplName(rs.getString("ProcTemplName"));
 	 			String startDate = rs.getString("StartDate");
-				String formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
+				Date formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
 				row.setStartDate(formattedStartDate);
 				String endDate = rs.getString("EndDate");
-				String formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
+				Date formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
 				row.setEndDate(formattedEndDate);
 	 			row.setElapsedTime(rs.getString("ElapsedTime"));
 	 			row.setWorkTime(rs.getString("WorkTime"));
@@ -442,7 +443,7 @@ public class AuditConnection {
 	 			
 	 			String sEventDate = rs.getString("EventDate");
 	 			// reformat the date for the user rdate is temp
-	 			String rdate = GalDateFormatter.formatReportingDateLocalAsDate(sEventDate);
+	 			Date rdate = GalDateFormatter.formatReportingDateLocalAsDate(sEventDate);
 				
                 row.setEventDate(rdate);
 	 			row.setEventType(rs.getString("EventType"));
@@ -544,7 +545,7 @@ public class AuditConnection {
 	 			// set the report date and keep for uuid
 	 			String sEventDate = rs.getString("EventDate");
 	 			// reformat the date for the user rdate is temp
-	 			String rdate = GalDateFormatter.formatReportingDateLocalAsDate(sEventDate);
+	 			Date rdate = GalDateFormatter.formatReportingDateLocalAsDate(sEventDate);
                 row.setEventDate(rdate);
 				
 	 			row.setEventType(rs.getString("EventType"));
@@ -695,10 +696,10 @@ public class AuditConnection {
 			
 					row.setDuration(duration);
 			
-					String formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
+					Date formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
 					row.setEndDate(formattedEndDate);
 
-					String formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
+					Date formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
 					row.setStartDate(formattedStartDate);
 					row.setNum_of_reject(rs.getInt("num_of_reject"));
 					row.setOid(rs.getString("oid"));
@@ -2290,10 +2291,10 @@ public class AuditConnection {
 
 				row.setActive(active);
 
-				String formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
+				Date formattedStartDate = GalDateFormatter.formatReportingDateLocalAsDate(startDate);
 				row.setStartDate(formattedStartDate);
 				
-				String formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
+				Date formattedEndDate = GalDateFormatter.formatReportingDateLocalAsDate(endDate);
 				row.setEndDate(formattedEndDate);
 				
 				row.setDuration(rs.getLong("duration"));				
