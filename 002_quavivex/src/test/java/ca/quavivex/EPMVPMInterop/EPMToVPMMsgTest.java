@@ -1,0 +1,37 @@
+package ca.quavivex.EPMVPMInterop;
+
+import static org.junit.Assert.assertEquals;
+
+import ca.quavivex.GalException;
+
+import org.junit.Test;
+
+public class EPMToVPMMsgTest {
+
+	/** A program execution request of MQWF, with one empty object entry */
+	static final String REQUEST = "<?xml version=\"1.0\"?><WfMessage><ActivityImplInvoke>"
+		+ "<ActImplCorrelID>C0FFEE01</ActImplCorrelID><Starter>jdoe</Starter>"
+		+ "<ProgramInputData><_ACTIVITY>Design Review</_ACTIVITY><_PROCESS>ECO0001</_PROCESS><ECOData>"
+		+ "<ENOIO><ENOType>Part</ENOType><ENOValue>PortalUID://lca/ENOVIA/Part/P1.prt</ENOValue></ENOIO>"
+		+ "<ENOIO><ENOType></ENOType><ENOValue></ENOValue></ENOIO>"
+		+ "<ENOIO><ENOType>Document</ENOType><ENOValue>PortalUID://lca/ENOVIA/Document/D&amp;1.doc</ENOValue></ENOIO>"
+		+ "<ENOIO><ENOType>Part</ENOType><ENOValue>P3</ENOValue></ENOIO></ECOData></ProgramInputData>"
+		+ "<ProgramOutputDataDefaults><_ACTIVITY>Other</_ACTIVITY><_PROCESS>Other</_PROCESS></ProgramOutputDataDefaults>"
+		+ "</ActivityImplInvoke></WfMessage>";
+
+	@Test
+	public void requestGivesTheActivityOfTheProcess() throws Exception {
+		EPMToVPMMsg msg = new EPMToVPMMsg();
+		msg.parseEPMXML(REQUEST, 4);
+		assertEquals("C0FFEE01", msg._strActImplCorrelID);
+		assertEquals("Design Review", msg._wfActivityName);
+		assertEquals("ECO0001", msg._wfProcessName);
+		assertEquals("ECO0001", msg._wfProcessID);
+		assertEquals("ECO0001.Design Review", msg._wfActivityID);
+	}
+
+	@Test(expected = GalException.class)
+	public void messageWithoutCorrelationIdIsRefused() throws Exception {
+		new EPMToVPMMsg().parseEPMXML(REQUEST.replaceAll("<ActImplCorrelID>.*</ActImplCorrelID>", ""), 4);
+	}
+}
