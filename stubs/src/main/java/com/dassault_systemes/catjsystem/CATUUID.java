@@ -1,0 +1,7 @@
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATUUID. */
+package com.dassault_systemes.catjsystem;
+
+public class CATUUID {
+	public CATUUID() {
+	}
+}

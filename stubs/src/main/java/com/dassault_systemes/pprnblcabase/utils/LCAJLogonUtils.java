@@ -1,0 +1,11 @@
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCAJLogonUtils. */
+package com.dassault_systemes.pprnblcabase.utils;
+
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+
+public class LCAJLogonUtils {
+	public static ENOVILogonToken getLogonToken(CATSession a0) {
+		return null;
+	}
+}
