@@ -1,10 +1,9 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATButton. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a push button (the host's part presses it by calling the
+ * controller method the dialog names). */
 package com.dassault_systemes.catjdialog;
 
-public class CATButton {
-	public void setEnable(boolean a0) {
-	}
-
-	public void setTitle(String a0) {
+public class CATButton extends CATDialog {
+	public CATButton(CATDialog parent, String name) {
+		super(parent, name);
 	}
 }

@@ -1,27 +1,36 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATCheckBox. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a check box holding its state and the callbacks
+ * registered on it ({notification, target, method, data}). */
 package com.dassault_systemes.catjdialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CATCheckBox extends CATDialog {
-	public CATCheckBox(CATFrame a0, String a1) {
+	public static final String STATE_CHANGED = "StateChanged";
+	public final List<Object[]> callbacks = new ArrayList<Object[]>();
+	private boolean state;
+
+	public CATCheckBox(CATDialog parent, String name) {
+		super(parent, name);
 	}
 
-	public void addCallback(Object a0, Object a1, String a2, Object a3) {
+	public CATCheckBox(CATFrame parent, String name) {
+		super(parent, name);
 	}
 
-	public boolean getState() {
-		return false;
+	public void addCallback(Object notification, Object target, String method, Object data) {
+		callbacks.add(new Object[] { notification, target, method, data });
 	}
 
 	public Object getStateChangedNotification() {
-		return null;
+		return STATE_CHANGED;
 	}
 
-	public void setState(boolean a0) {
+	public boolean getState() {
+		return state;
 	}
 
-	public void setTitle(String a0) {
-	}
-
-	public void setVisibility(boolean a0) {
+	public void setState(boolean state) {
+		this.state = state;
 	}
 }

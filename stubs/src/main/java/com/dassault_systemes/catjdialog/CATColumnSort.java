@@ -1,4 +1,4 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATColumnSort. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the last column sort of a table. */
 package com.dassault_systemes.catjdialog;
 
 public class CATColumnSort {

@@ -1,40 +1,59 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATComboBox. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a combo box holding its items and the selected one. */
 package com.dassault_systemes.catjdialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class CATComboBox extends CATDialog {
-	public void addItem(String a0) {
+	public final List<String> items = new ArrayList<String>();
+	public boolean editable;
+	private int selection = -1;
+
+	public CATComboBox(CATDialog parent, String name) {
+		super(parent, name);
 	}
 
-	public String getItem(int a0) {
-		return null;
+	public void addItem(String item) {
+		items.add(item);
+	}
+
+	public String getItem(int index) {
+		return items.get(index);
 	}
 
 	public int getItemCount() {
-		return 0;
+		return items.size();
 	}
 
+	/** The selected item, or null where none is selected. */
 	public String getSelection() {
-		return null;
+		return selection >= 0 && selection < items.size() ? items.get(selection) : null;
 	}
 
-	public void setEditable(boolean a0) {
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
-	public void setEnable(boolean a0) {
+	public void setItemList(String[] list) {
+		setItems(list);
 	}
 
-	public void setItemList(String[] a0) {
+	public void setItems(String[] list) {
+		items.clear();
+		items.addAll(Arrays.asList(list));
+		selection = list.length > 0 ? 0 : -1;
 	}
 
-	public void setItems(String[] a0) {
+	/** Selects the item of that text; an editable box takes a text it lacks as a new item. */
+	public void setSelection(String item) {
+		if (!items.contains(item) && editable) {
+			items.add(item);
+		}
+		selection = items.indexOf(item);
 	}
 
-	public void setSelection(String a0) {
-	}
-
-	public void setSelection(int a0) {
-	}
-
-	public void setVisibility(boolean a0) {
+	public void setSelection(int index) {
+		selection = index;
 	}
 }

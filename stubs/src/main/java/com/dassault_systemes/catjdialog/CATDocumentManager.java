@@ -1,23 +1,63 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATDocumentManager. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the stack of documents (dialogs) of the session.
+ * Commands and controllers stack a dialog by its name (the host opens the controller that <DLG_PATH><name>.XMLDlg
+ * names) with its parameters, in the form a=b;/c=d. The stack is public: the host's part reads the top to open the
+ * dialog, and every dialog shows the top document. */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.PPRNBbase.exception.CATPPRWidgetError;
+import com.dassault_systemes.catjsystem.CATSession;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CATDocumentManager {
-	public void errorBox(CATPPRWidgetError a0, String a1, int a2) {
+	public static final List<Document> stack = new ArrayList<Document>();
+
+	/** A stacked dialog: its name, its parameters and how it was stacked (single, multi, dialog, activate, window). */
+	public static class Document {
+		public final String name;
+		public final String parameters;
+		public final String kind;
+
+		Document(String name, String parameters, String kind) {
+			this.name = name;
+			this.parameters = parameters;
+			this.kind = kind;
+		}
+
+		public String toString() {
+			return kind + " " + name + (parameters == null ? "" : "?" + parameters);
+		}
 	}
 
-	public static String getDocument(CATDialog a0) {
-		return null;
+	public static void push(String name, String parameters, String kind) {
+		stack.add(new Document(name, parameters, kind));
 	}
 
-	public static CATDocumentManager getDocumentManager(CATDialog a0) {
-		return null;
+	/** The top document, or null where the stack is empty. */
+	public static Document top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
 	}
 
-	public void stackReplace(String a0, String a1) {
+	public static String getDocument(CATDialog dialog) {
+		return top() == null ? null : top().parameters;
+	}
+
+	public static CATDocumentManager getDocumentManager(CATDialog dialog) {
+		return new CATDocumentManager();
+	}
+
+	public void errorBox(CATPPRWidgetError error, String title, int type) {
+		CATSession.getCurrentSession().addMessage("[ERROR] " + title + ": " + error.getMessage());
+	}
+
+	public void stackReplace(String name, String parameters) {
+		unstack();
+		push(name, parameters, "replace");
 	}
 
 	public void unstack() {
+		if (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1);
+		}
 	}
 }

@@ -1,17 +1,28 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATOptionPanel. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a panel of user settings: its settings repository
+ * and the callbacks registered to run before it is submitted ({name, target, method, data}). */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.catjsystem.CATSetting;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CATOptionPanel extends CATDialog {
-	public Object getChild(String a0) {
-		return null;
+	public final List<Object[]> beforeSubmit = new ArrayList<Object[]>();
+	private final CATSetting setting = new CATSetting(null, false);
+
+	public CATOptionPanel(CATDialog parent, String name) {
+		super(parent, name);
+	}
+
+	public Object getChild(String childName) {
+		return find(childName);
 	}
 
 	public CATSetting getSetting() {
-		return null;
+		return setting;
 	}
 
-	public void registerToBeforeSubmit(String a0, Object a1, String a2, Object a3) {
+	public void registerToBeforeSubmit(String name, Object target, String method, Object data) {
+		beforeSubmit.add(new Object[] { name, target, method, data });
 	}
 }

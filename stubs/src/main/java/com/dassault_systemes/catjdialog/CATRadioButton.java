@@ -1,11 +1,18 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATRadioButton. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a radio button; it is on where its group selects it. */
 package com.dassault_systemes.catjdialog;
 
-public class CATRadioButton {
-	public boolean getState() {
-		return false;
+public class CATRadioButton extends CATDialog {
+	private CATRadioButtonGroup group;
+
+	public CATRadioButton(CATDialog parent, String name) {
+		super(parent, name);
 	}
 
-	public void setGroup(CATRadioButtonGroup a0) {
+	public boolean getState() {
+		return group != null && group.getSelection() == this;
+	}
+
+	public void setGroup(CATRadioButtonGroup group) {
+		this.group = group;
 	}
 }

@@ -1,14 +1,14 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATRadioButtonGroup. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a group of radio buttons holding the selected one. */
 package com.dassault_systemes.catjdialog;
 
 public class CATRadioButtonGroup {
-	public CATRadioButtonGroup() {
-	}
+	private CATRadioButton selection;
 
 	public CATRadioButton getSelection() {
-		return null;
+		return selection;
 	}
 
-	public void setSelection(CATRadioButton a0) {
+	public void setSelection(CATRadioButton button) {
+		selection = button;
 	}
 }

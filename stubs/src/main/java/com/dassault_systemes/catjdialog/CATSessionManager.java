@@ -1,17 +1,19 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATSessionManager. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: opens command windows; each window activated is
+ * recorded on the document stack (CATDocumentManager) as a document of kind "window". */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.catjsystem.CATSession;
 
 public class CATSessionManager {
-	public void activate(String a0, String a1) {
+	public static CATSessionManager getSessionManager(CATSession session) {
+		return new CATSessionManager();
 	}
 
-	public static CATSessionManager getSessionManager(CATSession a0) {
-		return null;
+	public CATSessionManager newCommandWindow(Object parent, boolean modal) {
+		return this;
 	}
 
-	public CATSessionManager newCommandWindow(Object a0, boolean a1) {
-		return null;
+	public void activate(String command, String parameters) {
+		CATDocumentManager.push(command, parameters, "window");
 	}
 }

@@ -1,26 +1,32 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATTextField. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a text field holding its text. */
 package com.dassault_systemes.catjdialog;
 
 public class CATTextField extends CATDialog {
-	public CATTextField(CATFrame a0, String a1) {
+	public String text = "";
+	public String expectedFormat;
+	public String tooltip;
+
+	public CATTextField(CATDialog parent, String name) {
+		super(parent, name);
+	}
+
+	public CATTextField(CATFrame parent, String name) {
+		super(parent, name);
 	}
 
 	public String getText() {
-		return null;
+		return text;
 	}
 
-	public void setEnable(boolean a0) {
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public void setExpectedFormat(String a0) {
+	public void setExpectedFormat(String format) {
+		expectedFormat = format;
 	}
 
-	public void setText(String a0) {
-	}
-
-	public void setTooltip(String a0) {
-	}
-
-	public void setVisibility(boolean a0) {
+	public void setTooltip(String tooltip) {
+		this.tooltip = tooltip;
 	}
 }

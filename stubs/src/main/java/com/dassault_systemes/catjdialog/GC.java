@@ -1,7 +1,10 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: GC. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the grid constraints of a widget in its frame. */
 package com.dassault_systemes.catjdialog;
 
 public class GC {
-	public GC(int a0, int a1, int a2, int a3, int a4, int a5) {
+	public final int[] values;
+
+	public GC(int row, int column, int rowSpan, int columnSpan, int fill, int anchor) {
+		values = new int[] { row, column, rowSpan, columnSpan, fill, anchor };
 	}
 }

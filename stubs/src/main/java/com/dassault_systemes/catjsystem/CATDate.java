@@ -1,21 +1,25 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATDate. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a calendar date (year since 1900, month 1-12, day). */
 package com.dassault_systemes.catjsystem;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class CATDate {
-	public CATDate(Date a0) {
+	private final Calendar cal = Calendar.getInstance();
+
+	public CATDate(Date date) {
+		cal.setTime(date);
 	}
 
 	public int getDate() {
-		return 0;
+		return cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public int getMonth() {
-		return 0;
+		return cal.get(Calendar.MONTH) + 1;
 	}
 
 	public int getYear() {
-		return 0;
+		return cal.get(Calendar.YEAR) - 1900;
 	}
 }

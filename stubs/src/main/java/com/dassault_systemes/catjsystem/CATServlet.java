@@ -1,7 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATServlet. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the Navigator servlets. */
 package com.dassault_systemes.catjsystem;
 
 public class CATServlet {
-	public CATServlet() {
-	}
 }

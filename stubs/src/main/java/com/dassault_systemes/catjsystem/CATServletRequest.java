@@ -1,24 +1,44 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATServletRequest. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a servlet request whose answer goes to a stream;
+ * the content type, headers and redirection are kept. */
 package com.dassault_systemes.catjsystem;
 
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class CATServletRequest {
+	public final Map<String, String> headers = new LinkedHashMap<String, String>();
+	public String redirect;
+	private final OutputStream out;
+	private PrintWriter writer;
+
+	public CATServletRequest(OutputStream out) {
+		this.out = out;
+	}
+
 	public OutputStream getOutput() {
-		return null;
+		return out;
 	}
 
 	public PrintWriter getWriter() {
-		return null;
+		if (writer == null) {
+			writer = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8), true);
+		}
+		return writer;
 	}
 
-	public void sendFullRedirect(String a0) {
+	public void sendFullRedirect(String url) {
+		redirect = url;
 	}
 
-	public void setContentType(String a0) {
+	public void setContentType(String type) {
+		headers.put("Content-Type", type);
 	}
 
-	public void setHeader(String a0, String a1) {
+	public void setHeader(String name, String value) {
+		headers.put(name, value);
 	}
 }

@@ -1,11 +1,125 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVQueryFactory. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the object store of the LCA server and its query
+ * engines. The objects (documents, persons, contexts, ECRs, ...) are read once from the XML file named by the system
+ * property epm.lca.data:
+ *   <objects>
+ *     <object type="Person" UUID="P-0001" V_user="alice" V_name="Alice Martin"/>
+ *   </objects>
+ * Each XML attribute but "type" is an attribute of the object. A query keeps the objects of its type (or of every
+ * type for "*") whose attributes match all its criteria; a criterion may hold * wildcards. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.factory;
 
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVBaseDataObject;
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebException;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
 
 public class ENOVQueryFactory {
-	public static ENOVIQuery getQueryEngine(ENOVILogonToken a0, String a1) {
+	private static List<ENOVIDataObject> store;
+
+	public static ENOVIQuery getQueryEngine(ENOVILogonToken token, String type) {
+		return new Query(type);
+	}
+
+	/** The objects of the store, read from the data file when first asked for. */
+	public static synchronized List<ENOVIDataObject> getStore() {
+		if (store == null) {
+			store = new ArrayList<ENOVIDataObject>();
+			String file = System.getProperty("epm.lca.data");
+			if (file != null) {
+				try {
+					NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file))
+							.getElementsByTagName("object");
+					for (int i = 0; i < nodes.getLength(); i++) {
+						Element e = (Element) nodes.item(i);
+						String type = e.getAttribute("type");
+						ENOVIDataObject o = new ENOVBaseDataObject(type, new ENOVTypeFactory.Type(type), null);
+						NamedNodeMap attrs = e.getAttributes();
+						for (int j = 0; j < attrs.getLength(); j++) {
+							if (!"type".equals(attrs.item(j).getNodeName())) {
+								o.setAttrValue(attrs.item(j).getNodeName(), attrs.item(j).getNodeValue());
+							}
+						}
+						store.add(o);
+					}
+				} catch (Exception e) {
+					System.err.println("Cannot read the LCA data file " + file + ": " + e);
+				}
+			}
+		}
+		return store;
+	}
+
+	/** The object of the store with that UUID, or null. */
+	public static ENOVIDataObject find(String uuid) {
+		for (ENOVIDataObject o : getStore()) {
+			if (o.getObjectUUID() != null && o.getObjectUUID().equals(uuid)) {
+				return o;
+			}
+		}
 		return null;
+	}
+
+	/** Whether value matches pattern, where * stands for any text. */
+	public static boolean matches(String pattern, String value, boolean caseSensitive) {
+		if (value == null) {
+			return "*".equals(pattern);
+		}
+		String regex = ("\\Q" + pattern.replace("*", "\\E.*\\Q") + "\\E");
+		return Pattern.compile(regex, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE).matcher(value).matches();
+	}
+
+	/** The objects of the store of that type ("*" for all) whose attributes match the criteria. */
+	public static List<ENOVIDataObject> query(String type, Map<String, String> criteria, boolean caseSensitive) {
+		List<ENOVIDataObject> found = new ArrayList<ENOVIDataObject>();
+		for (ENOVIDataObject o : getStore()) {
+			boolean match = "*".equals(type) || type == null || type.equals(o.getObjectType());
+			for (Map.Entry<String, String> c : criteria.entrySet()) {
+				match = match && matches(c.getValue(), o.getAttrString(c.getKey()), caseSensitive);
+			}
+			if (match) {
+				found.add(o);
+			}
+		}
+		return found;
+	}
+
+	static class Query implements ENOVIQuery {
+		private final String type;
+		private final Map<String, String> criteria = new LinkedHashMap<String, String>();
+		private boolean caseSensitive = true;
+
+		Query(String type) {
+			this.type = type;
+		}
+
+		public boolean addCriteria(String attribute, String value) {
+			criteria.put(attribute, value);
+			return true;
+		}
+
+		public boolean addCriteria(ENOVIAttribute attribute, String value) {
+			return addCriteria(attribute.getName(), value);
+		}
+
+		public ENOVIDataObject[] getQueryResults() throws ENOVWebException {
+			List<ENOVIDataObject> found = query(type, criteria, caseSensitive);
+			return found.toArray(new ENOVIDataObject[found.size()]);
+		}
+
+		public void setCaseSensitive(boolean caseSensitive) {
+			this.caseSensitive = caseSensitive;
+		}
 	}
 }

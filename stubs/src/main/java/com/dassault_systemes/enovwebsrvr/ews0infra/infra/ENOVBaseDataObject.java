@@ -1,84 +1,160 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVBaseDataObject. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a data object, that is a type and a map of
+ * attribute values. The UUID is the attribute "UUID", the name the attribute "V_name", the owner "V_user";
+ * related objects are named by an attribute holding their UUIDs, separated by commas. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
+import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIMasterVersionObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ENOVBaseDataObject implements ENOVIDataObject {
-	public ENOVBaseDataObject(String a0, ENOVIType a1, ENOVILogonToken a2) {
+	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
+	private final String objectType;
+	private final ENOVIType type;
+
+	public ENOVBaseDataObject(String objectType, ENOVIType type, ENOVILogonToken token) {
+		this.objectType = objectType;
+		this.type = type;
 	}
 
-	public ENOVIAttribute getAttribute(String a0) {
-		return null;
+	/** The attribute of that name where the object holds a value for it, else null. */
+	public ENOVIAttribute getAttribute(String name) {
+		return values.containsKey(name) ? new Attribute(name) : null;
 	}
 
 	public String getObjectType() {
-		return null;
+		return objectType;
 	}
 
 	public ENOVWebType getWebType() {
-		return null;
+		return ENOVWebType.getWebType(objectType);
 	}
 
 	public void postCreateInit() {
 	}
 
-	public String valueToString(String[] a0) {
-		return null;
+	public String valueToString(String[] strings) {
+		return String.join(",", strings);
 	}
 
-	public String getAdHocAttrString(String a0) {
-		return null;
+	public String getAdHocAttrString(String name) {
+		return getAttrString(name);
 	}
 
-	public String getAttrString(String a0) {
-		return null;
+	public String getAttrString(String name) {
+		Object value = getAttrValue(name);
+		return value == null ? null : value.toString();
 	}
 
-	public String getAttrString(ENOVIAttribute a0) {
-		return null;
+	public String getAttrString(ENOVIAttribute attribute) {
+		return getAttrString(attribute.getName());
 	}
 
-	public Object getAttrValue(ENOVIAttribute a0) {
-		return null;
+	public Object getAttrValue(ENOVIAttribute attribute) {
+		return getAttrValue(attribute.getName());
 	}
 
-	public Object getAttrValue(String a0) {
-		return null;
+	public Object getAttrValue(String name) {
+		return values.get(name);
 	}
 
 	public Enumeration getAttributes() {
-		return null;
+		List<ENOVIAttribute> attributes = new ArrayList<ENOVIAttribute>();
+		for (String name : values.keySet()) {
+			attributes.add(new Attribute(name));
+		}
+		return Collections.enumeration(attributes);
 	}
 
-	public Object getInterface(Class a0) {
-		return null;
+	public Object getInterface(Class c) {
+		if (c == ENOVIMasterVersionObject.class) {
+			return (ENOVIMasterVersionObject) o -> o.getAttrString("V_user");
+		}
+		return c.isInstance(this) ? this : null;
 	}
 
 	public String getObjectName() {
-		return null;
+		return getAttrString("V_name");
 	}
 
 	public String getObjectUUID() {
-		return null;
+		return getAttrString("UUID");
 	}
 
-	public ENOVIDataObject[] getRelatedObjects(String a0) {
-		return null;
+	public ENOVIDataObject[] getRelatedObjects(String relation) {
+		List<ENOVIDataObject> related = new ArrayList<ENOVIDataObject>();
+		String uuids = getAttrString(relation);
+		if (uuids != null) {
+			for (String uuid : uuids.split(",")) {
+				ENOVIDataObject o = ENOVQueryFactory.find(uuid.trim());
+				if (o != null) {
+					related.add(o);
+				}
+			}
+		}
+		return related.toArray(new ENOVIDataObject[related.size()]);
 	}
 
 	public ENOVIType getType() {
-		return null;
+		return type;
 	}
 
-	public boolean setAttrValue(String a0, Object a1) {
-		return false;
+	public boolean setAttrValue(String name, Object value) {
+		values.put(name, value);
+		return true;
 	}
 
-	public boolean setAttrValue(ENOVIAttribute a0, Object a1) {
-		return false;
+	public boolean setAttrValue(ENOVIAttribute attribute, Object value) {
+		return setAttrValue(attribute.getName(), value);
+	}
+
+	/** A string attribute known by its name. */
+	public static class Attribute implements ENOVIAttribute {
+		private final String name;
+
+		public Attribute(String name) {
+			this.name = name;
+		}
+
+		public String getAlias() {
+			return name;
+		}
+
+		public String[] getAuthorizedValues() {
+			return new String[0];
+		}
+
+		public String[] getHelpValues() {
+			return new String[0];
+		}
+
+		public String getID() {
+			return name;
+		}
+
+		public String[] getInternalAuthorizedValues() {
+			return new String[0];
+		}
+
+		public String[] getInternalHelpValues() {
+			return new String[0];
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public ENOVAttributeType getType() {
+			return ENOVAttributeType.STRING_TYPE;
+		}
 	}
 }

@@ -1,24 +1,25 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVIClientCommand. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a command run on the LCA server (see
+ * ENOVCommandFactory). */
 package com.dassault_systemes.enovwebsrvr.ews0infra.interfaces;
 
 public interface ENOVIClientCommand {
 	boolean execute();
 
-	ENOVIDataObject getObjectResult(String a0);
+	ENOVIDataObject getObjectResult(String name);
 
-	Object getStringResult(String a0);
+	Object getStringResult(String name);
 
-	String[] getStringResults(String a0);
+	String[] getStringResults(String name);
 
-	void setParameter(String a0, ENOVIDataObject a1);
+	void setParameter(String name, ENOVIDataObject value);
 
-	void setParameter(String a0, String a1);
+	void setParameter(String name, String value);
 
-	void setParameter(String a0, ENOVIDataObject[] a1);
+	void setParameter(String name, ENOVIDataObject[] value);
 
-	void setParameter(String a0, boolean a1);
+	void setParameter(String name, boolean value);
 
-	void setParameter(String a0, ENOVIDataObject a1, boolean a2);
+	void setParameter(String name, ENOVIDataObject value, boolean inOut);
 
-	void setUUIDParameter(String a0, String[] a1);
+	void setUUIDParameter(String name, String[] uuids);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVILogonToken. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a user's logon to the LCA server. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.interfaces;
 
 import java.util.Locale;
@@ -14,9 +14,10 @@ public interface ENOVILogonToken {
 
 	String getUserId();
 
-	void setSettings(ENOVISettings a0);
+	void setSettings(ENOVISettings settings);
 
-	public static class CacheManager {
+	/** The server's object cache; the stand-in keeps none, so there is nothing to clear. */
+	class CacheManager {
 		public void clear() {
 		}
 	}
