@@ -1,6 +1,6 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the stack of documents (dialogs) of the session.
  * Commands and controllers stack a dialog by its name (the host opens the controller that <DLG_PATH><name>.XMLDlg
- * names) with its parameters, in the form a=b;/c=d. The stack is public: the host's part reads the top to open the
+ * names) with its parameters, in the form a=b;/c=d, and the object it works on. The stack is public: the host's part reads the top to open the
  * dialog, and every dialog shows the top document. */
 package com.dassault_systemes.catjdialog;
 
@@ -12,25 +12,28 @@ import java.util.List;
 public class CATDocumentManager {
 	public static final List<Document> stack = new ArrayList<Document>();
 
-	/** A stacked dialog: its name, its parameters and how it was stacked (single, multi, dialog, activate, window). */
+	/** A stacked document: the dialog's name, its parameters, how it was stacked (single, multi, dialog, activate,
+	 * replace, window, url) and the UUID of the object it works on. */
 	public static class Document {
 		public final String name;
 		public final String parameters;
 		public final String kind;
+		public final String objectUUID;
 
-		Document(String name, String parameters, String kind) {
+		Document(String name, String parameters, String kind, String objectUUID) {
 			this.name = name;
 			this.parameters = parameters;
 			this.kind = kind;
+			this.objectUUID = objectUUID;
 		}
 
 		public String toString() {
-			return kind + " " + name + (parameters == null ? "" : "?" + parameters);
+			return kind + " " + name + (parameters == null ? "" : "?" + parameters) + (objectUUID == null ? "" : " on " + objectUUID);
 		}
 	}
 
-	public static void push(String name, String parameters, String kind) {
-		stack.add(new Document(name, parameters, kind));
+	public static void push(String name, String parameters, String kind, String objectUUID) {
+		stack.add(new Document(name, parameters, kind, objectUUID));
 	}
 
 	/** The top document, or null where the stack is empty. */
@@ -51,8 +54,9 @@ public class CATDocumentManager {
 	}
 
 	public void stackReplace(String name, String parameters) {
+		String uuid = top() == null ? null : top().objectUUID;
 		unstack();
-		push(name, parameters, "replace");
+		push(name, parameters, "replace", uuid);
 	}
 
 	public void unstack() {

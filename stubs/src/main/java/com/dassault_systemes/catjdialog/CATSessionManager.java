@@ -14,6 +14,6 @@ public class CATSessionManager {
 	}
 
 	public void activate(String command, String parameters) {
-		CATDocumentManager.push(command, parameters, "window");
+		CATDocumentManager.push(command, parameters, "window", null);
 	}
 }

@@ -1,19 +1,26 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRCriteriaCondition. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: one condition of a query: attribute, operator, operand. */
 package com.dassault_systemes.PPRNBbase.query;
 
 public class PPRCriteriaCondition {
-	public PPRCriteriaCondition(String a0, String a1, String a2) {
+	private final String attribute;
+	private final String operator;
+	private final String operand;
+
+	public PPRCriteriaCondition(String attribute, String operator, String operand) {
+		this.attribute = attribute;
+		this.operator = operator;
+		this.operand = operand;
 	}
 
 	public String getAttributeName() {
-		return null;
+		return attribute;
 	}
 
 	public String getOperand() {
-		return null;
+		return operand;
 	}
 
 	public String getOperator() {
-		return null;
+		return operator;
 	}
 }

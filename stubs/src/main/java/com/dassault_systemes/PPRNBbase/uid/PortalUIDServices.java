@@ -1,8 +1,8 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PortalUIDServices. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: reads portal identifiers (see PortalUID). */
 package com.dassault_systemes.PPRNBbase.uid;
 
 public class PortalUIDServices {
-	public static PortalUID convertToUID(String a0) {
-		return null;
+	public static PortalUID convertToUID(String text) {
+		return PortalUID.getPortalUID(text);
 	}
 }

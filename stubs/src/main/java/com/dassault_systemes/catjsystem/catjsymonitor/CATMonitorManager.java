@@ -1,8 +1,6 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: monitors that trace like WSTrace (system property
- * epm.trace). */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: monitors whose trace lines, like WSTrace's, are
+ * silent unless the system property epm.trace is true. */
 package com.dassault_systemes.catjsystem.catjsymonitor;
-
-import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 
 public class CATMonitorManager {
 	public static CATIMonitor get(final String name) {
@@ -12,7 +10,9 @@ public class CATMonitorManager {
 			}
 
 			public void traceText(String text) {
-				WSTraceMgr.startMethod(name, text);
+				if (isTracing(0)) {
+					System.out.println("[" + name + "] " + text);
+				}
 			}
 		};
 	}

@@ -1,63 +1,81 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCABaseCommand. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the commands. The host runs a command with
+ * execute(session) on the objects the user selected in the session; its name is the last part of the command
+ * class's package (ca.quavivex.command.<command>.<WebType>). A stacked dialog is pushed on the document stack
+ * (CATDocumentManager.stack) with its name, its parameters and the UUID of the first selected object. */
 package com.dassault_systemes.pprnblcabase.command;
 
+import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRCommand;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.LCAJPortalUtils;
 import com.dassault_systemes.pprnblcabase.utils.Message;
 
 public class LCABaseCommand {
-	public LCABaseCommand() {
-	}
-
-	public void activateMultiObjectDialog(CATSession a0, String a1, Object a2, boolean a3) {
+	public void execute(CATSession session) {
 	}
 
 	public PPRCommand getCommand() {
-		return null;
+		String p = getClass().getPackage().getName();
+		return new PPRCommand(p.substring(p.lastIndexOf('.') + 1));
 	}
 
-	public ENOVILogonToken getLogonToken(CATSession a0) {
-		return null;
+	public ENOVILogonToken getLogonToken(CATSession session) {
+		return session.getLogonToken();
 	}
 
-	public ENOVIDataObject[] getObjects(CATSession a0) {
-		return null;
+	public ENOVIDataObject[] getObjects(CATSession session) {
+		return session.getSelectedObjects();
 	}
 
-	public Object getPortalUIDs(CATSession a0) {
-		return null;
+	public Object getPortalUIDs(CATSession session) {
+		return LCAJPortalUtils.getPortalUIDs(session, session.getSelectedObjects());
 	}
 
-	public String getSingleObjectUUID(CATSession a0) {
-		return null;
+	public String getSingleObjectUUID(CATSession session) {
+		ENOVIDataObject[] objects = session.getSelectedObjects();
+		return objects.length == 0 ? null : objects[0].getObjectUUID();
 	}
 
-	public void raiseObjectUpdatedNotification(CATSession a0, ENOVIDataObject a1) {
+	/** The stand-in's views read the objects when shown, so there is nothing to refresh. */
+	public void raiseObjectUpdatedNotification(CATSession session, ENOVIDataObject object) {
 	}
 
-	public void showStatusMessage(CATSession a0, boolean a1) {
+	/** The messages pushed on the stack were shown already. */
+	public void showStatusMessage(CATSession session, boolean ok) {
 	}
 
-	public void showStatusMessage(CATSession a0, Message a1) {
+	public void showStatusMessage(CATSession session, Message message) {
+		session.addMessage(message.text);
 	}
 
-	public void showStatusMessage(CATSession a0, String a1, String a2, boolean a3) {
+	public void showStatusMessage(CATSession session, String catalog, String key, boolean ok) {
+		session.addMessage((ok ? "[INFO] " : "[ERROR] ") + session.getMessageCatalog().get(catalog, key));
 	}
 
-	public void stackDialog(CATSession a0, String a1, String a2, boolean a3) {
+	private void stack(CATSession session, String dialog, Object parameters, String kind) {
+		CATDocumentManager.push(dialog, parameters == null ? null : parameters.toString(), kind, getSingleObjectUUID(session));
 	}
 
-	public void stackMultiObjectDialog(CATSession a0, String a1, String a2, boolean a3) {
+	public void activateMultiObjectDialog(CATSession session, String dialog, Object parameters, boolean unique) {
+		stack(session, dialog, parameters, "activate");
 	}
 
-	public void stackSingleObjectDialog(CATSession a0, String a1, boolean a2) {
+	public void stackDialog(CATSession session, String dialog, String parameters, boolean commit) {
+		stack(session, dialog, parameters, "dialog");
 	}
 
-	public void stackSingleObjectDialog(CATSession a0, String a1, String a2, boolean a3) {
+	public void stackMultiObjectDialog(CATSession session, String dialog, String parameters, boolean commit) {
+		stack(session, dialog, parameters, "multi");
 	}
 
-	public void execute(CATSession a0) {
+	public void stackSingleObjectDialog(CATSession session, String dialog, boolean commit) {
+		stack(session, dialog, null, "single");
+	}
+
+	public void stackSingleObjectDialog(CATSession session, String dialog, String parameters, boolean commit) {
+		stack(session, dialog, parameters, "single");
 	}
 }

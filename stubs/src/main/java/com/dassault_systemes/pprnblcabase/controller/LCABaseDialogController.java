@@ -1,83 +1,86 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCABaseDialogController. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the controllers of dialogs on one object. The
+ * objects added to the relationship navigator are kept in relationshipNavigator. */
 package com.dassault_systemes.pprnblcabase.controller;
 
 import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATLabel;
 import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
-import com.dassault_systemes.pprnblcabase.utils.Message;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import java.util.ArrayList;
+import java.util.List;
 
-public class LCABaseDialogController {
-	public String _document;
-	public CATSession _session;
+public class LCABaseDialogController extends LCABaseController {
+	public static final List<ENOVIDataObject> relationshipNavigator = new ArrayList<ENOVIDataObject>();
 
-	public LCABaseDialogController() {
+	public void addToRelationshipNavigator(ENOVIDataObject object) {
+		relationshipNavigator.add(object);
 	}
 
-	public void addToRelationshipNavigator(ENOVIDataObject a0) {
-	}
-
-	public ENOVIDataObject getDataObject(String a0) {
-		return null;
+	/** The object of that UUID; for a null UUID, the first object the user selected. */
+	public ENOVIDataObject getDataObject(String uuid) {
+		ENOVIDataObject[] selected = _session.getSelectedObjects();
+		if (uuid == null) {
+			return selected.length == 0 ? null : selected[0];
+		}
+		return LCAJDialogUtils.getDataObject(_session, uuid);
 	}
 
 	public ENOVILogonToken getLogonToken() {
-		return null;
+		return _session.getLogonToken();
 	}
 
 	public String getObjectUUID() {
-		return null;
+		ENOVIDataObject o = getDataObject(_document);
+		return o == null ? null : o.getObjectUUID();
 	}
 
-	public Object getParameter(String a0) {
-		return null;
+	/** The text of a key of the dialog's NLS catalog, or the default. */
+	public Object getStringValue(String key, String defaultValue) {
+		return _session.getMessageCatalog().getCatalog(String.valueOf(dialogName)).getProperty(key, defaultValue);
 	}
 
-	public Object getStringValue(String a0, String a1) {
-		return null;
+	public void init(CATDialog dialog, CATNotification notification, Object data) {
+		_session = dialog.getSession();
 	}
 
-	public void init(CATDialog a0, CATNotification a1, Object a2) {
+	public void onCancel(CATDialog dialog, CATNotification notification, Object data) {
+		unstack();
 	}
 
-	public void onCancel(CATDialog a0, CATNotification a1, Object a2) {
+	public void onDocumentChanged(CATDialog dialog, CATNotification notification, Object data) {
+		_session = dialog.getSession();
 	}
 
-	public void onCreate(CATDialog a0, CATNotification a1, Object a2) {
+	/** The stand-in's views read the objects when shown, so there is nothing to refresh. */
+	public void raiseObjectUpdatedNotification(ENOVIDataObject object) {
 	}
 
-	public void onDocumentChanged(CATDialog a0, CATNotification a1, Object a2) {
+	public void setupObjectIdentityLabel(CATLabel label, ENOVIDataObject object) {
+		label.setTitle(object.getObjectType() + " " + object.getObjectName());
 	}
 
-	public void raiseObjectUpdatedNotification(ENOVIDataObject a0) {
+	/** The messages pushed on the stack were shown already. */
+	public void showStatusMessage(boolean ok) {
 	}
 
-	public void setupObjectIdentityLabel(CATLabel a0, ENOVIDataObject a1) {
+	public void showStatusMessage(String key, boolean ok) {
+		_session.addMessage((ok ? "[INFO] " : "[ERROR] ") + getStringValue(key, key));
 	}
 
-	public void showStatusMessage(Message a0) {
+	/** Opens a URL: pushes it on the document stack. */
+	public void showURL(CATSession session, String url) {
+		CATDocumentManager.push(url, null, "url", null);
 	}
 
-	public void showStatusMessage(boolean a0) {
+	public void stack(String dialog) {
+		stack(dialog, null);
 	}
 
-	public void showStatusMessage(String a0, boolean a1) {
-	}
-
-	public void showStatusMessage(String a0, String a1, boolean a2) {
-	}
-
-	public void showURL(CATSession a0, String a1) {
-	}
-
-	public void stack(String a0) {
-	}
-
-	public void stack(String a0, String a1) {
-	}
-
-	public void unstack() {
+	public void stack(String dialog, String parameters) {
+		CATDocumentManager.push(dialog, parameters, "dialog", _document);
 	}
 }

@@ -1,73 +1,38 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCASingleObjectDialogController. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the controllers of dialogs on the one
+ * selected object (_dataObj), with its identity label. */
 package com.dassault_systemes.pprnblcabase.controller;
 
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATLabel;
 import com.dassault_systemes.catjdialog.CATNotification;
-import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
-import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
-import com.dassault_systemes.pprnblcabase.utils.Message;
 
-public class LCASingleObjectDialogController {
-	protected ENOVIDataObject _dataObj;
-	public String _document;
+public class LCASingleObjectDialogController extends LCABaseDialogController {
+	protected ENOVIDataObject _dataObj = getDataObject(_document);
 	protected CATLabel _labelObject;
-	public CATSession _session;
+	private String currentCommand;
 
-	public LCASingleObjectDialogController() {
+	public String getStringValue(String key, String defaultValue) {
+		return (String) super.getStringValue(key, defaultValue);
 	}
 
-	public ENOVIDataObject getDataObject(String a0) {
-		return null;
-	}
-
-	public ENOVILogonToken getLogonToken() {
-		return null;
-	}
-
-	public Object getParameter(String a0) {
-		return null;
-	}
-
-	public String getStringValue(String a0, String a1) {
-		return null;
-	}
-
-	public void init(CATDialog a0, CATNotification a1, Object a2) {
+	public void onCreate(CATDialog dialog, CATNotification notification, Object data) {
+		super.onCreate(dialog, notification, data);
+		_dataObj = getDataObject(_document);
+		if (_labelObject != null && _dataObj != null) {
+			setupObjectIdentityLabel(_labelObject, _dataObj);
+		}
 	}
 
 	public boolean noCurrentCommand() {
-		return false;
+		return currentCommand == null;
 	}
 
-	public void onCancel(CATDialog a0, CATNotification a1, Object a2) {
+	public void setCurrentCommand(String type, String command) {
+		currentCommand = type + "/" + command;
 	}
 
-	public void onCreate(CATDialog a0, CATNotification a1, Object a2) {
-	}
-
-	public void raiseObjectUpdatedNotification(ENOVIDataObject a0) {
-	}
-
-	public void setCurrentCommand(String a0, String a1) {
-	}
-
-	public void showNoSelectionMessage(boolean a0) {
-	}
-
-	public void showStatusMessage(Message a0) {
-	}
-
-	public void showStatusMessage(boolean a0) {
-	}
-
-	public void showStatusMessage(String a0, String a1, boolean a2) {
-	}
-
-	public void showURL(CATSession a0, String a1) {
-	}
-
-	public void unstack() {
+	public void showNoSelectionMessage(boolean ok) {
+		_session.addMessage("[ERROR] No object is selected.");
 	}
 }

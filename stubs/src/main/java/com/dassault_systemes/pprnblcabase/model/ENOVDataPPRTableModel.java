@@ -1,4 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVDataPPRTableModel. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a table of data objects: the key of a row is the
+ * object's UUID, its one column the object's name under the type's title. */
 package com.dassault_systemes.pprnblcabase.model;
 
 import com.dassault_systemes.catjdialog.CATKeyTableModel;
@@ -7,6 +8,38 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 
 public class ENOVDataPPRTableModel extends CATKeyTableModel {
-	public ENOVDataPPRTableModel(CATTable a0, String a1, ENOVIDataObject[] a2, ENOVILogonToken a3) {
+	private final String type;
+	private final ENOVIDataObject[] objects;
+
+	public ENOVDataPPRTableModel(CATTable table, String type, ENOVIDataObject[] objects, ENOVILogonToken token) {
+		this.type = type;
+		this.objects = objects == null ? new ENOVIDataObject[0] : objects;
+	}
+
+	public int getKeyCount() {
+		return objects.length;
+	}
+
+	public void getKeys(int from, String[] keys) {
+		for (int i = 0; i < keys.length && from + i < objects.length; i++) {
+			keys[i] = objects[from + i].getObjectUUID();
+		}
+	}
+
+	public int getColumnCount() {
+		return 1;
+	}
+
+	public String getColumnTitle(int column) {
+		return type;
+	}
+
+	public String getCell(String key, int column) {
+		for (ENOVIDataObject o : objects) {
+			if (key.equals(o.getObjectUUID())) {
+				return o.getObjectName();
+			}
+		}
+		return null;
 	}
 }

@@ -1,8 +1,14 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRCommand. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a command known by its name. */
 package com.dassault_systemes.pprnblcabase.pprcommand;
 
 public class PPRCommand {
+	private final String name;
+
+	public PPRCommand(String name) {
+		this.name = name;
+	}
+
 	public String getName() {
-		return null;
+		return name;
 	}
 }

@@ -1,7 +1,11 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ProductLicenseCheck. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the licence check of a product. No licence can be had
+ * here, so it always refuses: no key and no setting passes it. */
 package com.dassault_systemes.pprnblcabase.pprcommand;
 
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+
 public class ProductLicenseCheck {
-	public ProductLicenseCheck() {
+	public boolean evaluate(ENOVIDataObject object, PPRRuleContext rule, PPRObjectContext context) {
+		return false;
 	}
 }

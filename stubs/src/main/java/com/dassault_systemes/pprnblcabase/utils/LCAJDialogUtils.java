@@ -1,42 +1,64 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCAJDialogUtils. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: helpers of dialogs and commands. A data object is found
+ * by UUID among the session's selected objects, then in the object store, then through the registered data
+ * resolution objects. */
 package com.dassault_systemes.pprnblcabase.utils;
 
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDialogBox;
+import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVBaseDataResolutionObject;
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVTypeMask;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 
 public class LCAJDialogUtils {
-	public static void addParameter(CATSession a0, String a1, Object a2, StringBuffer a3, boolean a4) {
+	/** Adds name=value to a parameter string (a=b;/c=d). */
+	public static void addParameter(CATSession session, String name, Object value, StringBuffer parameters, boolean encode) {
+		parameters.append(parameters.length() > 0 ? ";/" : "").append(name).append('=').append(value);
 	}
 
 	public static String getCurrentUser() {
-		return null;
+		return CATSession.getCurrentSession().getLogonToken().getUserId();
 	}
 
-	public static ENOVIDataObject getDataObject(CATSession a0, String a1) {
-		return null;
+	public static ENOVIDataObject getDataObject(CATSession session, String uuid) {
+		for (ENOVIDataObject o : session.getSelectedObjects()) {
+			if (uuid != null && uuid.equals(o.getObjectUUID())) {
+				return o;
+			}
+		}
+		ENOVIDataObject o = ENOVQueryFactory.find(uuid);
+		for (int i = 0; o == null && i < ENOVBaseDataResolutionObject.resolvers.size(); i++) {
+			o = ENOVBaseDataResolutionObject.resolvers.get(i).resolve(new String[] { uuid }, ENOVTypeMask.READ_MASK)[0];
+		}
+		return o;
 	}
 
-	public static ENOVILogonToken getLogonToken(CATSession a0) {
-		return null;
+	public static ENOVILogonToken getLogonToken(CATSession session) {
+		return session.getLogonToken();
 	}
 
-	public static ENOVILogonToken getLogonToken(CATDialog a0) {
-		return null;
+	public static ENOVILogonToken getLogonToken(CATDialog dialog) {
+		return dialog.getSession().getLogonToken();
 	}
 
-	public static String getXMLDlgName(CATDialog a0) {
-		return null;
+	/** The name of the dialog on top of the document stack. */
+	public static String getXMLDlgName(CATDialog dialog) {
+		return CATDocumentManager.top() == null ? null : CATDocumentManager.top().name;
 	}
 
-	public static void hideOKButton(CATDialogBox a0) {
+	public static void hideOKButton(CATDialogBox box) {
+		box.okButtonVisible = false;
 	}
 
-	public static void removeAllKids(CATDialog a0) {
+	public static void removeAllKids(CATDialog dialog) {
+		dialog.children.clear();
 	}
 
-	public static void showStatusMessage(CATDialog a0, String a1, String a2, boolean a3) {
+	public static void showStatusMessage(CATDialog dialog, String catalog, String key, boolean ok) {
+		CATSession session = dialog.getSession();
+		session.addMessage((ok ? "[INFO] " : "[ERROR] ") + session.getMessageCatalog().get(catalog, key));
 	}
 }

@@ -1,7 +1,12 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: Message. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a status message: its text and kind. */
 package com.dassault_systemes.pprnblcabase.utils;
 
 public class Message {
-	public Message(String a0, int a1) {
+	public final String text;
+	public final int kind;
+
+	public Message(String text, int kind) {
+		this.text = text;
+		this.kind = kind;
 	}
 }

@@ -1,7 +1,16 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: LCADocumentViewerWidget. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a widget showing a document from its URL. */
 package com.dassault_systemes.pprnblcabase.view;
 
-public class LCADocumentViewerWidget {
-	public void setURL(String a0) {
+import com.dassault_systemes.catjdialog.CATDialog;
+
+public class LCADocumentViewerWidget extends CATDialog {
+	public String url;
+
+	public LCADocumentViewerWidget(CATDialog parent, String name) {
+		super(parent, name);
+	}
+
+	public void setURL(String url) {
+		this.url = url;
 	}
 }

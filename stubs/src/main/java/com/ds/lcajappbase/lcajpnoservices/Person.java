@@ -1,19 +1,34 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: Person. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a person of the LCA server, known by its id. */
 package com.ds.lcajappbase.lcajpnoservices;
 
 public class Person {
-	public Person(String a0, String a1, String a2) {
+	private final String id;
+	private final String firstName;
+	private final String lastName;
+
+	public Person(String id, String firstName, String lastName) {
+		this.id = id;
+		this.firstName = firstName;
+		this.lastName = lastName;
 	}
 
 	public String getFirstName() {
-		return null;
+		return firstName;
 	}
 
 	public String getId() {
-		return null;
+		return id;
 	}
 
 	public String getLastName() {
-		return null;
+		return lastName;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof Person && id.equals(((Person) o).id);
+	}
+
+	public int hashCode() {
+		return id.hashCode();
 	}
 }

@@ -1,13 +1,21 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRNLSString. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a text shown as it is. */
 package com.dassault_systemes.PPRNBbase.interfaces.implementation;
 
 import com.dassault_systemes.PPRNBbase.interfaces.PPRNLSStringIF;
+import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRNLSString implements PPRNLSStringIF {
-	public PPRNLSString(String a0) {
+	private final String text;
+
+	public PPRNLSString(String text) {
+		this.text = text;
 	}
 
 	public String getInternalName() {
-		return null;
+		return text;
+	}
+
+	public String getNLSName(CATSession session) {
+		return text;
 	}
 }
