@@ -1,5 +1,7 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATISessionListener. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a listener told when its session closes
+ * (implemented by the project). */
 package com.dassault_systemes.catjsystem;
 
 public interface CATISessionListener {
+	void close(CATSession session);
 }

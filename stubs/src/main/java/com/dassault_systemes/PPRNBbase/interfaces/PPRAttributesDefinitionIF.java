@@ -1,22 +1,22 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRAttributesDefinitionIF. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the attributes a search can use (implemented by the project). */
 package com.dassault_systemes.PPRNBbase.interfaces;
 
 public interface PPRAttributesDefinitionIF {
-	PPRNLSStringArrayIF getAttributeAuthorizedValues(int a0);
+	PPRNLSStringArrayIF getAttributeAuthorizedValues(int index);
 
-	PPRNLSStringIF getAttributeDefaultOperator(int a0);
+	PPRNLSStringIF getAttributeDefaultOperator(int index);
 
-	PPRNLSStringArrayIF getAttributeHelpValues(int a0);
+	PPRNLSStringArrayIF getAttributeHelpValues(int index);
 
-	String getAttributeInternalName(int a0);
+	String getAttributeInternalName(int index);
 
-	PPRNLSStringIF getAttributeName(int a0);
+	PPRNLSStringIF getAttributeName(int index);
 
-	PPRNLSStringArrayIF getAttributeOperators(int a0);
+	PPRNLSStringArrayIF getAttributeOperators(int index);
 
-	int getAttributeType(int a0);
+	int getAttributeType(int index);
 
 	int getAttributesCount();
 
-	boolean isAttributeValueTranslatable(int a0);
+	boolean isAttributeValueTranslatable(int index);
 }

@@ -1,11 +1,11 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRQueryResultModelIF. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a portal query over an adapter. */
 package com.dassault_systemes.PPRNBbase.interfaces;
 
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
 import com.dassault_systemes.catjsystem.CATSession;
 
 public interface PPRQueryResultModelIF {
-	PPRQueryObjectsIF getQueryObjects(CATSession a0, PPRCriteria a1, int a2, int a3);
+	PPRQueryObjectsIF getQueryObjects(CATSession session, PPRCriteria criteria, int from, int to);
 
-	int getQueryObjectsCount(CATSession a0, PPRCriteria a1);
+	int getQueryObjectsCount(CATSession session, PPRCriteria criteria);
 }

@@ -1,8 +1,8 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: CATIMonitor. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a trace monitor (see CATMonitorManager). */
 package com.dassault_systemes.catjsystem.catjsymonitor;
 
 public interface CATIMonitor {
-	boolean isTracing(int a0);
+	boolean isTracing(int level);
 
-	void traceText(String a0);
+	void traceText(String text);
 }

@@ -1,19 +1,25 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: XMLReader. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: parses an XML document with the JDK's parser. */
 package com.dassault_systemes.xmlparser.xmlutils;
 
 import java.io.IOException;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class XMLReader {
-	public XMLReader() {
-	}
+	private Document document;
 
 	public Document getDocument() {
-		return null;
+		return document;
 	}
 
-	public void parse(InputSource a0) throws IOException, SAXException {
+	public void parse(InputSource source) throws IOException, SAXException {
+		try {
+			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
+		} catch (ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVIAttribute. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: an attribute of a type. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.interfaces;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVAttributeType;

@@ -1,23 +1,23 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVIDataObject. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a data object of the LCA server (see ENOVBaseDataObject). */
 package com.dassault_systemes.enovwebsrvr.ews0infra.interfaces;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebType;
 import java.util.Enumeration;
 
 public interface ENOVIDataObject {
-	String getAdHocAttrString(String a0);
+	String getAdHocAttrString(String name);
 
-	String getAttrString(String a0);
+	String getAttrString(String name);
 
-	String getAttrString(ENOVIAttribute a0);
+	String getAttrString(ENOVIAttribute attribute);
 
-	Object getAttrValue(ENOVIAttribute a0);
+	Object getAttrValue(ENOVIAttribute attribute);
 
-	Object getAttrValue(String a0);
+	Object getAttrValue(String name);
 
 	Enumeration getAttributes();
 
-	Object getInterface(Class a0);
+	Object getInterface(Class type);
 
 	String getObjectName();
 
@@ -25,13 +25,13 @@ public interface ENOVIDataObject {
 
 	String getObjectUUID();
 
-	ENOVIDataObject[] getRelatedObjects(String a0);
+	ENOVIDataObject[] getRelatedObjects(String relation);
 
 	ENOVIType getType();
 
 	ENOVWebType getWebType();
 
-	boolean setAttrValue(String a0, Object a1);
+	boolean setAttrValue(String name, Object value);
 
-	boolean setAttrValue(ENOVIAttribute a0, Object a1);
+	boolean setAttrValue(ENOVIAttribute attribute, Object value);
 }

@@ -1,14 +1,14 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: ENOVIQuery. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a query engine (see ENOVQueryFactory). */
 package com.dassault_systemes.enovwebsrvr.ews0infra.interfaces;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebException;
 
 public interface ENOVIQuery {
-	boolean addCriteria(String a0, String a1);
+	boolean addCriteria(String attribute, String value);
 
-	boolean addCriteria(ENOVIAttribute a0, String a1);
+	boolean addCriteria(ENOVIAttribute attribute, String value);
 
 	ENOVIDataObject[] getQueryResults() throws ENOVWebException;
 
-	void setCaseSensitive(boolean a0);
+	void setCaseSensitive(boolean caseSensitive);
 }

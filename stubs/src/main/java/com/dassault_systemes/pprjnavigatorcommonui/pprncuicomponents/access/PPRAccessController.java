@@ -1,4 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRAccessController. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the dialogs choosing objects of an adapter
+ * (its adapter and type combos and its frame). */
 package com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.access;
 
 import com.dassault_systemes.catjdialog.CATComboBox;
@@ -11,15 +12,18 @@ public class PPRAccessController {
 	protected CATComboBox _cbType;
 	protected CATFrame _dialogFrame;
 
-	public PPRAccessController() {
+	public void onCreate(CATDialog dialog, CATNotification notification, Object data) {
+		_dialogFrame = new CATFrame(dialog, "dialogFrame");
+		_cbAdapter = new CATComboBox(_dialogFrame, "adapter");
+		_cbAdapter.setItems(new String[] { "ENOVIA" });
+		_cbType = new CATComboBox(_dialogFrame, "type");
 	}
 
-	public void onCreate(CATDialog a0, CATNotification a1, Object a2) {
+	public void onDestroy(CATDialog dialog, CATNotification notification, Object data) {
+		_dialogFrame.requestDestruction();
 	}
 
-	public void onDestroy(CATDialog a0, CATNotification a1, Object a2) {
-	}
-
-	public void onDocumentChanged(CATDialog a0, CATNotification a1, Object a2) {
+	/** The dialog reads its document itself; the base has nothing to do. */
+	public void onDocumentChanged(CATDialog dialog, CATNotification notification, Object data) {
 	}
 }

@@ -1,4 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: PPRAdvancedCriteriaController. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the advanced search dialogs: its frame, case
+ * check box, count frame and table of conditions. Subclasses give the attributes definition. */
 package com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.search.criteria;
 
 import com.dassault_systemes.PPRNBbase.exception.CATPPRAccessError;
@@ -8,18 +9,25 @@ import com.dassault_systemes.catjdialog.CATCheckBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATNotification;
+import com.dassault_systemes.catjdialog.CATTable;
 import com.dassault_systemes.catjdialog.CATWebPartFrame;
 import com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.search.criteria.model.PPRCriteriaTableModel;
 
 public class PPRAdvancedCriteriaController {
-	protected CATCheckBox _cbCaseSensitive;
 	protected CATFrame _frame;
+	protected CATCheckBox _cbCaseSensitive;
 	protected CATWebPartFrame _wpfCount;
+	private final PPRCriteriaTableModel model;
 
 	public PPRAdvancedCriteriaController() {
+		this(null, null, null);
 	}
 
-	public PPRAdvancedCriteriaController(CATDialog a0, String a1, String a2) {
+	public PPRAdvancedCriteriaController(CATDialog dialog, String panel, String adapter) {
+		_frame = new CATFrame(dialog, panel);
+		_cbCaseSensitive = new CATCheckBox(_frame, "caseSensitive");
+		_wpfCount = new CATWebPartFrame(_frame, "count");
+		model = new PPRCriteriaTableModel(new CATTable(_frame, "conditions"));
 	}
 
 	protected PPRAttributesDefinitionIF getAttributesDefinition() throws CATPPRAccessError {
@@ -27,15 +35,21 @@ public class PPRAdvancedCriteriaController {
 	}
 
 	public PPRCriteriaTableModel getTableModel() {
-		return null;
+		return model;
 	}
 
-	public void onActionOnCondition(CATDialog a0, CATNotification a1, Object a2) {
+	/** Subclasses act on the condition; the base has nothing to do. */
+	public void onActionOnCondition(CATDialog dialog, CATNotification notification, Object data) {
 	}
 
-	public void onAfterInitAdaptersOK(String[] a0) {
+	/** Subclasses fill their widgets once the adapters are known; the base has nothing to do. */
+	public void onAfterInitAdaptersOK(String[] adapters) {
 	}
 
-	public void setCriteria(PPRCriteria a0) {
+	public void setCriteria(PPRCriteria criteria) {
+		model.removeAllConditions();
+		for (int i = 0; i < criteria.getNumConditions(); i++) {
+			model.getCriteria().addCondition(criteria.getConditionAt(i));
+		}
 	}
 }
