@@ -30,8 +30,12 @@ public class LCAJDialogUtils {
 			}
 		}
 		ENOVIDataObject o = ENOVQueryFactory.find(uuid);
-		for (int i = 0; o == null && i < ENOVBaseDataResolutionObject.resolvers.size(); i++) {
-			o = ENOVBaseDataResolutionObject.resolvers.get(i).resolve(new String[] { uuid }, ENOVTypeMask.READ_MASK)[0];
+		for (ENOVBaseDataResolutionObject r : ENOVBaseDataResolutionObject.resolvers.values()) {
+			try {
+				o = o != null ? o : r.resolve(new String[] { uuid }, ENOVTypeMask.READ_MASK)[0];
+			} catch (RuntimeException e) {
+				System.err.println("Cannot resolve " + uuid + ": " + e);
+			}
 		}
 		return o;
 	}

@@ -1,20 +1,21 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the resolvers that turn UUIDs into data
- * objects. Each resolver made is registered; LCAJDialogUtils.getDataObject asks them for UUIDs the store lacks. */
+ * objects. The last resolver made of each class is registered; LCAJDialogUtils.getDataObject asks them for UUIDs the
+ * store lacks. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ENOVBaseDataResolutionObject {
-	public static final List<ENOVBaseDataResolutionObject> resolvers = new ArrayList<ENOVBaseDataResolutionObject>();
+	public static final Map<Class<?>, ENOVBaseDataResolutionObject> resolvers = new LinkedHashMap<Class<?>, ENOVBaseDataResolutionObject>();
 	public ENOVILogonToken _token;
 
 	public ENOVBaseDataResolutionObject(ENOVILogonToken token) {
 		_token = token;
-		resolvers.add(this);
+		resolvers.put(getClass(), this);
 	}
 
 	/** The host's entry: resolves the UUIDs (a null entry where one cannot be resolved). */
