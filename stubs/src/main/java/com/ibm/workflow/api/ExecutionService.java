@@ -13,7 +13,7 @@ import com.ibm.workflow.api.ServicePackage.AbsenceIndicator;
 import com.ibm.workflow.api.ServicePackage.SessionMode;
 
 public class ExecutionService {
-	private String user;
+	String user;
 
 	ExecutionService() {
 	}
@@ -50,7 +50,7 @@ public class ExecutionService {
 		Engine.ONE.refresh();
 	}
 
-	public String userID() {
+	public String userID() throws FmcException {
 		return user;
 	}
 

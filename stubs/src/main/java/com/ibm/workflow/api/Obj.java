@@ -45,7 +45,7 @@ abstract class Obj {
 	}
 
 	String user() {
-		return service.userID();
+		return service.user;
 	}
 
 	ProcessMonitor monitor() throws FmcException {
