@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts a class of EPM from the repository root: a program's main, or the Navigator example, with the
+# stand-ins' data and state set as in the README. Build first: mvn -B test (or mvn -B package -DskipTests).
+# Usage: ./run.sh <main class> [arguments...]   Extra JVM options: JAVA_OPTS="-Dname=value" ./run.sh ...
+cd "$(dirname "$0")" || exit 2
+cp=002_quavivex/target/classpath.txt
+[ -f "$cp" ] || { echo "Build first: mvn -B test" >&2; exit 2; }
+exec java -Dmqwf.definitions=data/mqwf/definitions.xml -Dmqwf.state=target/epm/mqwf-state.ser \
+	-Dmq.root=target/epm/mq -Depm.lca.data=data/lca/objects.xml $JAVA_OPTS \
+	-cp "002_quavivex/target/classes:$(cat "$cp")" "$@"
