@@ -1,0 +1,318 @@
+/* Stand-in for ENOVIA LCA Navigator (Dassault Systemes), written for EPM: an example of the host program that loads
+ * the EPM plug-in. It does the host's part only and holds no project logic: it reaches the plug-in by class names, as
+ * the host does, through the host types (ENOVBaseDataResolutionObject, ENOVIQuery, LCABaseCommand, the controller
+ * bases, CATDocumentManager.stack, IDCardTabRendererIF, LCACommandRulePredicate, CATServlet). */
+package com.dassault_systemes.lcanavigator;
+
+import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATDocumentManager;
+import com.dassault_systemes.catjdialog.CATNotification;
+import com.dassault_systemes.catjsystem.CATServletRequest;
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
+import com.dassault_systemes.pprnblcabase.command.LCABaseCommand;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.view.IDCardTabRendererIF;
+import com.ds.lcajappbase.lcajappbase.rules.LCACommandRulePredicate;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The Navigator: logs a user on, then does the steps of its command line in order, printing the objects found, the
+ * status messages and the dialogs opened. Run it from the repository root:
+ * <pre>
+ * ./run.sh com.dassault_systemes.lcanavigator.Navigator -u USER [-p PASSWORD] step...
+ *   list WEBTYPE [attr=value...]        lists the objects of a web type (GWFTemplate, GWFProcessInstance, GWFWorkItem,
+ *                                       GWFActivityInstance, GWFWorkList, ...) through the plug-in's query, one line each:
+ *                                       UUID | name | state | a few attributes; no criteria lists name=*; * is a wildcard
+ *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
+ *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made, onCreate called
+ *   set widget=value...                 fills widgets of the open dialog (the controller's fields)
+ *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog
+ *   show                                prints the widgets of the open dialog
+ *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
+ *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
+ *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
+ * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
+ * </pre>
+ * Example: {@code -u USER1 list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance name=DR0001 press onOK}
+ */
+public class Navigator {
+	private static final List<String> STEPS = Arrays.asList("list", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final String PLUGIN = "ca.quavivex.";
+
+	/** The session of the user logged on. */
+	public final CATSession session;
+	/** The objects of the last list or selection. */
+	public ENOVIDataObject[] listed = new ENOVIDataObject[0];
+	/** The controller of the open dialog, and the dialog's root widget. */
+	public Object controller;
+	public CATDialog dialog;
+	private CATDocumentManager.Document opened;
+
+	/** Logs the user on: the user must be a Person of the LCA data; null where the logon is refused. */
+	public static Navigator logon(String user, String password) throws Exception {
+		ENOVILogonToken token = ENOVAuthenticationFactory.getAuthenticationEngine().simpleAuthenticate(user, password, null);
+		if (token == null) {
+			System.out.println("[ERROR] Logon refused for " + user);
+			return null;
+		}
+		return new Navigator(new CATSession(token));
+	}
+
+	Navigator(CATSession session) throws Exception {
+		this.session = session;
+		CATDocumentManager.stack.clear();
+		Class.forName(PLUGIN + "drivers.GalDataResolutionObject").getConstructor(ENOVILogonToken.class).newInstance(session.getLogonToken());
+	}
+
+	public static void main(String[] args) throws Exception {
+		String user = null;
+		String password = null;
+		int i = 0;
+		for (; i + 1 < args.length && args[i].startsWith("-"); i += 2) {
+			if ("-u".equals(args[i])) {
+				user = args[i + 1];
+			} else if ("-p".equals(args[i])) {
+				password = args[i + 1];
+			}
+		}
+		Navigator nav = user == null ? null : logon(user, password);
+		if (nav == null) {
+			System.err.println("Usage: Navigator -u USER [-p PASSWORD] step... (see the class comment)");
+			System.exit(2);
+		}
+		while (i < args.length) {
+			int end = i + 1;
+			while (end < args.length && !STEPS.contains(args[end])) {
+				end++;
+			}
+			nav.step(args[i], Arrays.copyOfRange(args, i + 1, end));
+			i = end;
+		}
+		System.exit(0);
+	}
+
+	/** Does one step of the command line with its arguments. */
+	public void step(String step, String[] a) throws Exception {
+		if ("list".equals(step)) {
+			list(a[0], Arrays.copyOfRange(a, 1, a.length));
+		} else if ("run".equals(step)) {
+			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+		} else if ("set".equals(step)) {
+			for (String s : a) {
+				set(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+			}
+		} else if ("press".equals(step)) {
+			press(a[0]);
+		} else if ("show".equals(step)) {
+			show(dialog, "");
+		} else if ("tab".equals(step)) {
+			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
+			IDCardTabRendererIF tab = (IDCardTabRendererIF) Class.forName(a[0]).newInstance();
+			tab.setDataObject(o);
+			open(tab, a[0].substring(a[0].lastIndexOf('.') + 1));
+		} else if ("rule".equals(step)) {
+			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
+			LCACommandRulePredicate rule = (LCACommandRulePredicate) Class.forName(a[0]).newInstance();
+			System.out.println("rule " + a[0] + ": " + rule.evaluate(o, new PPRRuleContext(), new PPRObjectContext()));
+		} else if ("servlet".equals(step)) {
+			Object servlet = Class.forName(a[0]).newInstance();
+			CATServletRequest request = new CATServletRequest(System.out);
+			servlet.getClass().getMethod("request", String.class, CATSession.class, CATServletRequest.class)
+					.invoke(servlet, a.length > 1 ? a[1] : "", session, request);
+			request.getWriter().flush();
+			System.out.println("servlet headers " + request.headers + (request.redirect == null ? "" : " redirect " + request.redirect));
+		} else {
+			throw new IllegalArgumentException("Unknown step " + step);
+		}
+	}
+
+	/** Lists the objects of a web type matching the criteria (attr=value) through the plug-in's query. */
+	public ENOVIDataObject[] list(String webType, String[] criteria) throws Exception {
+		ENOVIQuery query = (ENOVIQuery) Class.forName(PLUGIN + "workflow.GalQuery").getConstructor(ENOVILogonToken.class)
+				.newInstance(session.getLogonToken());
+		Class<?> c = query.getClass();
+		c.getMethod("initialize", String.class).invoke(query, webType);
+		Method add = c.getMethod("addCriteria", String.class, String.class, int.class);
+		for (String s : criteria.length == 0 ? new String[] { "name=*" } : criteria) {
+			add.invoke(query, s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1), 0);
+		}
+		listed = query.getQueryResults();
+		System.out.println(listed.length + " " + webType + " found");
+		for (ENOVIDataObject o : listed) {
+			StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
+			for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
+				if (o.getAttrString(attr) != null) {
+					line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
+				}
+			}
+			System.out.println(line);
+		}
+		return listed;
+	}
+
+	/** The object given by UUID, name or criteria (or the first listed last), made the session's selection. */
+	public ENOVIDataObject select(String webType, String[] target) throws Exception {
+		ENOVIDataObject o = null;
+		if (target.length == 1 && target[0].indexOf('=') < 0) {
+			o = LCAJDialogUtils.getDataObject(session, target[0]);
+			target = o == null ? new String[] { "name=" + target[0] } : new String[0];
+		}
+		if (target.length > 0) {
+			ENOVIDataObject[] found = list(webType, target);
+			o = found.length == 0 ? null : found[0];
+		} else if (o == null && listed.length > 0) {
+			o = listed[0];
+		}
+		session.setSelectedObjects(o == null ? new ENOVIDataObject[0] : new ENOVIDataObject[] { o });
+		System.out.println("selected " + (o == null ? "nothing" : o.getObjectUUID() + " " + o.getObjectName()));
+		return o;
+	}
+
+	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE. */
+	public void run(String command, String webType, String[] target) throws Exception {
+		select(webType, target);
+		LCABaseCommand cmd = (LCABaseCommand) Class.forName(PLUGIN + "command." + command + "." + webType).newInstance();
+		cmd.execute(session);
+		openStacked();
+	}
+
+	/** Opens the dialog on top of the document stack, if it is not the open one. */
+	void openStacked() throws Exception {
+		CATDocumentManager.Document top = CATDocumentManager.top();
+		if (top == opened) {
+			return;
+		}
+		opened = top;
+		controller = null;
+		dialog = null;
+		if (top == null) {
+			return;
+		}
+		System.out.println("stacked " + top);
+		File file = new File(dialogPath() + top.name + ".XMLDlg");
+		if (!file.exists()) {
+			System.out.println("no dialog file " + file);
+			return;
+		}
+		String name = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
+		open(Class.forName(name).newInstance(), top.name);
+	}
+
+	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
+	void open(Object ctrl, String name) throws Exception {
+		controller = ctrl;
+		dialog = new CATDialog(null, name);
+		for (Class<?> c = ctrl.getClass(); c.getName().startsWith(PLUGIN); c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				f.setAccessible(true);
+				if (CATDialog.class.isAssignableFrom(f.getType()) && f.get(ctrl) == null) {
+					f.set(ctrl, f.getType().getConstructor(CATDialog.class, String.class).newInstance(dialog, f.getName()));
+				}
+			}
+		}
+		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
+		call("onCreate");
+	}
+
+	/** Fills a widget of the open dialog: a field of the controller, or a widget of that name in the dialog. */
+	public void set(String name, String value) throws Exception {
+		CATDialog w = dialog.find(name);
+		for (Class<?> c = controller.getClass(); w == null && c != Object.class; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				w = (CATDialog) f.get(controller);
+			} catch (NoSuchFieldException e) {
+				// in a superclass
+			}
+		}
+		if (w == null) {
+			throw new IllegalArgumentException("No widget " + name + " in " + dialog.name);
+		}
+		for (String[] setter : new String[][] { { "setText", "" }, { "setSelection", "" }, { "setState", "b" }, { "setDate", "d" },
+				{ "setSelectedKeys", "k" } }) {
+			for (Method m : w.getClass().getMethods()) {
+				if (m.getName().equals(setter[0]) && m.getParameterTypes().length == 1
+						&& (m.getParameterTypes()[0] == String.class || setter[1].length() > 0)) {
+					Object arg = "b".equals(setter[1]) ? (Object) Boolean.valueOf(value)
+							: "k".equals(setter[1]) ? (Object) value.split(",")
+							: "d".equals(setter[1]) ? new com.dassault_systemes.catjsystem.CATDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(value))
+							: value;
+					m.invoke(w, arg);
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("Cannot fill " + name);
+	}
+
+	/** Presses a button of the open dialog: calls the controller's callback of that name. */
+	public void press(String button) throws Exception {
+		if (controller == null) {
+			throw new IllegalStateException("No dialog is open");
+		}
+		call(button);
+		openStacked();
+	}
+
+	private void call(String callback) throws Exception {
+		Method m = controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
+		try {
+			m.invoke(controller, dialog, new CATNotification(), null);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			System.out.println("[ERROR] " + callback + " failed: " + e.getCause());
+			e.getCause().printStackTrace();
+		}
+	}
+
+	/** Prints the widgets of a dialog with their values. */
+	void show(CATDialog w, String indent) throws Exception {
+		if (w == null) {
+			System.out.println("no dialog is open");
+			return;
+		}
+		for (String getter : new String[] { "getText", "getSelection", "getState", "getRows" }) {
+			try {
+				Object v = w.getClass().getMethod(getter).invoke(w);
+				System.out.println(indent + w.name + " = " + (v instanceof List ? rows((List<?>) v) : v));
+				break;
+			} catch (NoSuchMethodException e) {
+				// another kind of widget
+			}
+		}
+		for (CATDialog c : w.children) {
+			show(c, indent + "  ");
+		}
+	}
+
+	private static String rows(List<?> rows) {
+		List<String> out = new ArrayList<String>();
+		for (Object r : rows) {
+			out.add(Arrays.toString((Object[]) r));
+		}
+		return out.toString();
+	}
+
+	/** DLG_PATH of the program's settings (app.properties on the classpath). */
+	static String dialogPath() throws Exception {
+		Properties p = new Properties();
+		InputStream in = Navigator.class.getResourceAsStream("/app.properties");
+		p.load(in);
+		in.close();
+		return p.getProperty("DLG_PATH");
+	}
+}
