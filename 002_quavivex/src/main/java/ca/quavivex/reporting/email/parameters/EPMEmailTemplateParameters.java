@@ -339,7 +339,7 @@ System.out.println("Error wrong email id");
 
       String protocol = "http";
       String id = "GAL-"+uuid;
-      String file = context+"/LCA?Command=lcaIDCardOpen&UUID="+id;
+      String file = "/"+context+"/LCA?Command=lcaIDCardOpen&UUID="+id;
       URL u = new URL(protocol,server,port,file);
       return u;
    }
