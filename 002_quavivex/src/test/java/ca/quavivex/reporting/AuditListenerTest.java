@@ -1,0 +1,174 @@
+package ca.quavivex.reporting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.reporting.email.EmailTemplateFactory;
+import ca.quavivex.workflow.GalCommandHandler;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.ibm.workflow.api.ExecutionService;
+import com.ibm.workflow.api.WorkItem;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.Hashtable;
+
+import javax.mail.Message.RecipientType;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 21: passes of the audit listener over audit rows of a real instance of the workflow stand-in, with the
+ * README's SQL (data/audit/audit-rows.sql), and its emails caught by a local SMTP server.
+ */
+public class AuditListenerTest {
+
+	private static GreenMail smtp;
+	private static AuditListener listener;
+	private static Connection con;
+
+	@BeforeClass
+	public static void startListener() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		// the mail session of EmailTemplateSender is made on the system properties
+		System.setProperty("mail.smtp.port", String.valueOf(port));
+		smtp = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		listener = new AuditListener();
+		call("connect");
+		con = DriverManager.getConnection(IDBConstant.DB_URL, IDBConstant.DB_UID, IDBConstant.DB_PASSWORD);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		con.close();
+		smtp.stop();
+	}
+
+	/** Runs a private step of the listener: main's endless loop is connect, then doAPass and a sleep, forever. */
+	private static void call(String method) throws Exception {
+		Method m = AuditListener.class.getDeclaredMethod(method);
+		m.setAccessible(true);
+		m.invoke(listener);
+	}
+
+	/** Starts the last pass a few seconds ago, in GMT as the audit trail, through report.log. */
+	private static void startFromNow() throws Exception {
+		new AuditDebug().logLastPass(Timestamp.valueOf(LocalDateTime.now(ZoneOffset.UTC).minusSeconds(10)).toString());
+	}
+
+	private static Object value(String sql) throws Exception {
+		Statement s = con.createStatement();
+		try {
+			ResultSet rs = s.executeQuery(sql);
+			rs.next();
+			return rs.getObject(1);
+		} finally {
+			s.close();
+		}
+	}
+
+	private static String reportLog() throws Exception {
+		BufferedReader in = new BufferedReader(new FileReader(IDBConstant.DB_LOG_LASTPASS + "report.log"));
+		try {
+			return in.readLine();
+		} finally {
+			in.close();
+		}
+	}
+
+	@Test
+	public void auditRowsOfAnInstanceBecomeHistoryIOAndAttachmentRowsAndAnEmail() throws Exception {
+		ExecutionService service = listener.getService();
+		String name = "RS" + System.currentTimeMillis();
+		String document = "DOC-" + name;
+		Hashtable input = new Hashtable();
+		input.put("ENORoutingSlipActionUUID", "ECO-0001");
+		input.put("ENOIO$ENOType__0__", "Document");
+		input.put("ENOIO$ENOValue__0__", document);
+		String process = GalCommandHandler.getInstance().createAndStartInstance(service, "RoutingSlip", name, input)
+				.persistentOid();
+		WorkItem item = service.queryWorkItems("PROCESS_NAME = '" + name + "'", null, null)[0];
+		String activity = item.persistentOidOfActivityInstance();
+		Files.write(Paths.get("target/epm/audit-instance.sql"), ("SET @PROCESS_NAME = '" + name + "';\n"
+				+ "SET @PROCESS_ID = '" + process + "';\nSET @ACTIVITY_ID = '" + activity + "';\n"
+				+ "SET @WORKITEM_ID = '" + item.persistentOid() + "';\n").getBytes());
+		startFromNow();
+		con.createStatement().execute("RUNSCRIPT FROM 'data/audit/audit-rows.sql'");
+
+		call("doAPass");
+
+		assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFPROCESSHISTORY WHERE PROCESSUID='" + process
+				+ "' AND OPERATION='changeofstatus' AND STATUS='2' AND USERNAME='admin'"));
+		assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFACTIVITYHISTORY WHERE ACTIVITYUID='" + activity
+				+ "' AND OPERATION='galcheckout' AND STATUS='21203' AND USERNAME='user1'"));
+		assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFPREREQIO WHERE PROCESSUID='" + process
+				+ "' AND ACTIVITYUID='" + activity + "' AND OBJECTUUID='" + document + "' AND ISINPUT='TRUE'"));
+		assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFIOCONTROLLER WHERE PROCESSUID='" + process
+				+ "' AND OBJECTUUID='" + document + "'"));
+		assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFATTACHMENT WHERE PROCESSUID='" + process
+				+ "' AND ACTIVITYUID='" + activity + "' AND ATTACHOBJTYPE='Action_Design' AND ISCHILDACTION='true'"));
+		assertEquals(26, reportLog().length());
+		assertEquals(value("SELECT MAX(CREATED) FROM " + IDBConstant.DB_TABLE_AUDIT + " WHERE PROCESS_ID='" + process + "'"),
+				Timestamp.valueOf(reportLog()));
+		smtp.waitForIncomingEmail(5000, 1);
+		MimeMessage mail = null;
+		for (MimeMessage m : smtp.getReceivedMessages()) {
+			mail = m.getSubject().contains(name) ? m : mail;
+		}
+		assertNotNull("no email for " + name, mail);
+		assertEquals("[E-PM Activity Ready] - " + name + "::UpdateRoutingSlip", mail.getSubject());
+		assertEquals("user1@example.com", ((InternetAddress) mail.getRecipients(RecipientType.TO)[0]).getAddress());
+		assertEquals("admin@example.com", ((InternetAddress) mail.getFrom()[0]).getAddress());
+		String body = GreenMailUtil.getBody(mail);
+		assertTrue(body, body.contains("The routing slip of process " + name + " is ready for you to update"));
+		assertTrue(body, body.contains("http://" + IDBConstant.LCANAV_SERVER_NAME + ":" + IDBConstant.LCANAV_SERVER_PORT + "/"
+				+ IDBConstant.LCANAV_SERVLET_CONTEXT + "/LCA?Command=lcaIDCardOpen&UUID=GAL-" + item.persistentOid()));
+	}
+
+	@Test
+	public void rowsDatedInTheFutureAreSkipped() throws Exception {
+		String process = "FUTURE" + System.currentTimeMillis();
+		Statement s = con.createStatement();
+		s.executeUpdate("INSERT INTO " + IDBConstant.DB_TABLE_AUDIT + " (CREATED, EVENT, PROCESS_NAME, PROCESS_ID)"
+				+ " VALUES (SYS_EXTRACT_UTC(CURRENT_TIMESTAMP) + INTERVAL '1' HOUR, 21000, '" + process + "', '" + process + "')");
+		try {
+			startFromNow();
+			call("doAPass");
+			assertEquals(0L, value("SELECT COUNT(*) FROM PORTAL.GWFPROCESSHISTORY WHERE PROCESSUID='" + process + "'"));
+			assertTrue(Timestamp.valueOf(reportLog()).before(Timestamp.valueOf(LocalDateTime.now(ZoneOffset.UTC))));
+		} finally {
+			s.executeUpdate("DELETE FROM " + IDBConstant.DB_TABLE_AUDIT + " WHERE PROCESS_ID='" + process + "'");
+			s.close();
+		}
+	}
+
+	@Test
+	public void anActivityWithoutATemplateKeyGetsTheDefaultEmail() throws Exception {
+		String body = EmailTemplateFactory.getInstance().getActivityEmailTemplate("DocumentReview", "CreateDocument")
+				.getMessageBody();
+		assertEquals(new String(Files.readAllBytes(Paths.get(IDBConstant.EMT_REPOSITORY, "default_activity_ready.emt")))
+				.replaceAll("\\$\\{[a-z]+\\}", ""), body);
+	}
+}
