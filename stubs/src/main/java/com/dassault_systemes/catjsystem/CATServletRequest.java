@@ -1,7 +1,9 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a servlet request whose answer goes to a stream;
- * the content type, headers and redirection are kept. */
+ * the content type, headers and redirection are kept. Closing the answer flushes it, leaving that stream open. */
 package com.dassault_systemes.catjsystem;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -16,7 +18,17 @@ public class CATServletRequest {
 	private PrintWriter writer;
 
 	public CATServletRequest(OutputStream out) {
-		this.out = out;
+		this.out = new FilterOutputStream(out) {
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				out.write(b, off, len);
+			}
+
+			@Override
+			public void close() throws IOException {
+				flush();
+			}
+		};
 	}
 
 	public OutputStream getOutput() {

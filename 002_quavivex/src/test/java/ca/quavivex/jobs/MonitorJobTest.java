@@ -1,0 +1,67 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.controller.GalShowMonitorController;
+import ca.quavivex.servlet.GalMonitorServlet;
+
+import com.dassault_systemes.catjsystem.CATServletRequest;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/**
+ * Job 14, the process monitor, from the Navigator: galmonitor draws the monitor of a process (a JPEG file under
+ * java.io.tmpdir/USER) and opens the showMonitor dialog; GalMonitorServlet answers its HTML page.
+ */
+public class MonitorJobTest {
+
+	/** The name of the instance of DocumentReview the user made with the command (and its dialog's OK). */
+	static String instance(Navigator nav, String command) throws Exception {
+		nav.step("run", new String[] { command, "GWFTemplate", "DocumentReview" });
+		nav.step("press", new String[] { "onOK" });
+		List<String> messages = nav.session.getMessages();
+		String last = messages.get(messages.size() - 1);
+		assertTrue(last, last.startsWith("Process instance DR"));
+		return last.split(" ")[2];
+	}
+
+	/** The last message pushed for the user. */
+	static String lastMessage(Navigator nav) {
+		List<String> messages = nav.session.getMessages();
+		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+	}
+
+	@Test
+	public void galmonitorDrawsTheProcessAndTheServletShowsIt() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = instance(nav, "galcreateandstartinstance");
+		nav.step("run", new String[] { "galmonitor", "GWFProcessInstance", name });
+		assertTrue(nav.controller instanceof GalShowMonitorController);
+		String oid = nav.listed[0].getObjectUUID().substring(4);
+		File image = new File(System.getProperty("java.io.tmpdir") + File.separator + "USER1", oid + "monitor.jpg");
+		assertNotNull(ImageIO.read(image));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new GalMonitorServlet().request("/command=createHTML", nav.session, new CATServletRequest(out));
+		String html = out.toString("UTF-8");
+		assertTrue(html, html.contains("Process Monitor :" + name) && html.contains("<area shape=\"polygon\"")
+				&& html.contains("/command=getTempImage" + oid));
+	}
+
+	@Test
+	public void galmonitorRefusesAnInstanceNotStarted() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = instance(nav, "galcreateinstance");
+		nav.step("run", new String[] { "galmonitor", "GWFProcessInstance", name });
+		assertEquals("[ERROR] The process instance cannot be terminated in its current state.", lastMessage(nav));
+	}
+}
