@@ -2,7 +2,7 @@
  * ExecutionService. A new server reads its templates, data structures and persons from the XML definition file
  * named by -Dmqwf.definitions. With -Dmqwf.state=<file> the whole state is written to that file after each change
  * and read again on logon, refresh() and before each change, so that separate programs see one workflow server;
- * without it the state lives in memory only. Every activity is manual; there are no blocks, subprocesses or
+ * a state made from another content of the definition file is dropped and the server starts anew. Without it the state lives in memory only. Every activity is manual; there are no blocks, subprocesses or
  * deadlines (so no notifications). */
 package com.ibm.workflow.api;
 
@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +45,8 @@ final class Engine {
 		final HashMap<String, Rec> persons = new HashMap<String, Rec>();
 		/** Data structures: name to members {name, type (STRING, LONG, FLOAT, BINARY or a structure), array length}. */
 		final HashMap<String, List<String[]>> structs = new HashMap<String, List<String[]>>();
+		/** The definition file's content the state was made from: a changed file starts a new server. */
+		int definitions;
 	}
 
 	State st;
@@ -70,9 +73,11 @@ final class Engine {
 					in.close();
 				}
 				stamp = f.lastModified();
-			} else if (st == null) {
+			}
+			if (st == null || st.definitions != definitions()) {
 				st = new State();
 				define(System.getProperty("mqwf.definitions"));
+				st.definitions = definitions();
 				save();
 			}
 		} catch (FmcException e) {
@@ -103,6 +108,11 @@ final class Engine {
 		} catch (Exception e) {
 			throw new FmcException(BAD_DEFINITION, "Cannot write the workflow state " + f + ": " + e);
 		}
+	}
+
+	private static int definitions() throws Exception {
+		String path = System.getProperty("mqwf.definitions");
+		return path == null || path.length() == 0 ? 0 : Arrays.hashCode(Files.readAllBytes(new File(path).toPath()));
 	}
 
 	/** Reads structures, persons and templates (with their activities and connectors) from the definition file. */
