@@ -1,4 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: parses an XML document with the JDK's parser. */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: parses an XML document with the JDK's parser; before
+ * a parse it gives a new empty document to build one in. */
 package com.dassault_systemes.xmlparser.xmlutils;
 
 import java.io.IOException;
@@ -12,6 +13,13 @@ public class XMLReader {
 	private Document document;
 
 	public Document getDocument() {
+		if (document == null) {
+			try {
+				document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			} catch (ParserConfigurationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		return document;
 	}
 
