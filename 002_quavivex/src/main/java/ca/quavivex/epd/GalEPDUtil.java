@@ -9,12 +9,15 @@ import ca.quavivex.epd.mq.MQEPDXml;
 import ca.quavivex.epd.xml.GalConstant;
 
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -55,6 +58,10 @@ public class GalEPDUtil {
 
     public static void displayInteractiveMessage(String message) {
 
+        if (GraphicsEnvironment.isHeadless()) { // no display: the console
+            System.out.println(message);
+            return;
+        }
         // display a message and destroy the container
         Frame standby = new Frame("");
         new GalMessageBox(standby, message, false).dispose();
@@ -62,6 +69,10 @@ public class GalEPDUtil {
 
     public static void displayErrorDeployMsg(String msg, String deployInfo) {
 
+        if (GraphicsEnvironment.isHeadless()) { // no display: the console
+            System.out.println(msg + "\n" + deployInfo);
+            return;
+        }
         bundle = GalEPD.getEpdBundle();
         Frame standby = new Frame("");
         new GalErrorDeployBox(standby, msg, deployInfo, bundle
@@ -83,21 +94,17 @@ public class GalEPDUtil {
         if (gc.getPropertyValue("RTDB_LOCAL_INSTANCE").equalsIgnoreCase("Yes")) {
             seperator.append("log\\"); // get the appropriate separator
         } else {
-            seperator.append("/log/"); // get the appropriate separator
+            seperator.append(System.getProperty("java.io.tmpdir") + "/"); // get the appropriate separator
         }
 
         seperator.append("ascii.tmp"); // gives a name to the ascii
 
-        // separate the files
-        String[] cmd = { "native2ascii", logFileName, seperator.toString() };
-
+        // separate the files, as native2ascii (gone since Java 9) did
         try {
-            Process proc = java.lang.Runtime.getRuntime().exec(cmd);
-            try {
-                proc.waitFor();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            StringBuffer ascii = new StringBuffer();
+            for (char c : new String(Files.readAllBytes(Paths.get(logFileName))).toCharArray())
+                ascii.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+            Files.write(Paths.get(seperator.toString()), ascii.toString().getBytes("US-ASCII"));
         } catch (java.io.IOException exect) {
             exect.printStackTrace();
         }
@@ -178,7 +185,7 @@ public class GalEPDUtil {
         if (gc.getPropertyValue("RTDB_LOCAL_INSTANCE").equalsIgnoreCase("Yes")) {
             seperator.append("log\\"); // get the appropriate separator
         } else {
-            seperator.append("/log/"); // get the appropriate separator
+            seperator.append(System.getProperty("java.io.tmpdir") + "/"); // get the appropriate separator
         }
         logFileName.append(seperator);
         logFileName.append("D");
@@ -309,7 +316,7 @@ public class GalEPDUtil {
                 // get a file name for logging purposes
                 String logFileName = GalEPDUtil.generateLogFileName();
 
-                String temporaryFile = "c:/recycler/delete.fdl";
+                String temporaryFile = System.getProperty("java.io.tmpdir") + "/delete.fdl";
                 File tempDelFile = new File(temporaryFile);
                 FileWriter outputStream = new FileWriter(tempDelFile);
 

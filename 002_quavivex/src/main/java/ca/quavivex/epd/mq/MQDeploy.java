@@ -58,7 +58,7 @@ public class MQDeploy {
 				return;
 			}
 
-			File partFile = new File("/home/mqm/tmp/deploy.fdl");
+			File partFile = new File(System.getProperty("java.io.tmpdir"), "deploy.fdl");
 			partFile.createNewFile();
 			FileWriter fw = new FileWriter(partFile);
 			fw.write(fdlVal);
@@ -70,7 +70,7 @@ public class MQDeploy {
 				Runtime.getRuntime().exec(
 					new String[] {
 						"fmcibie",
-						"-i/home/mqm/tmp/deploy.fdl",
+						"-i" + partFile.getPath(),
 						"-u" + fmcUsr,
 						"-p" + fmcPass,
 						"-o",
