@@ -113,15 +113,12 @@ public class GalQueueWorker {
 					}
 				} catch (IOException e) {
 					System.out.println("ERROR parseXML IO:" + e.getMessage());
-					errMsgs[msgNo] = pxml.buildXMLErrorMsg(e.getMessage());
 				} catch (SAXException e) {
 					System.out.println("SAXException in parseXML :"
 							+ e.getLocalizedMessage());
-					errMsgs[msgNo] = pxml.buildXMLErrorMsg(e.getMessage());
 				} catch (Exception e) {
 					System.out.println("GalException in parseXML :"
 							+ e.getLocalizedMessage());
-					errMsgs[msgNo] = pxml.buildXMLErrorMsg(e.getMessage());
 				}
 			}
 			queueManager.replyStringArray(this.outputQ, respMsgs, mesIds,

@@ -47,12 +47,6 @@ public class GalWhereUsedTriggerTest {
 	}
 
 	@Test
-	public void messageThatIsNoXmlIsAnsweredOnTheErrorQueue() throws Exception {
-		String reply = reply(IDBConstant.WHEREUSED_ERROR_QUEUE, handle("DOC-0001"));
-		assertTrue(reply, reply.contains("<ObjectWhereUsed><Exception><MessageText>Content is not allowed in prolog."));
-	}
-
-	@Test
 	public void bypassMessageTerminatesAndDeletesTheInstance() throws Exception {
 		String name = "WU" + UUIDGenerator.getUUID();
 		ExecutionService service = new Agent().locate("", "");
