@@ -10,6 +10,7 @@ import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -150,7 +152,8 @@ public class Navigator {
 		for (String s : criteria.length == 0 ? new String[] { "name=*" } : criteria) {
 			add.invoke(query, s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1), 0);
 		}
-		listed = query.getQueryResults();
+		ENOVIDataObject[] found = query.getQueryResults();
+		listed = found == null ? new ENOVIDataObject[0] : found;
 		System.out.println(listed.length + " " + webType + " found");
 		for (ENOVIDataObject o : listed) {
 			StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
@@ -203,6 +206,10 @@ public class Navigator {
 			return;
 		}
 		System.out.println("stacked " + top);
+		if ("lcaIDCardOpen".equals(top.name)) {
+			idCard(LCAJDialogUtils.getDataObject(session, top.parameters.substring(top.parameters.indexOf('=') + 1)));
+			return;
+		}
 		File file = new File(dialogPath() + top.name + ".XMLDlg");
 		if (!file.exists()) {
 			System.out.println("no dialog file " + file);
@@ -210,6 +217,15 @@ public class Navigator {
 		}
 		String name = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
 		open(Class.forName(name).newInstance(), top.name);
+	}
+
+	/** Shows the host's ID card of an object: its attributes. */
+	public void idCard(ENOVIDataObject o) {
+		System.out.println("ID card of " + (o == null ? "an unknown object" : o.getObjectType() + " " + o.getObjectUUID() + " " + o.getObjectName()));
+		for (Enumeration<?> e = o == null ? null : o.getAttributes(); e != null && e.hasMoreElements();) {
+			ENOVIAttribute a = (ENOVIAttribute) e.nextElement();
+			System.out.println("  " + a.getName() + " = " + o.getAttrString(a));
+		}
 	}
 
 	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
