@@ -4,6 +4,7 @@
  * bases, CATDocumentManager.stack, IDCardTabRendererIF, LCACommandRulePredicate, CATServlet). */
 package com.dassault_systemes.lcanavigator;
 
+import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
@@ -14,6 +15,7 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
+import com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.search.criteria.model.PPRCriteriaTableModel;
 import com.dassault_systemes.pprnblcabase.command.LCABaseCommand;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
@@ -39,6 +41,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   list WEBTYPE [attr=value...]        lists the objects of a web type (GWFTemplate, GWFProcessInstance, GWFWorkItem,
  *                                       GWFActivityInstance, GWFWorkList, ...) through the plug-in's query, one line each:
  *                                       UUID | name | state | a few attributes; no criteria lists name=*; * is a wildcard
+ *   search WEBTYPE [template=T] [attr=value...]
+ *                                       searches through the advanced process search form (EPMAdvancedProcessSearch.XMLDlg):
+ *                                       the form is opened, its template chosen, the conditions put in its table, then run
+ *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made, onCreate called
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields)
@@ -52,7 +58,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Example: {@code -u USER1 list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance name=DR0001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -111,6 +117,8 @@ public class Navigator {
 	public void step(String step, String[] a) throws Exception {
 		if ("list".equals(step)) {
 			list(a[0], Arrays.copyOfRange(a, 1, a.length));
+		} else if ("search".equals(step)) {
+			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
 		} else if ("set".equals(step)) {
@@ -156,15 +164,45 @@ public class Navigator {
 		listed = found == null ? new ENOVIDataObject[0] : found;
 		System.out.println(listed.length + " " + webType + " found");
 		for (ENOVIDataObject o : listed) {
-			StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
-			for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
-				if (o.getAttrString(attr) != null) {
-					line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
-				}
-			}
-			System.out.println(line);
+			System.out.println(line(o));
 		}
 		return listed;
+	}
+
+	/** One line of an object: UUID | name | state | a few attributes. */
+	public static String line(ENOVIDataObject o) {
+		StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
+		for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
+			if (o.getAttrString(attr) != null) {
+				line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
+			}
+		}
+		return line.toString();
+	}
+
+	/** Searches through the advanced search form: template=T chooses the form's template, the other criteria are its
+	 * conditions; the host then runs the form's conditions as a query. */
+	public ENOVIDataObject[] search(String webType, String[] criteria) throws Exception {
+		openDialog("EPMAdvancedProcessSearch");
+		controller.getClass().getMethod("onAfterInitAdaptersOK", String[].class).invoke(controller, (Object) new String[] { "ENOVIA" });
+		PPRCriteriaTableModel table = (PPRCriteriaTableModel) controller.getClass().getMethod("getTableModel").invoke(controller);
+		for (String c : criteria) {
+			String name = c.substring(0, c.indexOf('='));
+			String value = c.substring(c.indexOf('=') + 1);
+			if ("template".equals(name)) {
+				set("_cbTemplates", value);
+				controller.getClass().getMethod("onTemplateChanged", CATDialog.class, CATNotification.class, Object.class)
+						.invoke(controller, dialog.find("_cbTemplates"), new CATNotification(), null);
+			} else {
+				table.addCondition(name, value.indexOf('*') < 0 ? "EQ" : "LIKE", value);
+			}
+		}
+		PPRCriteria conditions = table.getCriteria();
+		List<String> run = new ArrayList<String>();
+		for (int i = 0; i < conditions.getNumConditions(); i++) {
+			run.add(conditions.getConditionAttributeAt(i) + "=" + conditions.getConditionAt(i).getOperand());
+		}
+		return list(webType, run.toArray(new String[run.size()]));
 	}
 
 	/** The object given by UUID, name or criteria (or the first listed last), made the session's selection. */
@@ -187,9 +225,13 @@ public class Navigator {
 
 	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE. */
 	public void run(String command, String webType, String[] target) throws Exception {
-		select(webType, target);
+		ENOVIDataObject o = select(webType, target);
 		LCABaseCommand cmd = (LCABaseCommand) Class.forName(PLUGIN + "command." + command + "." + webType).newInstance();
 		cmd.execute(session);
+		ENOVIDataObject[] shown = session.getSelectedObjects();
+		if (shown.length > 0 && shown[0] != o && shown[0] != null) {
+			System.out.println("updated " + line(shown[0]));
+		}
 		openStacked();
 	}
 
@@ -215,8 +257,14 @@ public class Navigator {
 			System.out.println("no dialog file " + file);
 			return;
 		}
-		String name = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
-		open(Class.forName(name).newInstance(), top.name);
+		openDialog(top.name);
+	}
+
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg. */
+	void openDialog(String name) throws Exception {
+		File file = new File(dialogPath() + name + ".XMLDlg");
+		String ctrl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
+		open(Class.forName(ctrl).newInstance(), name);
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -241,7 +289,9 @@ public class Navigator {
 			}
 		}
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
-		call("onCreate");
+		if (hasCallback("onCreate")) {
+			call("onCreate");
+		}
 	}
 
 	/** Fills a widget of the open dialog: a field of the controller, or a widget of that name in the dialog. */
@@ -283,6 +333,15 @@ public class Navigator {
 		}
 		call(button);
 		openStacked();
+	}
+
+	private boolean hasCallback(String callback) {
+		try {
+			controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
+			return true;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	private void call(String callback) throws Exception {

@@ -39,8 +39,9 @@ public class LCABaseCommand {
 		return objects.length == 0 ? null : objects[0].getObjectUUID();
 	}
 
-	/** The stand-in's views read the objects when shown, so there is nothing to refresh. */
+	/** The host shows the updated object in place of the selected one. */
 	public void raiseObjectUpdatedNotification(CATSession session, ENOVIDataObject object) {
+		session.setSelectedObjects(new ENOVIDataObject[] { object });
 	}
 
 	/** The messages pushed on the stack were shown already. */
