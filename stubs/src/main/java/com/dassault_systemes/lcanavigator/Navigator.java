@@ -223,8 +223,9 @@ public class Navigator {
 		return o;
 	}
 
-	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE. */
-	public void run(String command, String webType, String[] target) throws Exception {
+	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE; gives the
+	 * object shown after it (the updated one where the command raised it). */
+	public ENOVIDataObject run(String command, String webType, String[] target) throws Exception {
 		ENOVIDataObject o = select(webType, target);
 		LCABaseCommand cmd = (LCABaseCommand) Class.forName(PLUGIN + "command." + command + "." + webType).newInstance();
 		cmd.execute(session);
@@ -233,6 +234,7 @@ public class Navigator {
 			System.out.println("updated " + line(shown[0]));
 		}
 		openStacked();
+		return shown.length > 0 ? shown[0] : null;
 	}
 
 	/** Opens the dialog on top of the document stack, if it is not the open one. */
