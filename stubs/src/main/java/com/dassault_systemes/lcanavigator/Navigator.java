@@ -46,16 +46,21 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *                                       the form is opened, its template chosen, the conditions put in its table, then run
  *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
- *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made, onCreate called
- *   set widget=value...                 fills widgets of the open dialog (the controller's fields)
- *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog
+ *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
+ *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
+ *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
+ *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
+ *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
+ *                                       dialog then on top of the stack, if another
  *   show                                prints the widgets of the open dialog
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
+ * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
+ * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
  * </pre>
- * Example: {@code -u USER1 list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance name=DR0001 press onOK}
+ * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
 	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
@@ -107,7 +112,12 @@ public class Navigator {
 			while (end < args.length && !STEPS.contains(args[end])) {
 				end++;
 			}
-			nav.step(args[i], Arrays.copyOfRange(args, i + 1, end));
+			try {
+				nav.step(args[i], Arrays.copyOfRange(args, i + 1, end));
+			} catch (Exception e) {
+				System.out.println("[ERROR] " + args[i] + " failed: " + (e instanceof ClassNotFoundException ? "no class " + e.getMessage() : e.toString()));
+				System.exit(1);
+			}
 			i = end;
 		}
 		System.exit(0);
@@ -243,6 +253,9 @@ public class Navigator {
 		if (top == opened) {
 			return;
 		}
+		if (opened != null && !CATDocumentManager.stack.contains(opened)) {
+			System.out.println("closed " + opened.name);
+		}
 		opened = top;
 		controller = null;
 		dialog = null;
@@ -271,7 +284,7 @@ public class Navigator {
 
 	/** Shows the host's ID card of an object: its attributes. */
 	public void idCard(ENOVIDataObject o) {
-		System.out.println("ID card of " + (o == null ? "an unknown object" : o.getObjectType() + " " + o.getObjectUUID() + " " + o.getObjectName()));
+		System.out.println("ID card of " + (o == null ? "an unknown object" : o.getObjectType() + " " + line(o)));
 		for (Enumeration<?> e = o == null ? null : o.getAttributes(); e != null && e.hasMoreElements();) {
 			ENOVIAttribute a = (ENOVIAttribute) e.nextElement();
 			System.out.println("  " + a.getName() + " = " + o.getAttrString(a));
