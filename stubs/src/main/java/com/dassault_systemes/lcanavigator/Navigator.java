@@ -4,15 +4,18 @@
  * bases, CATDocumentManager.stack, IDCardTabRendererIF, LCACommandRulePredicate, CATServlet). */
 package com.dassault_systemes.lcanavigator;
 
+import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
+import com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.search.criteria.model.PPRCriteriaTableModel;
 import com.dassault_systemes.pprnblcabase.command.LCABaseCommand;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
@@ -25,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -37,20 +41,29 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   list WEBTYPE [attr=value...]        lists the objects of a web type (GWFTemplate, GWFProcessInstance, GWFWorkItem,
  *                                       GWFActivityInstance, GWFWorkList, ...) through the plug-in's query, one line each:
  *                                       UUID | name | state | a few attributes; no criteria lists name=*; * is a wildcard
+ *   search WEBTYPE [template=T] [attr=value...]
+ *                                       searches through the advanced process search form (EPMAdvancedProcessSearch.XMLDlg):
+ *                                       the form is opened, its template chosen, the conditions put in its table, then run
+ *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
- *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made, onCreate called
- *   set widget=value...                 fills widgets of the open dialog (the controller's fields)
- *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog
+ *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
+ *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
+ *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
+ *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
+ *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
+ *                                       dialog then on top of the stack, if another
  *   show                                prints the widgets of the open dialog
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
+ * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
+ * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
  * </pre>
- * Example: {@code -u USER1 list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance name=DR0001 press onOK}
+ * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -99,7 +112,12 @@ public class Navigator {
 			while (end < args.length && !STEPS.contains(args[end])) {
 				end++;
 			}
-			nav.step(args[i], Arrays.copyOfRange(args, i + 1, end));
+			try {
+				nav.step(args[i], Arrays.copyOfRange(args, i + 1, end));
+			} catch (Exception e) {
+				System.out.println("[ERROR] " + args[i] + " failed: " + (e instanceof ClassNotFoundException ? "no class " + e.getMessage() : e.toString()));
+				System.exit(1);
+			}
 			i = end;
 		}
 		System.exit(0);
@@ -109,6 +127,8 @@ public class Navigator {
 	public void step(String step, String[] a) throws Exception {
 		if ("list".equals(step)) {
 			list(a[0], Arrays.copyOfRange(a, 1, a.length));
+		} else if ("search".equals(step)) {
+			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
 		} else if ("set".equals(step)) {
@@ -150,18 +170,49 @@ public class Navigator {
 		for (String s : criteria.length == 0 ? new String[] { "name=*" } : criteria) {
 			add.invoke(query, s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1), 0);
 		}
-		listed = query.getQueryResults();
+		ENOVIDataObject[] found = query.getQueryResults();
+		listed = found == null ? new ENOVIDataObject[0] : found;
 		System.out.println(listed.length + " " + webType + " found");
 		for (ENOVIDataObject o : listed) {
-			StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
-			for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
-				if (o.getAttrString(attr) != null) {
-					line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
-				}
-			}
-			System.out.println(line);
+			System.out.println(line(o));
 		}
 		return listed;
+	}
+
+	/** One line of an object: UUID | name | state | a few attributes. */
+	public static String line(ENOVIDataObject o) {
+		StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
+		for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
+			if (o.getAttrString(attr) != null) {
+				line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
+			}
+		}
+		return line.toString();
+	}
+
+	/** Searches through the advanced search form: template=T chooses the form's template, the other criteria are its
+	 * conditions; the host then runs the form's conditions as a query. */
+	public ENOVIDataObject[] search(String webType, String[] criteria) throws Exception {
+		openDialog("EPMAdvancedProcessSearch");
+		controller.getClass().getMethod("onAfterInitAdaptersOK", String[].class).invoke(controller, (Object) new String[] { "ENOVIA" });
+		PPRCriteriaTableModel table = (PPRCriteriaTableModel) controller.getClass().getMethod("getTableModel").invoke(controller);
+		for (String c : criteria) {
+			String name = c.substring(0, c.indexOf('='));
+			String value = c.substring(c.indexOf('=') + 1);
+			if ("template".equals(name)) {
+				set("_cbTemplates", value);
+				controller.getClass().getMethod("onTemplateChanged", CATDialog.class, CATNotification.class, Object.class)
+						.invoke(controller, dialog.find("_cbTemplates"), new CATNotification(), null);
+			} else {
+				table.addCondition(name, value.indexOf('*') < 0 ? "EQ" : "LIKE", value);
+			}
+		}
+		PPRCriteria conditions = table.getCriteria();
+		List<String> run = new ArrayList<String>();
+		for (int i = 0; i < conditions.getNumConditions(); i++) {
+			run.add(conditions.getConditionAttributeAt(i) + "=" + conditions.getConditionAt(i).getOperand());
+		}
+		return list(webType, run.toArray(new String[run.size()]));
 	}
 
 	/** The object given by UUID, name or criteria (or the first listed last), made the session's selection. */
@@ -182,12 +233,18 @@ public class Navigator {
 		return o;
 	}
 
-	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE. */
-	public void run(String command, String webType, String[] target) throws Exception {
-		select(webType, target);
+	/** Runs a command on the selected object, as the host maps it: class ca.quavivex.command.COMMAND.WEBTYPE; gives the
+	 * object shown after it (the updated one where the command raised it). */
+	public ENOVIDataObject run(String command, String webType, String[] target) throws Exception {
+		ENOVIDataObject o = select(webType, target);
 		LCABaseCommand cmd = (LCABaseCommand) Class.forName(PLUGIN + "command." + command + "." + webType).newInstance();
 		cmd.execute(session);
+		ENOVIDataObject[] shown = session.getSelectedObjects();
+		if (shown.length > 0 && shown[0] != o && shown[0] != null) {
+			System.out.println("updated " + line(shown[0]));
+		}
 		openStacked();
+		return shown.length > 0 ? shown[0] : null;
 	}
 
 	/** Opens the dialog on top of the document stack, if it is not the open one. */
@@ -196,6 +253,9 @@ public class Navigator {
 		if (top == opened) {
 			return;
 		}
+		if (opened != null && !CATDocumentManager.stack.contains(opened)) {
+			System.out.println("closed " + opened.name);
+		}
 		opened = top;
 		controller = null;
 		dialog = null;
@@ -203,13 +263,32 @@ public class Navigator {
 			return;
 		}
 		System.out.println("stacked " + top);
+		if ("lcaIDCardOpen".equals(top.name)) {
+			idCard(LCAJDialogUtils.getDataObject(session, top.parameters.substring(top.parameters.indexOf('=') + 1)));
+			return;
+		}
 		File file = new File(dialogPath() + top.name + ".XMLDlg");
 		if (!file.exists()) {
 			System.out.println("no dialog file " + file);
 			return;
 		}
-		String name = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
-		open(Class.forName(name).newInstance(), top.name);
+		openDialog(top.name);
+	}
+
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg. */
+	void openDialog(String name) throws Exception {
+		File file = new File(dialogPath() + name + ".XMLDlg");
+		String ctrl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
+		open(Class.forName(ctrl).newInstance(), name);
+	}
+
+	/** Shows the host's ID card of an object: its attributes. */
+	public void idCard(ENOVIDataObject o) {
+		System.out.println("ID card of " + (o == null ? "an unknown object" : o.getObjectType() + " " + line(o)));
+		for (Enumeration<?> e = o == null ? null : o.getAttributes(); e != null && e.hasMoreElements();) {
+			ENOVIAttribute a = (ENOVIAttribute) e.nextElement();
+			System.out.println("  " + a.getName() + " = " + o.getAttrString(a));
+		}
 	}
 
 	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
@@ -225,7 +304,9 @@ public class Navigator {
 			}
 		}
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
-		call("onCreate");
+		if (hasCallback("onCreate")) {
+			call("onCreate");
+		}
 	}
 
 	/** Fills a widget of the open dialog: a field of the controller, or a widget of that name in the dialog. */
@@ -267,6 +348,15 @@ public class Navigator {
 		}
 		call(button);
 		openStacked();
+	}
+
+	private boolean hasCallback(String callback) {
+		try {
+			controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
+			return true;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	private void call(String callback) throws Exception {
