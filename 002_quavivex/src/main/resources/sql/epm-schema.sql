@@ -262,3 +262,9 @@ CREATE VIEW IF NOT EXISTS PORTAL.ACT_EVENT_REPORT_NVUP AS
 		ACTIVITY_NAME ACTIVITYNAME, ACTIVITY_TYPE ACTIVITYTYPE, ACTIVITY_STATE ACTIVITYSTATE,
 		ASSOCIATED_OBJECT ASSOCIATEDOBJECT, OBJECT_DESCRIPTION OBJECTDESCRIPTION
 	FROM FMC.AUDIT_TRAIL;
+
+-- The persons of the sample workflow definitions (data/mqwf/definitions.xml), as MQ Workflow's runtime lists them
+MERGE INTO FMC.PERSON (NAME, FIRST_NAME, LAST_NAME, SECOND_PHONE) KEY (NAME) VALUES
+	('ADMIN', 'Ada', 'Admin', 'admin@example.com'),
+	('USER1', 'Uma', 'Designer', 'user1@example.com'),
+	('USER2', 'Ugo', 'Reviewer', 'user2@example.com');

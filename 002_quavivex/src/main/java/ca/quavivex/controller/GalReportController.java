@@ -61,7 +61,7 @@ public class GalReportController extends LCASingleObjectDialogController{
 		for (int i = 0; i < uuid.length; i++) {
 			ENOVIType type= ENOVTypeFactory.getTypeEngine(login).getType("GWFProcessReport",ENOVTypeMask.READ_MASK);
 			ENOVIDataObject[] object= Reporter.getProcessReports(uuid[i].substring(4),type ,login); 
-			listUUID += object[0].getAttrString("processInstance")+"|";									    
+			listUUID += object[0].getAttrString("ProcessName")+"|";									    
 		}
 		listUUID = listUUID.substring(0, listUUID.length()-1 );
 		return listUUID;

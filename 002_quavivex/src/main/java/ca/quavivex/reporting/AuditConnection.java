@@ -758,7 +758,7 @@ public class AuditConnection {
 
 			sql = defStringBuf.toString();
 		
-			rVector = getProcessResult(sql);
+			rVector = getProcessResult(sql, null, null, null, null);
 			
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ProcessRow)rVector.elementAt(0);
@@ -796,7 +796,7 @@ public class AuditConnection {
 
 			sql = defStringBuf.toString();
 		
-			rVector = getProcessResult(sql);
+			rVector = getProcessResult(sql, null, null, null, null);
 			
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ProcessRow)rVector.elementAt(0);
@@ -834,7 +834,7 @@ public class AuditConnection {
 
 			sql = defStringBuf.toString();
 		
-			rVector = getProcessResult(sql);
+			rVector = getProcessResult(sql, null, null, null, null);
 			
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ProcessRow)rVector.elementAt(0);				

@@ -259,7 +259,7 @@ public class Reporter {
     AuditSqlBuilder sqlBuilder = new AuditSqlBuilder();
     theSQL = sqlBuilder.getProcessSQL("%","%",true, true, "%","%","%","%");
 
-    Vector pResults = aConnection.getProcessResult(theSQL.substring(0,theSQL.length()-18));
+    Vector pResults = aConnection.getProcessResult(theSQL.substring(0,theSQL.length()-18), null, null, null, null);
 
     //fill Galaxia process report array
     GalProcessReport[] pReport = new GalProcessReport[pResults.size()];
@@ -305,7 +305,7 @@ public class Reporter {
 
     theSQL = sqlBuilder.getActivitySQL("%","%","0","","","","","","");
 
-    Vector aResults = aConnection.getActivityResult(theSQL);
+    Vector aResults = aConnection.getActivityResult(theSQL, null);
 
     //fill Galaxia activity report array
     GalActivityReport[] aReport = new GalActivityReport[aResults.size()];
@@ -353,7 +353,7 @@ public class Reporter {
     theSql.append( " where process = '") ;
     theSql.append( escapeSql(processInstance)).append("'");
 
-    Vector aResults = aConnection.getActivityResult(theSql.toString()) ;
+    Vector aResults = aConnection.getActivityResult(theSql.toString(), null) ;
 
     //fill Galaxia activity report array
     GalActivityReport[] aReport = new GalActivityReport[aResults.size()];
@@ -1909,7 +1909,7 @@ public class Reporter {
                 activitySql= sql;
               }
               System.out.println("getProcessData >>>>>>>> sql:"+sql);
-              Vector processRows0 = aConnection.getProcessResult(activitySql);
+              Vector processRows0 = aConnection.getProcessResult(activitySql, null, null, null, null);
               if (processRows0 != null)
               {
                 for (int i=0; i<processRows0.size(); i++)
@@ -2031,7 +2031,7 @@ public class Reporter {
                   } else sql = activitySql;
               }
               System.out.println("Reporter::getPrintableProcessData theSql:"+sql);
-              Vector processRows0 = aConnection.getProcessResult(sql);
+              Vector processRows0 = aConnection.getProcessResult(sql, null, null, null, null);
               if (processRows0 != null)
               {
                 for (int j=0; j<processRows0.size(); j++)
@@ -2192,7 +2192,7 @@ public class Reporter {
                   } else sql = activitySql;
               } //end if else block
               System.out.println("Reporter::getPrintableProcessData theSql:"+sql);
-              Vector processRows0 = aConnection.getProcessResult(sql);
+              Vector processRows0 = aConnection.getProcessResult(sql, null, null, null, null);
               if (processRows0 != null)
               {
                 for (int j=0; j<processRows0.size(); j++)

@@ -19,6 +19,8 @@ public class CATDocumentManager {
 		public final String parameters;
 		public final String kind;
 		public final String objectUUID;
+		/** The UUIDs of all the selected objects, for a multi-object dialog. */
+		public String[] objectUUIDs;
 
 		Document(String name, String parameters, String kind, String objectUUID) {
 			this.name = name;

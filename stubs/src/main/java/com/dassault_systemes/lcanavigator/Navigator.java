@@ -56,7 +56,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
- * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
+ * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last;
+ * a last '*' selects all the objects found (all of the web type after no criteria), for the commands on several objects.
  * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
  * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
  * </pre>
@@ -217,6 +218,10 @@ public class Navigator {
 
 	/** The object given by UUID, name or criteria (or the first listed last), made the session's selection. */
 	public ENOVIDataObject select(String webType, String[] target) throws Exception {
+		boolean all = target.length > 0 && "*".equals(target[target.length - 1]);
+		if (all && target.length > 1) {
+			target = Arrays.copyOf(target, target.length - 1);
+		}
 		ENOVIDataObject o = null;
 		if (target.length == 1 && target[0].indexOf('=') < 0) {
 			o = LCAJDialogUtils.getDataObject(session, target[0]);
@@ -228,8 +233,8 @@ public class Navigator {
 		} else if (o == null && listed.length > 0) {
 			o = listed[0];
 		}
-		session.setSelectedObjects(o == null ? new ENOVIDataObject[0] : new ENOVIDataObject[] { o });
-		System.out.println("selected " + (o == null ? "nothing" : o.getObjectUUID() + " " + o.getObjectName()));
+		session.setSelectedObjects(all ? listed : o == null ? new ENOVIDataObject[0] : new ENOVIDataObject[] { o });
+		System.out.println("selected " + (all ? listed.length + " objects" : o == null ? "nothing" : o.getObjectUUID() + " " + o.getObjectName()));
 		return o;
 	}
 
@@ -298,7 +303,7 @@ public class Navigator {
 		for (Class<?> c = ctrl.getClass(); c.getName().startsWith(PLUGIN); c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
 				f.setAccessible(true);
-				if (CATDialog.class.isAssignableFrom(f.getType()) && f.get(ctrl) == null) {
+				if (CATDialog.class.isAssignableFrom(f.getType()) && !f.getType().getName().startsWith(PLUGIN) && f.get(ctrl) == null) {
 					f.set(ctrl, f.getType().getConstructor(CATDialog.class, String.class).newInstance(dialog, f.getName()));
 				}
 			}

@@ -1,7 +1,8 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the commands. The host runs a command with
  * execute(session) on the objects the user selected in the session; its name is the last part of the command
  * class's package (ca.quavivex.command.<command>.<WebType>). A stacked dialog is pushed on the document stack
- * (CATDocumentManager.stack) with its name, its parameters and the UUID of the first selected object. */
+ * (CATDocumentManager.stack) with its name, its parameters and the UUID of the first selected object (a multi-object
+ * dialog with the UUIDs of all). */
 package com.dassault_systemes.pprnblcabase.command;
 
 import com.dassault_systemes.catjdialog.CATDocumentManager;
@@ -70,6 +71,12 @@ public class LCABaseCommand {
 
 	public void stackMultiObjectDialog(CATSession session, String dialog, String parameters, boolean commit) {
 		stack(session, dialog, parameters, "multi");
+		ENOVIDataObject[] objects = session.getSelectedObjects();
+		String[] uuids = new String[objects.length];
+		for (int i = 0; i < objects.length; i++) {
+			uuids[i] = objects[i].getObjectUUID();
+		}
+		CATDocumentManager.top().objectUUIDs = uuids;
 	}
 
 	public void stackSingleObjectDialog(CATSession session, String dialog, boolean commit) {
