@@ -54,7 +54,7 @@ public class GalCommandHandlerTest {
 	/** USER1 creates and starts a DocumentReview instance. */
 	private static ProcessInstance started() throws Exception {
 		return GalCommandHandler.getInstance().createAndStartInstance(logon("USER1"), "DocumentReview", unique(),
-				hash("Comment", "first draft"));
+				hash("DocDS$d_description", "first draft"));
 	}
 
 	/** The only work item of the instance in the user's work list. */
@@ -100,7 +100,7 @@ public class GalCommandHandlerTest {
 	public void createAndStartKeepsTheInput() throws Exception {
 		ProcessInstance pi = started();
 		assertEquals(2, pi.state().value());
-		assertEquals("first draft", pi.inContainer().getString("Comment"));
+		assertEquals("first draft", pi.inContainer().getString("DocDS.d_description"));
 	}
 
 	@Test
