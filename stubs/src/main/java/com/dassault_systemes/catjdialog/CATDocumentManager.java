@@ -19,6 +19,8 @@ public class CATDocumentManager {
 		public final String parameters;
 		public final String kind;
 		public final String objectUUID;
+		/** The command that stacked it, which the host hands to the controller as its parameter LCACommandObject. */
+		public Object command;
 
 		Document(String name, String parameters, String kind, String objectUUID) {
 			this.name = name;
@@ -32,8 +34,11 @@ public class CATDocumentManager {
 		}
 	}
 
+	/** Stacks a document; a dialog that a dialog stacks goes on with the command of the one under it. */
 	public static void push(String name, String parameters, String kind, String objectUUID) {
-		stack.add(new Document(name, parameters, kind, objectUUID));
+		Document d = new Document(name, parameters, kind, objectUUID);
+		d.command = top() == null ? null : top().command;
+		stack.add(d);
 	}
 
 	/** The top document, or null where the stack is empty. */

@@ -12,6 +12,13 @@ public class CATRadioButton extends CATDialog {
 		return group != null && group.getSelection() == this;
 	}
 
+	/** Turns the button on (its group selects it) or off. */
+	public void setState(boolean on) {
+		if (group != null && (on || getState())) {
+			group.setSelection(on ? this : null);
+		}
+	}
+
 	public void setGroup(CATRadioButtonGroup group) {
 		this.group = group;
 	}

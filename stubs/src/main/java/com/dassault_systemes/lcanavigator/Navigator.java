@@ -5,6 +5,7 @@
 package com.dassault_systemes.lcanavigator;
 
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
+import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
@@ -32,6 +33,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The Navigator: logs a user on, then does the steps of its command line in order, printing the objects found, the
@@ -275,11 +278,11 @@ public class Navigator {
 		openDialog(top.name);
 	}
 
-	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg. */
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, which lists the items of its combo boxes. */
 	void openDialog(String name) throws Exception {
 		File file = new File(dialogPath() + name + ".XMLDlg");
-		String ctrl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
-		open(Class.forName(ctrl).newInstance(), name);
+		dialogFile = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		open(Class.forName(dialogFile.getAttribute("controller")).newInstance(), name);
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -290,6 +293,9 @@ public class Navigator {
 			System.out.println("  " + a.getName() + " = " + o.getAttrString(a));
 		}
 	}
+
+	/** The file of the dialog being opened: its ComboBox elements give the items of the combo boxes of that name. */
+	private Element dialogFile;
 
 	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
 	void open(Object ctrl, String name) throws Exception {
@@ -303,6 +309,12 @@ public class Navigator {
 				}
 			}
 		}
+		NodeList combos = dialogFile == null ? null : dialogFile.getElementsByTagName("ComboBox");
+		for (int i = 0; combos != null && i < combos.getLength(); i++) {
+			Element combo = (Element) combos.item(i);
+			((CATComboBox) dialog.find(combo.getAttribute("name"))).setItems(combo.getAttribute("items").split(","));
+		}
+		dialogFile = null;
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {
 			call("onCreate");

@@ -1,5 +1,6 @@
 /* Stand-in for IBM MQSeries Workflow (com.ibm.workflow.api), written for EPM: a work item: READY, CHECKED_OUT by its owner, and
- * gone once its activity finishes (check-in with the exit condition true, or force finish). */
+ * gone once its activity finishes (check-in with the exit condition true, or force finish). At check-in the return code
+ * given is the output's _RC where the caller left _RC without a value. */
 package com.ibm.workflow.api;
 
 import java.util.Calendar;
@@ -63,7 +64,11 @@ public class WorkItem extends Item {
 	}
 
 	public void checkIn(ReadWriteContainer output, int rc) throws FmcException {
-		Engine.ONE.checkIn(oid, new HashMap<String, String>(output.values));
+		HashMap<String, String> out = new HashMap<String, String>(output.values);
+		if (!out.containsKey("_RC")) {
+			out.put("_RC", String.valueOf(rc));
+		}
+		Engine.ONE.checkIn(oid, out);
 	}
 
 	public void forceRestart2(ReadWriteContainer output) throws FmcException {

@@ -1,0 +1,234 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.GalWFUtil;
+import ca.quavivex.workflow.GalCommandHandler;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Job 7: work on an activity through its dialog, as the Navigator joins the plug-in: check out the work item
+ * (galcheckout opens the dialog named after the activity's program), fill the widgets and press a button. The
+ * sample templates of data/mqwf/definitions.xml run one activity family each.
+ */
+public class ActivityDialogJobTest {
+
+	private static int count;
+
+	/** Starts an instance of the template, as USER1, under a name no run has used yet, its input from the pairs given. */
+	static String started(String template, String... data) throws Exception {
+		Navigator.logon("USER1", null);
+		String name = "J7" + System.currentTimeMillis() + "N" + (++count);
+		Hashtable input = new Hashtable();
+		for (int i = 0; i < data.length; i += 2) {
+			input.put(data[i], data[i + 1]);
+		}
+		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), template, name, input);
+		return name;
+	}
+
+	/** The user checks out the ready work item of the activity in the process, which opens its dialog. */
+	static Navigator checkedOut(String user, String process, String activity) throws Exception {
+		Navigator nav = Navigator.logon(user, null);
+		nav.run("galcheckout", "GWFWorkItem", new String[] { uuid(nav, "GWFWorkItem", process, activity) });
+		return nav;
+	}
+
+	private static String uuid(Navigator nav, String webType, String process, String name) throws Exception {
+		for (ENOVIDataObject o : nav.list(webType, new String[] { "process=" + process })) {
+			if (o.getObjectName().startsWith(name)) {
+				return o.getObjectUUID();
+			}
+		}
+		throw new AssertionError("No " + webType + " " + name + " in " + process);
+	}
+
+	/** The states of the process's activities, by name. */
+	static Map<String, String> states(Navigator nav, String process) throws Exception {
+		Map<String, String> states = new HashMap<String, String>();
+		for (ENOVIDataObject o : nav.list("GWFActivityInstance", new String[] { "process=" + process })) {
+			states.put(o.getObjectName(), o.getAttrString("state"));
+		}
+		return states;
+	}
+
+	/** The error messages shown to the user. */
+	static List<String> errors(Navigator nav) {
+		List<String> errors = new ArrayList<String>();
+		for (String m : nav.session.getMessages()) {
+			if (!m.startsWith("[INFO]")) {
+				errors.add(m);
+			}
+		}
+		return errors;
+	}
+
+	/** Asserts that the dialog refused a required field left blank, and the activity stays checked out. */
+	static void refusedBlank(Navigator nav, String process, String activity) throws Exception {
+		assertTrue(nav.session.getMessages().toString(), nav.session.getMessages().contains("[ERROR] Please fill in all required fields."));
+		assertEquals("Checked Out", states(nav, process).get(activity));
+	}
+
+	/** Asserts that the activity finished and the next one is ready. */
+	static void finishedThenReady(Navigator nav, String process, String finished, String next) throws Exception {
+		Map<String, String> states = states(nav, process);
+		assertEquals("Finished", states.get(finished));
+		assertEquals("Ready", states.get(next));
+	}
+
+	/** Each dialog template runs every activity dialog of a family, all ready at start. */
+	@Test
+	public void everyActivityDialogOpensOnItsWorkItem() throws Exception {
+		for (String template : new String[] { "DocumentReviewDialogs", "ChangeRequestDialogs", "ECOProcessDialogs",
+				"DynamicProcessDialogs", "PenetrationDialogs", "SampleTemplateDialogs", "WorkAssignmentDialogs" }) {
+			String process = started(template, "CR_Type", "Design", "CR_StartDate", "01/04/2027", "CR_EndDate", "02/26/2027");
+			for (ENOVIDataObject item : Navigator.logon("USER1", null).list("GWFWorkItem", new String[] { "process=" + process })) {
+				Navigator nav = Navigator.logon("USER1", null);
+				nav.run("galcheckout", "GWFWorkItem", new String[] { item.getObjectUUID() });
+				assertEquals(item.getAttrString("implementation").toLowerCase().replace("_", ""), nav.dialog.name);
+				assertEquals(Collections.emptyList(), errors(nav));
+			}
+		}
+	}
+
+	/** The work area tab of an activity, and the input data the work assignment dialog shows. */
+	@Test
+	public void workAreaTabAndInputDataOpen() throws Exception {
+		String process = started("WorkAssignment");
+		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
+		nav.press("onInputData");
+		assertEquals("epmviewinputdata", nav.dialog.name);
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalWorkAreaController", "GWFActivityInstance",
+				uuid(nav, "GWFActivityInstance", process, "DefineApprovers") });
+		assertEquals("GalWorkAreaController", nav.dialog.name);
+		assertEquals(Collections.emptyList(), errors(nav));
+	}
+
+	@Test
+	public void sampleCreateDocumentOK() throws Exception {
+		String process = started("DocumentReview");
+		Navigator nav = checkedOut("USER1", process, "CreateDocument");
+		nav.set("DocDS$d_description", "first draft");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "CreateDocument", "DocumentReview");
+	}
+
+	@Test
+	public void ecrStatusReviewOK() throws Exception {
+		String process = started("ChangeRequest");
+		Navigator nav = checkedOut("USER1", process, "StatusReview");
+		nav.set("ChangeProposalDS$budget", "1000");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "StatusReview", "CreationApproval");
+	}
+
+	@Test
+	public void ecoCreatorReviewOK() throws Exception {
+		String process = started("ECOProcess");
+		Navigator nav = checkedOut("USER1", process, "CreatorReview");
+		nav.set("currentComments", "looks right");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "CreatorReview", "ResolveApproverLead");
+	}
+
+	@Test
+	public void ecoApproverReviewRejectFinishesIt() throws Exception {
+		String process = started("ECOProcessDialogs");
+		Navigator nav = checkedOut("USER1", process, "ApproverReview");
+		nav.set("currentComments", "not this way");
+		nav.press("onReject");
+		assertEquals("Finished", states(nav, process).get("ApproverReview"));
+	}
+
+	@Test
+	public void ecoResolveApproverLeadRefusesABlankLead() throws Exception {
+		String process = started("ECOProcessDialogs");
+		Navigator nav = checkedOut("USER1", process, "ResolveApproverLead");
+		nav.press("onOK");
+		refusedBlank(nav, process, "ResolveApproverLead");
+	}
+
+	@Test
+	public void dynamicProcessSaveKeepsItReopenedOKFinishesIt() throws Exception {
+		String process = started("DynamicProcess");
+		Navigator nav = checkedOut("USER1", process, "ForYourAction");
+		nav.set("V_Description", "draft");
+		nav.press("onSave");
+		assertEquals("Checked Out", states(nav, process).get("ForYourAction"));
+		nav = Navigator.logon("USER1", null);
+		nav.run("epmopenworkitem", "GWFWorkItem", new String[] { uuid(nav, "GWFWorkItem", process, "ForYourAction") });
+		assertEquals("fya", nav.dialog.name);
+		nav.press("onOK");
+		finishedThenReady(nav, process, "ForYourAction", "ForYourDecision");
+	}
+
+	@Test
+	public void dynamicProcessDecisionRefusesABlankComment() throws Exception {
+		String process = started("DynamicProcessDialogs");
+		Navigator nav = checkedOut("USER1", process, "FYD");
+		nav.press("onOK");
+		refusedBlank(nav, process, "FYD");
+	}
+
+	@Test
+	public void penetrationProposeOKThenApprove() throws Exception {
+		String process = started("Penetration");
+		Navigator nav = checkedOut("USER1", process, "Propose");
+		nav.set("_penID", "PEN-1");
+		nav.press("onOK");
+		nav = checkedOut("USER2", process, "Approve");
+		nav.set("_approveRadio", "true");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "Approve", "Incorporate");
+	}
+
+	@Test
+	public void penetrationApproveRefusesNoDecision() throws Exception {
+		String process = started("PenetrationDialogs");
+		Navigator nav = checkedOut("USER1", process, "Approve");
+		nav.press("onOK");
+		refusedBlank(nav, process, "Approve");
+	}
+
+	@Test
+	public void sampleTemplateCreateChangeRequestOK() throws Exception {
+		String process = started("SampleTemplate", "CR_Type", "Design", "CR_StartDate", "01/04/2027", "CR_EndDate", "02/26/2027");
+		Navigator nav = checkedOut("USER1", process, "CreateChangeRequest");
+		nav.set("CR_Number", "CR-1");
+		nav.set("CR_Comment", "new hinge");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "CreateChangeRequest", "ApproveChangeRequest");
+	}
+
+	@Test
+	public void workAssignmentDefineApproversOK() throws Exception {
+		String process = started("WorkAssignment");
+		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
+		nav.set("DocumentOwner", "USER2");
+		nav.set("_docOwnerCtxtSelected", "USER2.ORG1.PROJ1");
+		nav.set("PublicReviewTeam", "Reviewers");
+		nav.set("PublicRoutingSlip", "Slip1");
+		nav.press("onOK");
+		finishedThenReady(nav, process, "DefineApprovers", "AssignWorkDocs");
+	}
+
+	@Test
+	public void workAssignmentDefineApproversRefusesABlankOwner() throws Exception {
+		String process = started("WorkAssignmentDialogs");
+		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
+		nav.press("onOK");
+		refusedBlank(nav, process, "DefineApprovers");
+	}
+}
