@@ -175,6 +175,16 @@ public class ActivityDialogJobTest {
 	}
 
 	@Test
+	public void dynamicProcessDecisionTakesTheResponse() throws Exception {
+		String process = started("DynamicProcessDialogs", "AllowedResponses", "Approve,Reject", "AllowedNextSteps", "");
+		Navigator nav = checkedOut("USER1", process, "FYD");
+		nav.set("V_Comment", "not now");
+		nav.set("AllowedResponses", "Reject");
+		nav.press("onOK");
+		assertEquals("Finished", states(nav, process).get("FYD"));
+	}
+
+	@Test
 	public void dynamicProcessDecisionRefusesABlankComment() throws Exception {
 		String process = started("DynamicProcessDialogs");
 		Navigator nav = checkedOut("USER1", process, "FYD");
@@ -183,10 +193,12 @@ public class ActivityDialogJobTest {
 	}
 
 	@Test
-	public void penetrationProposeOKThenApprove() throws Exception {
+	public void penetrationProposeSaveThenOKThenApprove() throws Exception {
 		String process = started("Penetration");
 		Navigator nav = checkedOut("USER1", process, "Propose");
 		nav.set("_penID", "PEN-1");
+		nav.press("onSave");
+		assertEquals("Checked Out", states(nav, process).get("Propose"));
 		nav.press("onOK");
 		nav = checkedOut("USER2", process, "Approve");
 		nav.set("_approveRadio", "true");

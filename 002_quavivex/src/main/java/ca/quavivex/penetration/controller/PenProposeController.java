@@ -31,7 +31,7 @@ public class PenProposeController extends EPMBaseDialogController {
 	  private static final String TRACE_NAME = "LCAJGalProcessMgmt.LCAJGalEPMDPSample.PenProposeController";
 	  private static final String MSG_FILE = "GalErrorMessages";
 	public CATTextField _penID;
-	public CATRadioButtonGroup buttonGrp = null;
+	public CATRadioButtonGroup buttonGrp = new CATRadioButtonGroup();
 	public CATCheckBox _NotAValidPenetrationCandidate;
 
 	public void onCreate(CATDialog paramCATDialog, CATNotification paramCATNotification, Object paramObject) {
