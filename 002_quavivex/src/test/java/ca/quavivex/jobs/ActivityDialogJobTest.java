@@ -88,11 +88,11 @@ public class ActivityDialogJobTest {
 		assertEquals("Ready", states.get(next));
 	}
 
-	/** Each dialog template runs every activity dialog of a family, all ready at start. */
+	/** Each dialog template runs every activity dialog of a family, all ready at start; DynamicPerformers the context one. */
 	@Test
 	public void everyActivityDialogOpensOnItsWorkItem() throws Exception {
 		for (String template : new String[] { "DocumentReviewDialogs", "ChangeRequestDialogs", "ECOProcessDialogs",
-				"DynamicProcessDialogs", "PenetrationDialogs", "SampleTemplateDialogs", "WorkAssignmentDialogs" }) {
+				"DynamicProcessDialogs", "PenetrationDialogs", "SampleTemplateDialogs", "WorkAssignmentDialogs", "DynamicPerformers" }) {
 			String process = started(template, "CR_Type", "Design", "CR_StartDate", "01/04/2027", "CR_EndDate", "02/26/2027");
 			for (ENOVIDataObject item : Navigator.logon("USER1", null).list("GWFWorkItem", new String[] { "process=" + process })) {
 				Navigator nav = Navigator.logon("USER1", null);
