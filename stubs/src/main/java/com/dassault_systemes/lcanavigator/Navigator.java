@@ -58,6 +58,7 @@ import org.w3c.dom.NodeList;
  *   show                                prints the widgets of the open dialog
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
+ *   dialog NAME WEBTYPE [OBJECT]        selects the object and opens the dialog NAME on it, as the host's menus do
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last;
  * a last '*' selects all the objects found (all of the web type after no criteria), for the commands on several objects.
@@ -67,7 +68,7 @@ import org.w3c.dom.NodeList;
  * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "dialog", "rule", "servlet");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -152,6 +153,10 @@ public class Navigator {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			LCACommandRulePredicate rule = (LCACommandRulePredicate) Class.forName(a[0]).newInstance();
 			System.out.println("rule " + a[0] + ": " + rule.evaluate(o, new PPRRuleContext(), new PPRObjectContext()));
+		} else if ("dialog".equals(step)) {
+			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
+			CATDocumentManager.push(a[0], null, "dialog", o == null ? null : o.getObjectUUID());
+			openStacked();
 		} else if ("servlet".equals(step)) {
 			Object servlet = Class.forName(a[0]).newInstance();
 			CATServletRequest request = new CATServletRequest(System.out);

@@ -1,0 +1,63 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.controller.GalCustomCommandController;
+import ca.quavivex.controller.GalTestCommandController;
+
+import com.dassault_systemes.catjdialog.CATTable;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Job 17 from the Navigator: the diagnostics ID card tab (GalDiagnosticsController) shows the containers of a process
+ * to an administrator; the custom and test dialogs (galtest, galtest1, opened from the host's menus) open each other.
+ */
+public class DiagnosticsJobTest {
+
+	@Test
+	public void diagnosticsShowTheContainersToAnAdministrator() throws Exception {
+		String name = MonitorJobTest.instance(Navigator.logon("USER1", null), "galcreateandstartinstance");
+		Navigator nav = Navigator.logon("ADMIN", null);
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalDiagnosticsController", "GWFProcessInstance", name });
+		boolean listed = false;
+		for (String[] row : ((CATTable) nav.dialog.find("_incontainerTable")).getRows()) {
+			listed |= Arrays.asList(row).contains("ENOIO.ENOType[0]");
+		}
+		assertTrue(listed);
+		assertTrue(nav.session.getMessages().isEmpty());
+	}
+
+	@Test
+	public void diagnosticsAreRefusedToOtherUsers() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = MonitorJobTest.instance(nav, "galcreateandstartinstance");
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalDiagnosticsController", "GWFProcessInstance", name });
+		assertEquals("[ERROR] You are not authorized to run the diagnostics.", MonitorJobTest.lastMessage(nav));
+	}
+
+	@Test
+	public void theCustomAndTestDialogsOpenEachOther() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		nav.step("dialog", new String[] { "galtest", "GWFTemplate", "DocumentReview" });
+		assertTrue(nav.controller instanceof GalCustomCommandController);
+		nav.step("set", new String[] { "_IDTxtFld1=12" });
+		nav.step("press", new String[] { "onOK" });
+		assertTrue(nav.controller instanceof GalTestCommandController);
+		nav.step("press", new String[] { "onOK" });
+		assertTrue(nav.controller instanceof GalCustomCommandController);
+	}
+
+	@Test
+	public void theCustomDialogWithoutObjectOpensNothing() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		nav.step("dialog", new String[] { "galtest", "GWFTemplate", "name=NoSuchTemplate" });
+		Object custom = nav.controller;
+		nav.step("press", new String[] { "onOK" });
+		assertEquals(custom, nav.controller);
+	}
+}
