@@ -10,6 +10,7 @@ import ca.quavivex.servlet.GalMonitorServlet;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.lcanavigator.Navigator;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
@@ -20,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Job 14, the process monitor, from the Navigator: galmonitor draws the monitor of a process (a JPEG file under
- * java.io.tmpdir/USER) and opens the showMonitor dialog; GalMonitorServlet answers its HTML page.
+ * java.io.tmpdir/USER) and opens the showMonitor dialog; GalMonitorServlet answers its HTML page and the image.
  */
 public class MonitorJobTest {
 
@@ -55,6 +56,20 @@ public class MonitorJobTest {
 		String html = out.toString("UTF-8");
 		assertTrue(html, html.contains("Process Monitor :" + name) && html.contains("<area shape=\"polygon\"")
 				&& html.contains("/command=getTempImage" + oid));
+		out.reset();
+		new GalMonitorServlet().request("/command=getTempImage" + oid, nav.session, new CATServletRequest(out));
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(out.toByteArray())));
+	}
+
+	@Test
+	public void galmonitorOnAWorkItemDrawsItsProcess() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = instance(nav, "galcreateandstartinstance");
+		nav.step("run", new String[] { "galmonitor", "GWFWorkItem", "process=" + name });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new GalMonitorServlet().request("/command=createHTML", nav.session, new CATServletRequest(out));
+		String html = out.toString("UTF-8");
+		assertTrue(html, html.contains("Process Monitor :" + name) && html.contains("<map name=\"Map\">"));
 	}
 
 	@Test

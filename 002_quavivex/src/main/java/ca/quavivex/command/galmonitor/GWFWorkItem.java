@@ -3,6 +3,7 @@ package ca.quavivex.command.galmonitor;
 import ca.quavivex.ENOVObjects.GalBaseObject;
 import ca.quavivex.GalWFUtil;
 import ca.quavivex.command.GalCommand;
+import ca.quavivex.monitor.GalMonitorHandler;
 
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
@@ -37,6 +38,7 @@ public class GWFWorkItem extends GalCommand {
 			pSession.setProperty("type", "New");
 			pSession.setProperty("command", "showMonitor");
 			pSession.setProperty("instanceName", ((WorkItem)instance).processInstanceName());
+			new GalMonitorHandler( pSession );
 	
 
 	   	// Activate dialog.
