@@ -60,10 +60,10 @@ public class GalOutputDSController extends LCABaseController implements IDCardTa
 		String type = _doc.getType().getName();
 		ExecutionService es = GalWFUtil.getServiceFromHash();
 		try {
-			if (type.equalsIgnoreCase("GWFProcessInstance")) {
+			if (type.equalsIgnoreCase("ENOVIA_GWFProcessInstance")) {
 				oid = _doc.getAttrString("persistantOID");
 			}
-			if (type.equalsIgnoreCase("GWFWorkItem")) {
+			if (type.equalsIgnoreCase("ENOVIA_GWFWorkItem")) {
 				String activityDefn = _doc.getAttrString("gwftype");
 				if (activityDefn
 						.equalsIgnoreCase(GalObjectBuilder.getValue(
@@ -82,7 +82,7 @@ public class GalOutputDSController extends LCABaseController implements IDCardTa
 							"ProcessNotification");
 				oid = _doc.getAttrString("persistantOID");
 			}
-			if (type.equalsIgnoreCase("GWFActivityReport")) {
+			if (type.equalsIgnoreCase("ENOVIA_GWFActivityReport")) {
 				String oidProc = _doc.getAttrString("persistantOID");
 				String actName = _doc.getAttrString("activityName");
 				ActivityInstance[] acts = es
@@ -96,7 +96,7 @@ public class GalOutputDSController extends LCABaseController implements IDCardTa
 					}
 				}
 			}
-			if (type.equalsIgnoreCase("GWFProcessReport")) {
+			if (type.equalsIgnoreCase("ENOVIA_GWFProcessReport")) {
 				oid = (es.persistentProcessInstance(_doc
 								.getAttrString("persistantOID")).persistentOid());
 			}

@@ -117,7 +117,7 @@ public class CATSession {
 
 		/** The text of a key, or the key itself where the catalog lacks it. */
 		public String get(String catalog, String key) {
-			return getCatalog(catalog).getProperty(key, key);
+			return key == null ? null : getCatalog(catalog).getProperty(key, key);
 		}
 
 		public Properties getCatalog(String catalog) {

@@ -10,6 +10,7 @@ import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIQuery;
@@ -45,18 +46,24 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
+ *   relation CLASS.METHOD WEBTYPE [OBJECT]  expands a relation of the object as the host's ID card does: calls the
+ *                                       plug-in's static METHOD(ENOVIDataObject, ENOVILogonToken), listing what it gives
+ *   choose [TYPE attr=value...]         the host's object chooser: the objects of the LCA data of that type matching the
+ *                                       criteria (without a type, the objects listed last) become the data of the next press
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
  * </pre>
  * Example: {@code -u USER1 list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance name=DR0001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "run", "set", "press", "show", "tab", "rule", "servlet", "relation", "choose");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
 	public final CATSession session;
 	/** The objects of the last list or selection. */
 	public ENOVIDataObject[] listed = new ENOVIDataObject[0];
+	/** The objects chosen for the next pressed button (its data), or null. */
+	public ENOVIDataObject[] chosen;
 	/** The controller of the open dialog, and the dialog's root widget. */
 	public Object controller;
 	public CATDialog dialog;
@@ -135,6 +142,21 @@ public class Navigator {
 					.invoke(servlet, a.length > 1 ? a[1] : "", session, request);
 			request.getWriter().flush();
 			System.out.println("servlet headers " + request.headers + (request.redirect == null ? "" : " redirect " + request.redirect));
+		} else if ("relation".equals(step)) {
+			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
+			Method m = Class.forName(a[0].substring(0, a[0].lastIndexOf('.')))
+					.getMethod(a[0].substring(a[0].lastIndexOf('.') + 1), ENOVIDataObject.class, ENOVILogonToken.class);
+			ENOVIDataObject[] found = (ENOVIDataObject[]) m.invoke(null, o, session.getLogonToken());
+			print(found, a[0]);
+		} else if ("choose".equals(step)) {
+			java.util.Map<String, String> criteria = new java.util.HashMap<String, String>();
+			for (int j = 1; j < a.length; j++) {
+				criteria.put(a[j].substring(0, a[j].indexOf('=')), a[j].substring(a[j].indexOf('=') + 1));
+			}
+			chosen = a.length == 0 ? listed : ENOVQueryFactory.query(a[0], criteria, true).toArray(new ENOVIDataObject[0]);
+			for (ENOVIDataObject o : chosen) {
+				System.out.println("chosen " + o.getObjectType() + " " + o.getObjectUUID() + " " + o.getObjectName());
+			}
 		} else {
 			throw new IllegalArgumentException("Unknown step " + step);
 		}
@@ -150,11 +172,16 @@ public class Navigator {
 		for (String s : criteria.length == 0 ? new String[] { "name=*" } : criteria) {
 			add.invoke(query, s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1), 0);
 		}
-		listed = query.getQueryResults();
-		System.out.println(listed.length + " " + webType + " found");
+		return print(query.getQueryResults(), webType);
+	}
+
+	/** Prints objects found, one line each, and keeps them as the objects listed last. */
+	ENOVIDataObject[] print(ENOVIDataObject[] found, String what) {
+		listed = found == null ? new ENOVIDataObject[0] : found;
+		System.out.println(listed.length + " " + what + " found");
 		for (ENOVIDataObject o : listed) {
 			StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
-			for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
+			for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype", "objectUUID", "operation", "description" }) {
 				if (o.getAttrString(attr) != null) {
 					line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
 				}
@@ -225,7 +252,7 @@ public class Navigator {
 			}
 		}
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
-		call("onCreate");
+		call("onCreate", null);
 	}
 
 	/** Fills a widget of the open dialog: a field of the controller, or a widget of that name in the dialog. */
@@ -265,14 +292,15 @@ public class Navigator {
 		if (controller == null) {
 			throw new IllegalStateException("No dialog is open");
 		}
-		call(button);
+		call(button, chosen);
+		chosen = null;
 		openStacked();
 	}
 
-	private void call(String callback) throws Exception {
+	private void call(String callback, Object data) throws Exception {
 		Method m = controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
 		try {
-			m.invoke(controller, dialog, new CATNotification(), null);
+			m.invoke(controller, dialog, new CATNotification(), data);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			System.out.println("[ERROR] " + callback + " failed: " + e.getCause());
 			e.getCause().printStackTrace();

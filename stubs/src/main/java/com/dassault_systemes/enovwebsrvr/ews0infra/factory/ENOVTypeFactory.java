@@ -45,7 +45,7 @@ public class ENOVTypeFactory {
 		}
 	}
 
-	/** A type known by its name, which is also its web type name. */
+	/** A type known by its web type name; its server name has the adapter's prefix ENOVIA_ (ENOVIA_GWFWorkItem). */
 	public static class Type implements ENOVIType {
 		private final String name;
 
@@ -54,7 +54,7 @@ public class ENOVTypeFactory {
 		}
 
 		public String getName() {
-			return name;
+			return name.startsWith("ENOVIA_") ? name : "ENOVIA_" + name;
 		}
 
 		public String getWebTypeName() {
