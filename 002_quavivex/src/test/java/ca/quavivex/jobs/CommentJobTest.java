@@ -1,0 +1,81 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.GalWFUtil;
+import ca.quavivex.workflow.GalCommandHandler;
+
+import com.dassault_systemes.catjdialog.CATTable;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 13, comments and the history and data tabs, as the Navigator runs them on a running DocumentReview instance of
+ * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data tab.
+ */
+public class CommentJobTest {
+
+	private static int count;
+	private Navigator nav;
+	private String name;
+
+	@Before
+	public void startInstance() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		name = "J13N" + System.currentTimeMillis() + "N" + (++count);
+		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", name,
+				new Hashtable());
+	}
+
+	/** Runs galaddcomment on the instance with the comment, presses onOK and gives the last message shown, or null. */
+	private String comment(String text) throws Exception {
+		nav.run("galaddcomment", "GWFProcessInstance", new String[] { "name=" + name });
+		nav.set("_comment", text);
+		List<String> messages = nav.session.getMessages();
+		int before = messages.size();
+		nav.press("onOK");
+		return messages.size() > before ? messages.get(messages.size() - 1) : null;
+	}
+
+	private String error(String key) {
+		return "[ERROR] " + nav.session.getMessageCatalog().get("GalErrorMessages", key);
+	}
+
+	@Test
+	public void commentIsInTheProcessHistory() throws Exception {
+		comment("  Housing looks\nfine ");
+		nav.step("relation", new String[] { "ca.quavivex.epm.relation.GalHistoryHandler.getProcessHistory", "GWFProcessInstance",
+				"name=" + name });
+		assertEquals(1, nav.listed.length);
+		ENOVIDataObject h = nav.listed[0];
+		assertEquals(nav.session.getMessageCatalog().get("GalHistoryOperation", "galaddcomment"), h.getAttrString("operation"));
+		assertEquals("Housing looks fine", h.getAttrString("description"));
+		assertEquals("USER1", h.getAttrString("user"));
+	}
+
+	@Test
+	public void blankAndTooLongCommentsAreRefused() throws Exception {
+		assertEquals(error("Error.AddComment.BlankComment"), comment(" \n "));
+		char[] text = new char[255];
+		Arrays.fill(text, 'x');
+		assertEquals(error("Error.AddComment.TooManyChars"), comment(new String(text)));
+	}
+
+	@Test
+	public void inputDataTabShowsTheContainer() throws Exception {
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalInputDSController", "GWFProcessInstance", "name=" + name });
+		boolean priority = false;
+		for (String[] row : ((CATTable) nav.dialog.find("_containerTable")).getRows()) {
+			priority |= Arrays.asList(row).containsAll(Arrays.asList("Priority", "LONG", "1"));
+		}
+		assertTrue(priority);
+	}
+}
