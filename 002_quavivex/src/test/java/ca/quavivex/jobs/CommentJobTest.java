@@ -31,8 +31,9 @@ public class CommentJobTest {
 	public void startInstance() throws Exception {
 		nav = Navigator.logon("USER1", null);
 		name = "J13N" + System.currentTimeMillis() + "N" + (++count);
-		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", name,
-				new Hashtable());
+		Hashtable input = new Hashtable();
+		input.put("ENOIO$ENOValue__0__", "DOC-0001");
+		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", name, input);
 	}
 
 	/** Runs galaddcomment on the instance with the comment, presses onOK and gives the last message shown, or null. */
@@ -72,10 +73,10 @@ public class CommentJobTest {
 	@Test
 	public void inputDataTabShowsTheContainer() throws Exception {
 		nav.step("tab", new String[] { "ca.quavivex.controller.GalInputDSController", "GWFProcessInstance", "name=" + name });
-		boolean priority = false;
+		boolean input = false;
 		for (String[] row : ((CATTable) nav.dialog.find("_containerTable")).getRows()) {
-			priority |= Arrays.asList(row).containsAll(Arrays.asList("Priority", "LONG", "1"));
+			input |= Arrays.asList(row).containsAll(Arrays.asList("ENOIO.ENOValue[0]", "STRING", "DOC-0001"));
 		}
-		assertTrue(priority);
+		assertTrue(input);
 	}
 }
