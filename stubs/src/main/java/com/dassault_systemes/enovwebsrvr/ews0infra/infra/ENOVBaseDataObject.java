@@ -60,11 +60,12 @@ public class ENOVBaseDataObject implements ENOVIDataObject {
 	}
 
 	public Object getAttrValue(ENOVIAttribute attribute) {
-		return getAttrValue(attribute.getName());
+		return values.get(attribute.getName());
 	}
 
+	/** The value of the attribute of that name, read as the attribute (where subclasses keep their values). */
 	public Object getAttrValue(String name) {
-		return values.get(name);
+		return getAttrValue(new Attribute(name));
 	}
 
 	public Enumeration getAttributes() {
