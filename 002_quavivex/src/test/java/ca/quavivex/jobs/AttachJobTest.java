@@ -34,6 +34,7 @@ public class AttachJobTest {
 	private Navigator nav;
 	private String[] process;
 	private String[] item;
+	private String oid;
 
 	@Before
 	public void startInstance() throws Exception {
@@ -44,7 +45,7 @@ public class AttachJobTest {
 		Hashtable input = new Hashtable();
 		input.put("ENOIO$ENOType__0__", "ENOVIA_VPMDocFile");
 		input.put("ENOIO$ENOType__1__", "%%CONTEXT");
-		String oid = GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", name,
+		oid = GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", name,
 				input).persistentOid();
 		// the input objects of the ready activity, as the audit listener writes them on its event 21006
 		ActivityInstance act = GalWFUtil.getServiceFromHash().persistentWorkItem(nav.list("GWFWorkItem", item)[0]
@@ -113,6 +114,22 @@ public class AttachJobTest {
 		nav.press("onOK");
 		String left = input("ENOVIA_VPMDocFile").getAttrString("objectUUID");
 		assertTrue(left == null || left.length() == 0);
+	}
+
+	@Test
+	public void attachAndDetachNeedARunningProcess() throws Exception {
+		assertTrue(GalCommandHandler.getInstance().suspendInstance(GalWFUtil.getServiceFromHash(), oid, null, false));
+		nav.run("lcaattach", "GWFProcessInstance", process);
+		assertEquals(error("Error.GWFProcessInstance.NotRunning"), lastMessage());
+		nav.run("lcadetach", "GWFProcessInstance", process);
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NotRunning"), lastMessage());
+	}
+
+	@Test
+	public void configurationHandlerOpensTheVpmSearch() throws Exception {
+		input("%%CONTEXT");
+		nav.run("epmvpmconfhandlerattach", "GWFPreReqIO", new String[0]);
+		assertEquals("ca.quavivex.content.controller.vpm.EpmVpmObjectAttachController", nav.controller.getClass().getName());
 	}
 
 	@Test
