@@ -117,6 +117,15 @@ public class AttachJobTest {
 	}
 
 	@Test
+	public void newDocumentRevisionBecomesTheInputObject() throws Exception {
+		input("ENOVIA_VPMDocFile");
+		nav.run("epmdocfileinpobj", "GWFPreReqIO", new String[0]);
+		String revision = (String) nav.controller.getClass().getMethod("getParameter", String.class).invoke(nav.controller, "DocRev");
+		nav.press("onOK");
+		assertEquals(revision, input("ENOVIA_VPMDocFile").getAttrString("objectUUID"));
+	}
+
+	@Test
 	public void attachAndDetachNeedARunningProcess() throws Exception {
 		assertTrue(GalCommandHandler.getInstance().suspendInstance(GalWFUtil.getServiceFromHash(), oid, null, false));
 		nav.run("lcaattach", "GWFProcessInstance", process);
