@@ -1,5 +1,5 @@
-/* Stand-in for IBM MQSeries Workflow (com.ibm.workflow.api), written for EPM: a notification about an overdue activity. This
- * engine has no deadlines, so none exists: every one read by OID is empty. */
+/* Stand-in for IBM MQSeries Workflow (com.ibm.workflow.api), written for EPM: a notification about an activity, sent to the
+ * user named by notify="USER" in the definitions (this engine has no deadlines). */
 package com.ibm.workflow.api;
 
 import java.util.Calendar;

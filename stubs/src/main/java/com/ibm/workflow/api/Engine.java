@@ -3,7 +3,8 @@
  * named by -Dmqwf.definitions. With -Dmqwf.state=<file> the whole state is written to that file after each change
  * and read again on logon, refresh() and before each change, so that separate programs see one workflow server;
  * a state made from another content of the definition file is dropped and the server starts anew. Without it the state lives in memory only. Every activity is manual; there are no blocks, subprocesses or
- * deadlines (so no notifications). */
+ * deadlines. In place of deadlines, a notification goes to the user named by notify="USER" of a template (process
+ * notification, when the process starts) or of an activity (first activity notification, when it becomes ready). */
 package com.ibm.workflow.api;
 
 import java.io.File;
@@ -291,7 +292,7 @@ final class Engine {
 		Rec t = must(tOid, "PT");
 		Rec p = new Rec("PI", oid());
 		for (String k : new String[] {"category", "description", "documentation", "processAdmin", "organizationName",
-			"roleName", "inContainerName", "outContainerName", "auditMode"}) {
+			"roleName", "inContainerName", "outContainerName", "auditMode", "notify"}) {
 			p.a.put(k, t.s(k));
 		}
 		p.put("name", name);
@@ -342,6 +343,7 @@ final class Engine {
 		p.put("state", 2);
 		p.put("starter", user);
 		p.put("startTime", System.currentTimeMillis());
+		notify(p, "PN", p);
 		for (Rec a : acts(p)) {
 			boolean first = true;
 			for (Rec c : p.kids) {
@@ -407,6 +409,9 @@ final class Engine {
 				}
 				st.recs.remove(a.oid);
 			}
+			for (Rec n : notifications(oid)) {
+				st.recs.remove(n.oid);
+			}
 		}
 		st.recs.remove(oid);
 		save();
@@ -449,6 +454,35 @@ final class Engine {
 		a.out = new HashMap<String, String>(a.in);
 		a.put("state", 1);
 		newItem(p, a);
+		notify(p, "AN", a);
+	}
+
+	/** A notification (AN about an activity, PN about the process) for the user its definition names in notify. */
+	private void notify(Rec p, String kind, Rec about) {
+		String user = about.s("notify");
+		if (user.length() > 0) {
+			Rec n = new Rec(kind, oid());
+			n.a.putAll(about.a);
+			n.put("activity", kind.equals("AN") ? about.oid : "");
+			n.put("process", p.oid);
+			n.put("processInstanceName", p.s("name"));
+			n.put("owner", user);
+			n.put("staff", user);
+			n.put("state", 1);
+			n.put("receivedAs", 1);
+			n.put("firstNotificationTime", System.currentTimeMillis());
+			st.recs.put(n.oid, n);
+		}
+	}
+
+	private List<Rec> notifications(String pOid) {
+		List<Rec> l = new ArrayList<Rec>();
+		for (Rec r : st.recs.values()) {
+			if ((r.kind.equals("AN") || r.kind.equals("PN")) && r.s("process").equals(pOid)) {
+				l.add(r);
+			}
+		}
+		return l;
 	}
 
 	private void newItem(Rec p, Rec a) {

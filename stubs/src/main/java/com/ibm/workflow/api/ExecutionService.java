@@ -95,7 +95,7 @@ public class ExecutionService {
 		List<Rec> found = new ArrayList<Rec>();
 		boolean all = userSettings().isAdministrator();
 		for (final Rec r : Engine.ONE.all(kind)) {
-			if ((all || !kind.equals("WI") || user.equalsIgnoreCase(r.s("owner")) || Engine.among(r.s("staff"), user))
+			if ((all || ",WI,AN,PN,".indexOf("," + kind + ",") < 0 || user.equalsIgnoreCase(r.s("owner")) || Engine.among(r.s("staff"), user))
 					&& Expr.holds(filter, n -> Engine.filterValue(r, n))) {
 				found.add(r);
 			}
@@ -152,15 +152,24 @@ public class ExecutionService {
 		return r;
 	}
 
-	/** No deadlines here, so no notifications. */
 	public ActivityInstanceNotification[] queryActivityInstanceNotifications(String filter, String order, Integer limit)
 			throws FmcException {
-		return new ActivityInstanceNotification[0];
+		List<Rec> l = query("AN", filter, order, limit);
+		ActivityInstanceNotification[] r = new ActivityInstanceNotification[l.size()];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = new ActivityInstanceNotification(this, l.get(i).oid);
+		}
+		return r;
 	}
 
 	public ProcessInstanceNotification[] queryProcessInstanceNotifications(String filter, String order, Integer limit)
 			throws FmcException {
-		return new ProcessInstanceNotification[0];
+		List<Rec> l = query("PN", filter, order, limit);
+		ProcessInstanceNotification[] r = new ProcessInstanceNotification[l.size()];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = new ProcessInstanceNotification(this, l.get(i).oid);
+		}
+		return r;
 	}
 
 	public ProcessTemplateList[] queryProcessTemplateLists() throws FmcException {

@@ -24,9 +24,10 @@ public class Item extends Obj {
 	public String processInstanceName() throws FmcException { return s("processInstanceName"); }
 	public Calendar endTime() throws FmcException { return cal("endTime"); }
 
-	/** Only work items exist here (no deadlines, so no notifications). */
+	/** Work item, process notification or (first) activity notification. */
 	public ItemType kind() throws FmcException {
-		return r().oid.length() == 0 ? ItemType.UNKNOWN : ItemType.WORK_ITEM;
+		return r().oid.length() == 0 ? ItemType.UNKNOWN : recKind.equals("PN") ? ItemType.PROCESS_INSTANCE_NOTIFICATION
+				: recKind.equals("AN") ? ItemType.FIRST_ACTIVITY_INSTANCE_NOTIFICATION : ItemType.WORK_ITEM;
 	}
 
 	public AssignReason receivedAs() throws FmcException {

@@ -1,5 +1,5 @@
 /* Stand-in for IBM MQSeries Workflow (com.ibm.workflow.api), written for EPM: a work list (name, type, owner, description,
- * threshold); it lists the work items of the session user. */
+ * threshold); it lists the work items and process notifications of the session user. */
 package com.ibm.workflow.api;
 
 import com.ibm.workflow.api.PersistentListPackage.TypeOfList;
@@ -25,7 +25,7 @@ public class WorkList extends Obj {
 	}
 
 	public ProcessInstanceNotification[] queryProcessInstanceNotifications() throws FmcException {
-		return new ProcessInstanceNotification[0];
+		return service.queryProcessInstanceNotifications(null, null, null);
 	}
 
 	public void delete() throws FmcException {
