@@ -14,7 +14,7 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 import com.dassault_systemes.pprnblcabase.utils.Message;
 import com.ibm.workflow.api.ExecutionService;
-import com.ibm.workflow.api.WorkItem;
+import com.ibm.workflow.api.Item;
 
 import java.text.MessageFormat;
 
@@ -50,7 +50,8 @@ public class GalTransferController extends GalPersonController
             headings[2] = GalObjectBuilder.getValue("galTransfer", "LastName");
             this.makeTable(this._personTable,headings,new SimpleDataObject[0]);
             ExecutionService aService = GalWFUtil.getServiceFromHash();
-            WorkItem norsWorkItem = aService.persistentWorkItem((String) this.getParameter("OID"));
+            // the OID is a work item's or a notification's
+            Item norsWorkItem = (Item) GalWFUtil.getWorkflowObject((String) this.getParameter("OID"));
             this._oldPersonValue.setText(norsWorkItem.owner());
 
          }

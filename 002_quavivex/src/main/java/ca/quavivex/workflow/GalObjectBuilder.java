@@ -1422,10 +1422,9 @@ public class GalObjectBuilder {
             res = getStateValue("ProcessNotification");
             break;
         case 3:
-            res = getStateValue("FirstNotification");
-            break;
         case 4:
-            res = getStateValue("SecondNotification");
+            // the commands and controllers compare the type of both activity notifications with this value
+            res = getStateValue("ActivityNotification");
             break;
         default:
             res = Integer.toString(it.value());

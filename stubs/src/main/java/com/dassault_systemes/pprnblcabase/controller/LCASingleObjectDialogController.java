@@ -19,7 +19,10 @@ public class LCASingleObjectDialogController extends LCABaseDialogController {
 	public void onCreate(CATDialog dialog, CATNotification notification, Object data) {
 		super.onCreate(dialog, notification, data);
 		_dataObj = getDataObject(_document);
-		if (_labelObject != null && _dataObj != null) {
+		if (_labelObject == null) {
+			_labelObject = new CATLabel(dialog, "_labelObject");
+		}
+		if (_dataObj != null) {
 			setupObjectIdentityLabel(_labelObject, _dataObj);
 		}
 	}
