@@ -19,6 +19,8 @@ public class CATDocumentManager {
 		public final String parameters;
 		public final String kind;
 		public final String objectUUID;
+		/** The command that stacked it, which the host hands to the controller as its parameter LCACommandObject. */
+		public Object command;
 
 		Document(String name, String parameters, String kind, String objectUUID) {
 			this.name = name;

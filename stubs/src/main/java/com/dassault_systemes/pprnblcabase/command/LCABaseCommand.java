@@ -1,7 +1,7 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the commands. The host runs a command with
  * execute(session) on the objects the user selected in the session; its name is the last part of the command
  * class's package (ca.quavivex.command.<command>.<WebType>). A stacked dialog is pushed on the document stack
- * (CATDocumentManager.stack) with its name, its parameters and the UUID of the first selected object. */
+ * (CATDocumentManager.stack) with its name, its parameters, the UUID of the first selected object and the command. */
 package com.dassault_systemes.pprnblcabase.command;
 
 import com.dassault_systemes.catjdialog.CATDocumentManager;
@@ -57,6 +57,7 @@ public class LCABaseCommand {
 
 	private void stack(CATSession session, String dialog, Object parameters, String kind) {
 		CATDocumentManager.push(dialog, parameters == null ? null : parameters.toString(), kind, getSingleObjectUUID(session));
+		CATDocumentManager.top().command = getCommand();
 	}
 
 	public void activateMultiObjectDialog(CATSession session, String dialog, Object parameters, boolean unique) {

@@ -1,7 +1,7 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: base of the dialog controllers. A controller is made
  * by the host for the document on top of the document stack (CATDocumentManager): _session is the current session,
  * _document the UUID of the object the dialog works on, and getParameter reads the document's parameters
- * (a=b;/c=d). The NLS catalog of the controller is named after the dialog. */
+ * (a=b;/c=d) and, as LCACommandObject, the command that stacked it. The NLS catalog of the controller is named after the dialog. */
 package com.dassault_systemes.pprnblcabase.controller;
 
 import com.dassault_systemes.PPRNBbase.utils.ParametersServices;
@@ -24,6 +24,9 @@ public class LCABaseController {
 			dialogName = d.name;
 			_document = d.objectUUID;
 			parameters = ParametersServices.extractParameters(d.parameters, '/', '=');
+			if (d.command != null) {
+				parameters.put("LCACommandObject", d.command);
+			}
 		}
 	}
 
