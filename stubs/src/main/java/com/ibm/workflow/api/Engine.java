@@ -116,7 +116,7 @@ final class Engine {
 		return path == null || path.length() == 0 ? 0 : Arrays.hashCode(Files.readAllBytes(new File(path).toPath()));
 	}
 
-	/** Reads structures, persons and templates (with their activities and connectors) from the definition file. */
+	/** Reads structures, persons, work lists and templates (with their activities and connectors) from the definition file. */
 	private void define(String path) throws Exception {
 		if (path == null || path.length() == 0) {
 			return;
@@ -137,6 +137,11 @@ final class Engine {
 		for (int i = 0; i < list.getLength(); i++) {
 			Rec p = attributes(new Rec("PE", ""), (Element) list.item(i));
 			st.persons.put(p.s("userID").toUpperCase(), p);
+		}
+		list = root.getElementsByTagName("worklist");
+		for (int i = 0; i < list.getLength(); i++) {
+			Rec l = attributes(new Rec("WL", oid()), (Element) list.item(i));
+			st.recs.put(l.oid, l);
 		}
 		list = root.getElementsByTagName("template");
 		for (int i = 0; i < list.getLength(); i++) {
