@@ -4,6 +4,8 @@ import static org.hamcrest.CoreMatchers.hasItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 
+import ca.quavivex.controller.EPMTaskOwnerTransfer;
+
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
@@ -15,7 +17,8 @@ import org.junit.Test;
 /**
  * Job 9, transfer work items and notifications, as the Navigator runs them (galtransfer and its dialog galTransfer).
  * In ReviewNotice, the work item of CheckDocument goes to USER1, its activity notification to USER2 and the process
- * notification to USER1. USER1 may transfer to USER2 and USER2 to USER1; neither to ADMIN.
+ * notification to USER1. USER1 may transfer to USER2 and USER2 to USER1; neither to ADMIN. The owner of an LCA object
+ * is transferred in the dialog epmTaskOwnerTransfer (EPMTaskOwnerTransfer), which the host opens on the object.
  */
 public class TransferJobTest {
 
@@ -87,5 +90,31 @@ public class TransferJobTest {
 		assertThat(transfer(name, "TypeWorkitem", ""), hasItem(error("Error.GWFWorkItem.Transfer")));
 		assertThat(transfer(name, "TypeWorkitem", "ADMIN"), hasItem(error("Error.GWFWorkItem.Transfer")));
 		assertEquals("USER1", item(name, "TypeWorkitem").getAttrString("owner"));
+	}
+
+	/** Opens the owner transfer on the LCA document, proposing the new owner; gives the old owner shown. */
+	private String ownerTransfer(String document, String owner) throws Exception {
+		steps("open", "epmTaskOwnerTransfer|ENOVIA_VPMDocFile|" + document + "|oid=" + document + ";/owner=" + owner);
+		return ((EPMTaskOwnerTransfer) nav.controller)._oldPersonValue.getText();
+	}
+
+	@Test
+	public void transferTheOwnerOfAnLCAObject() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		assertEquals("USER1", ownerTransfer("DOC-0001", "USER2"));
+		steps("set", "_commentValue=Please review", "press", "onOK");
+		assertEquals("USER2", ownerTransfer("DOC-0001", "USER1"));
+		steps("press", "onOK");
+		assertEquals("USER1", ownerTransfer("DOC-0001", "USER1"));
+	}
+
+	@Test
+	public void ownerTransferRefusedWithoutAPersonAndToTheSameOwner() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		ownerTransfer("DOC-0003", "");
+		assertThat(steps("press", "onOK"), hasItem("[ERROR] " + text("lcaTransfer", "PersonIsRequired")));
+		assertThat(steps("set", "_newPersonValue=ADMIN", "press", "onOK"),
+				hasItem("[ERROR] " + text("lcaTransfer", "CannotTransferToTheSameOwner")));
+		assertEquals("ADMIN", ownerTransfer("DOC-0003", "USER1"));
 	}
 }

@@ -48,6 +48,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
  *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
+ *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
+ *                                       opens a dialog of the host's own commands on the object, with its parameters, as
+ *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
@@ -63,7 +66,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "open", "set", "press", "show", "tab", "rule", "servlet");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -131,6 +134,10 @@ public class Navigator {
 			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+		} else if ("open".equals(step)) {
+			ENOVIDataObject o = select(a[1], new String[] { a[2] });
+			CATDocumentManager.push(a[0], a.length > 3 ? a[3] : null, "single", o == null ? null : o.getObjectUUID());
+			openStacked();
 		} else if ("set".equals(step)) {
 			for (String s : a) {
 				set(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
