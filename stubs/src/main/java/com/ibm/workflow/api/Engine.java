@@ -414,9 +414,7 @@ final class Engine {
 				}
 				st.recs.remove(a.oid);
 			}
-			for (Rec n : notifications(oid)) {
-				st.recs.remove(n.oid);
-			}
+			st.recs.values().removeIf(n -> (n.kind.equals("AN") || n.kind.equals("PN")) && n.s("process").equals(oid));
 		}
 		st.recs.remove(oid);
 		save();
@@ -478,16 +476,6 @@ final class Engine {
 			n.put("firstNotificationTime", System.currentTimeMillis());
 			st.recs.put(n.oid, n);
 		}
-	}
-
-	private List<Rec> notifications(String pOid) {
-		List<Rec> l = new ArrayList<Rec>();
-		for (Rec r : st.recs.values()) {
-			if ((r.kind.equals("AN") || r.kind.equals("PN")) && r.s("process").equals(pOid)) {
-				l.add(r);
-			}
-		}
-		return l;
 	}
 
 	private void newItem(Rec p, Rec a) {
