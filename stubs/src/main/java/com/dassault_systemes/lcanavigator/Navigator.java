@@ -48,9 +48,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
  *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
- *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
- *                                       opens a dialog of the host's own commands on the object, with its parameters, as
- *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
@@ -59,6 +56,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
+ *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
+ *                                       opens a dialog of the host's own commands on the object, with its parameters, as
+ *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
  * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
  * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
