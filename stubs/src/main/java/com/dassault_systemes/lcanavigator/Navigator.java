@@ -59,6 +59,9 @@ import org.w3c.dom.NodeList;
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
+ *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
+ *                                       opens a dialog of the host's own commands on the object, with its parameters, as
+ *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
  * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
  * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
@@ -66,7 +69,7 @@ import org.w3c.dom.NodeList;
  * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "open", "set", "press", "show", "tab", "rule", "servlet");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -134,6 +137,10 @@ public class Navigator {
 			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+		} else if ("open".equals(step)) {
+			ENOVIDataObject o = select(a[1], new String[] { a[2] });
+			CATDocumentManager.push(a[0], a.length > 3 ? a[3] : null, "single", o == null ? null : o.getObjectUUID());
+			openStacked();
 		} else if ("set".equals(step)) {
 			for (String s : a) {
 				set(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
