@@ -5,6 +5,7 @@
 package com.dassault_systemes.lcanavigator;
 
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
+import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
@@ -36,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The Navigator: logs a user on, then does the steps of its command line in order, printing the objects found, the
@@ -64,6 +67,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *                                       plug-in's METHOD(ENOVIDataObject, ENOVILogonToken), listing what it gives
  *   choose [TYPE attr=value...]         the host's object chooser: the objects of the LCA data of that type matching the
  *                                       criteria (without a type, the objects listed last) become the data of the next press
+ *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
+ *                                       opens a dialog of the host's own commands on the object, with its parameters, as
+ *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last.
  * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
  * written as MQ Workflow's (READY, RUNNING, SUSPENDED, ...). A step that fails ends the run with exit code 1.
@@ -71,7 +77,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "rule", "servlet", "relation", "choose");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "open", "set", "press", "show", "tab", "rule", "servlet",
+			"relation", "choose");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
@@ -141,6 +148,10 @@ public class Navigator {
 			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+		} else if ("open".equals(step)) {
+			ENOVIDataObject o = select(a[1], new String[] { a[2] });
+			CATDocumentManager.push(a[0], a.length > 3 ? a[3] : null, "single", o == null ? null : o.getObjectUUID());
+			openStacked();
 		} else if ("set".equals(step)) {
 			for (String s : a) {
 				set(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
@@ -305,11 +316,11 @@ public class Navigator {
 		openDialog(top.name);
 	}
 
-	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg. */
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, which lists the items of its combo boxes. */
 	void openDialog(String name) throws Exception {
 		File file = new File(dialogPath() + name + ".XMLDlg");
-		String ctrl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
-		open(Class.forName(ctrl).newInstance(), name);
+		dialogFile = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		open(Class.forName(dialogFile.getAttribute("controller")).newInstance(), name);
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -320,6 +331,9 @@ public class Navigator {
 			System.out.println("  " + a.getName() + " = " + o.getAttrString(a));
 		}
 	}
+
+	/** The file of the dialog being opened: its ComboBox elements give the items of the combo boxes of that name. */
+	private Element dialogFile;
 
 	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
 	void open(Object ctrl, String name) throws Exception {
@@ -333,6 +347,12 @@ public class Navigator {
 				}
 			}
 		}
+		NodeList combos = dialogFile == null ? null : dialogFile.getElementsByTagName("ComboBox");
+		for (int i = 0; combos != null && i < combos.getLength(); i++) {
+			Element combo = (Element) combos.item(i);
+			((CATComboBox) dialog.find(combo.getAttribute("name"))).setItems(combo.getAttribute("items").split(","));
+		}
+		dialogFile = null;
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {
 			call("onCreate", null);
