@@ -3,6 +3,7 @@ package ca.quavivex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ca.quavivex.EPMVPMInterop.VPMDBHelper;
 import ca.quavivex.GalWFUtil;
 import ca.quavivex.workflow.GalCommandHandler;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 
 /**
  * Job 13, comments and the history and data tabs, as the Navigator runs them on a running DocumentReview instance of
- * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data tab.
+ * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data and
+ * VPM action tabs.
  */
 public class CommentJobTest {
 
@@ -78,5 +80,16 @@ public class CommentJobTest {
 			input |= Arrays.asList(row).containsAll(Arrays.asList("ENOIO.ENOValue[0]", "STRING", "DOC-0001"));
 		}
 		assertTrue(input);
+	}
+
+	@Test
+	public void vpmActionTabShowsTheActionOfTheActivity() throws Exception {
+		VPMDBHelper requests = new VPMDBHelper();
+		requests.SaveRequestInfo("CreateDocument", name + ".CreateDocument", name, "", name + ".CreateDocument", "");
+		requests.SaveVPMActionInfo(name + ".CreateDocument", "VPM-ACTION-" + name, "Check the housing", "Complete");
+		nav.step("tab", new String[] { "ca.quavivex.controller.ENOVVPMActionController", "GWFActivityInstance",
+				"process=" + name, "name=CreateDocument" });
+		List<String[]> rows = ((CATTable) nav.dialog.find("_outcontainerTable")).getRows();
+		assertEquals(Arrays.asList("VPM-ACTION-" + name, "Check the housing", "Complete"), Arrays.asList(rows.get(0)).subList(1, 4));
 	}
 }

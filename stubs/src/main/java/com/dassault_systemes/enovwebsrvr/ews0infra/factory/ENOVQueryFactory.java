@@ -4,7 +4,8 @@
  *   <objects>
  *     <object type="Person" UUID="P-0001" V_user="alice" V_name="Alice Martin"/>
  *   </objects>
- * Each XML attribute but "type" is an attribute of the object. A query keeps the objects of its type (or of every
+ * Each XML attribute but "type" is an attribute of the object. The web types' relations that a plug-in handles are
+ * declared there too: <relation type="T" name="Process" handler="package.Class.method"/>. A query keeps the objects of its type (or of every
  * type for "*") whose attributes match all its criteria; a criterion may hold * wildcards. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.factory;
 
@@ -21,12 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 public class ENOVQueryFactory {
 	private static List<ENOVIDataObject> store;
+	private static final Map<String, String> relations = new LinkedHashMap<String, String>();
 
 	public static ENOVIQuery getQueryEngine(ENOVILogonToken token, String type) {
 		return new Query(type);
@@ -39,8 +42,8 @@ public class ENOVQueryFactory {
 			String file = System.getProperty("epm.lca.data");
 			if (file != null) {
 				try {
-					NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file))
-							.getElementsByTagName("object");
+					Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file));
+					NodeList nodes = data.getElementsByTagName("object");
 					for (int i = 0; i < nodes.getLength(); i++) {
 						Element e = (Element) nodes.item(i);
 						String type = e.getAttribute("type");
@@ -53,12 +56,23 @@ public class ENOVQueryFactory {
 						}
 						store.add(o);
 					}
+					NodeList declared = data.getElementsByTagName("relation");
+					for (int i = 0; i < declared.getLength(); i++) {
+						Element e = (Element) declared.item(i);
+						relations.put(e.getAttribute("type") + "/" + e.getAttribute("name"), e.getAttribute("handler"));
+					}
 				} catch (Exception e) {
 					System.err.println("Cannot read the LCA data file " + file + ": " + e);
 				}
 			}
 		}
 		return store;
+	}
+
+	/** The handler (package.Class.method) of a relation of a web type declared in the data file, or null. */
+	public static String getRelationHandler(String type, String relation) {
+		getStore();
+		return relations.get(type + "/" + relation);
 	}
 
 	/** The object of the store with that UUID, or null. */

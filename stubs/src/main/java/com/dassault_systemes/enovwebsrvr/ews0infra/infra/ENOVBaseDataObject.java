@@ -1,6 +1,7 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a data object, that is a type and a map of
  * attribute values. The UUID is the attribute "UUID", the name the attribute "V_name", the owner "V_user";
- * related objects are named by an attribute holding their UUIDs, separated by commas. */
+ * related objects are named by an attribute holding their UUIDs, separated by commas, or, where the LCA data declares
+ * the relation for the object's type, given by the relation's handler (ENOVQueryFactory.getRelationHandler). */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
@@ -9,6 +10,8 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIMasterVersionObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -20,10 +23,12 @@ public class ENOVBaseDataObject implements ENOVIDataObject {
 	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 	private final String objectType;
 	private final ENOVIType type;
+	private final ENOVILogonToken token;
 
 	public ENOVBaseDataObject(String objectType, ENOVIType type, ENOVILogonToken token) {
 		this.objectType = objectType;
 		this.type = type;
+		this.token = token;
 	}
 
 	/** The attribute of that name where the object holds a value for it, else null. */
@@ -92,6 +97,17 @@ public class ENOVBaseDataObject implements ENOVIDataObject {
 	}
 
 	public ENOVIDataObject[] getRelatedObjects(String relation) {
+		String handler = ENOVQueryFactory.getRelationHandler(objectType, relation);
+		if (handler != null) {
+			try {
+				Class<?> c = Class.forName(handler.substring(0, handler.lastIndexOf('.')));
+				Method m = c.getMethod(handler.substring(handler.lastIndexOf('.') + 1), ENOVIDataObject.class, ENOVILogonToken.class);
+				ENOVIDataObject[] found = (ENOVIDataObject[]) m.invoke(Modifier.isStatic(m.getModifiers()) ? null : c.newInstance(), this, token);
+				return found == null ? new ENOVIDataObject[0] : found;
+			} catch (Exception e) {
+				throw new IllegalStateException("Relation " + relation + " of " + objectType + " failed: " + e, e);
+			}
+		}
 		List<ENOVIDataObject> related = new ArrayList<ENOVIDataObject>();
 		String uuids = getAttrString(relation);
 		if (uuids != null) {
