@@ -76,6 +76,14 @@ public class ChildActionJobTest {
 	}
 
 	@Test
+	public void createNeedsTheOwner() throws Exception {
+		Navigator other = Navigator.logon("USER2", null);
+		other.run("galcreatechildaction", "GWFWorkItem", new String[] { item });
+		List<String> messages = other.session.getMessages();
+		assertEquals(error("Error.GWFWorkItem.Createchildaction.UserNotOwner"), messages.get(messages.size() - 1));
+	}
+
+	@Test
 	public void removeNeedsTheWorkItemCheckedOut() throws Exception {
 		nav.run("galremovechildaction", "GWFWorkItem", process);
 		List<String> messages = nav.session.getMessages();
