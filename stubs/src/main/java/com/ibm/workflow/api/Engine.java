@@ -3,8 +3,9 @@
  * named by -Dmqwf.definitions. With -Dmqwf.state=<file> the whole state is written to that file after each change
  * and read again on logon, refresh() and before each change, so that separate programs see one workflow server;
  * a state made from another content of the definition file is dropped and the server starts anew. Without it the
- * state lives in memory only. Every activity is manual; there are no blocks, subprocesses or deadlines. In place of deadlines, a notification goes to the user named by notify="USER" of a template (process
- * notification, when the process starts) or of an activity (first activity notification, when it becomes ready). */
+ * state lives in memory only. Every activity is manual; there are no blocks, subprocesses or deadlines. In place of
+ * deadlines, a notification goes to the user named by notify="USER" of a template (process notification, when the
+ * process starts) or of an activity (first activity notification, when it becomes ready). */
 package com.ibm.workflow.api;
 
 import java.io.File;
