@@ -36,8 +36,8 @@ public class GWFProcessInstance extends GalCommand {
 
 		if("null".equalsIgnoreCase(category) || "".equals(category)) {
 			String contextInfo = "OID=" + persistentOID + 
-			";" + "tName=" + name +
-			";" + "type=" + type;
+			";/" + "tName=" + name +
+			";/" + "type=" + type;
 			stackSingleObjectDialog(session, "deleteGalObject", contextInfo, false);			
 		} else {
 			if(0 < pi.name().length()) {
@@ -51,8 +51,8 @@ public class GWFProcessInstance extends GalCommand {
 				}
 			}
 			String contextInfo = "OID=" + persistentOID + 
-			";" + "tName=" + name +
-			";" + "type=" + type;
+			";/" + "tName=" + name +
+			";/" + "type=" + type;
 
 			stackSingleObjectDialog(session, "deleteGalObject", contextInfo, false);
 		}

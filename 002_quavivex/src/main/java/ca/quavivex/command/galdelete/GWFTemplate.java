@@ -31,8 +31,8 @@ public class GWFTemplate extends GalCommand {
 
 		GalCommandHandler.getInstance().deleteTemplate(executionService,persistentOID, this.getLogonToken(session).getUserId(),	true);
 		String contextInfo = "OID=" + persistentOID + 
-		";" + "tName=" + sOldName +
-		";" + "type=" + type;
+		";/" + "tName=" + sOldName +
+		";/" + "type=" + type;
 
 		// Open the dialog box to delete the template
 		stackSingleObjectDialog(session, "deleteGalObject", contextInfo, false);

@@ -29,8 +29,8 @@ public class GWFWorkList extends GalCommand {
 
 		String contextInfo = 
 			"OID=" + persistentOID + 
-			";" + "tName=" + name +
-			";" + "type=" + type;
+			";/" + "tName=" + name +
+			";/" + "type=" + type;
 
 		GalCommandHandler.getInstance().deleteWorkList(executionService, persistentOID, true);
 		

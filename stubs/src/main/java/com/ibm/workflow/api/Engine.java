@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 final class Engine {
 	/** Return codes of this stand-in's own; the API's own ones callers test are 112, 113, 503 and 802. */
 	static final int NOT_FOUND = 1, WRONG_STATE = 2, NOT_AUTHORIZED = 3, UNKNOWN_USER = 4, BAD_EXPRESSION = 5,
-			BAD_DEFINITION = 6;
+			BAD_DEFINITION = 6, BAD_NAME = 7;
 	static final Engine ONE = new Engine();
 	/** Activity states in which the process is not finished yet. */
 	private static final String ACTIVE = ",1,2,5,7,8,9,";
@@ -279,6 +279,9 @@ final class Engine {
 			throws FmcException {
 		refresh();
 		Rec t = must(tOid, "PT");
+		if (name == null || name.trim().length() == 0 || name.matches(".*['\\\\*?].*")) {
+			throw new FmcException(BAD_NAME, "The process instance name is blank or holds ' \\ * or ?: " + name);
+		}
 		Rec p = new Rec("PI", oid());
 		for (String k : new String[] {"category", "description", "documentation", "processAdmin", "organizationName",
 			"roleName", "inContainerName", "outContainerName", "auditMode"}) {

@@ -1,0 +1,78 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.epm.core.ang.AutoNameGenerator;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.text.MessageFormat;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 3, create and start an instance, as the Navigator runs it: USER1 runs galcreateandstartinstance on the template
+ * DocumentReview, which has no dialog of its own, so the command opens createandstartinstance
+ * (GalCreateAndStartController): the instance name ($instanceID$) and a field per member of the input container.
+ */
+public class CreateAndStartInstanceJobTest {
+
+	private Navigator nav;
+
+	@Before
+	public void openDialog() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "DocumentReview" });
+	}
+
+	/** A refusal leaves the ANG to take its last number again, which a new database session cannot read. */
+	@After
+	public void nextNameFromTheSequence() {
+		AutoNameGenerator.PrevGeneratedNumber = false;
+	}
+
+	/** Presses onOK and gives the message it showed. */
+	private String ok() throws Exception {
+		List<String> messages = nav.session.getMessages();
+		int before = messages.size();
+		nav.press("onOK");
+		return messages.size() > before ? messages.get(messages.size() - 1) : null;
+	}
+
+	private String text(String catalog, String key, Object... args) {
+		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
+	}
+
+	@Test
+	public void blankNameTakesTheAngNameAndTheInstanceRuns() throws Exception {
+		Matcher m = Pattern.compile(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccStarted", "(DR\\d{6})"))
+				.matcher(ok());
+		assertTrue(m.matches());
+		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + m.group(1) });
+		assertEquals(1, found.length);
+		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
+	}
+
+	@Test
+	public void invalidNameIsRefusedByTheWorkflow() throws Exception {
+		nav.set("$instanceID$", "Job3 " + System.currentTimeMillis() + "*");
+		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFTemplate.Createinstance.InvalidCharacter"), ok());
+	}
+
+	@Test
+	public void nameInUseIsRefused() throws Exception {
+		String name = "Job3 " + System.currentTimeMillis();
+		nav.set("$instanceID$", name);
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccStarted", name), ok());
+		openDialog();
+		nav.set("$instanceID$", name);
+		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFTemplate.Createinstance.Duplicate"), ok());
+	}
+}

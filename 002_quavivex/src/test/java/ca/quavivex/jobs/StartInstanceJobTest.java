@@ -1,0 +1,60 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.text.MessageFormat;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 4, start an instance, as the Navigator runs it: USER1 creates a DocumentReview instance (galcreateinstance),
+ * then runs galstartinstance on it, which opens startinstance (GalStartInstanceController) with a field per member of
+ * the instance's input container.
+ */
+public class StartInstanceJobTest {
+
+	private Navigator nav;
+	private String name;
+
+	@Before
+	public void createInstance() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		name = "Job4 " + System.currentTimeMillis();
+		nav.run("galcreateinstance", "GWFTemplate", new String[] { "DocumentReview" });
+		nav.set("_name", name);
+		nav.press("onOK");
+	}
+
+	/** Runs the command on the instance, presses onOK of its dialog if it opened one, and gives the last message. */
+	private String start() throws Exception {
+		List<String> messages = nav.session.getMessages();
+		int before = messages.size();
+		nav.run("galstartinstance", "GWFProcessInstance", new String[] { "name=" + name });
+		if (nav.controller != null) {
+			nav.press("onOK");
+		}
+		return messages.size() > before ? messages.get(messages.size() - 1) : null;
+	}
+
+	private String text(String catalog, String key, Object... args) {
+		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
+	}
+
+	@Test
+	public void readyInstanceStartsRunning() throws Exception {
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccStarted", name), start());
+		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
+		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
+	}
+
+	@Test
+	public void runningInstanceIsNotStartedAgain() throws Exception {
+		start();
+		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFProcessInstance.StartInstance"), start());
+	}
+}

@@ -1,0 +1,110 @@
+package ca.quavivex.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dassault_systemes.lcanavigator.Navigator;
+
+import java.text.MessageFormat;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
+ * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
+ * DocumentReview, only ADMIN (the administrator and process administrator) may suspend and terminate what USER1
+ * created; USER1 may do it on what it created, except suspend.
+ */
+public class SuspendResumeTerminateDeleteJobTest {
+
+	private Navigator nav;
+
+	/** Logs the user on and creates and starts a DocumentReview instance of a new name. */
+	private String started(String user) throws Exception {
+		nav = Navigator.logon(user, null);
+		String name = "Job5 " + System.nanoTime();
+		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "DocumentReview" });
+		nav.set("$instanceID$", name);
+		nav.press("onOK");
+		return name;
+	}
+
+	/** Runs the steps (as on the Navigator's command line) and gives the last message they showed. */
+	private String steps(String... args) throws Exception {
+		List<String> messages = nav.session.getMessages();
+		int before = messages.size();
+		for (int i = 0; i < args.length; i += 2) {
+			nav.step(args[i], args[i + 1].split("\\|"));
+		}
+		return messages.size() > before ? messages.get(messages.size() - 1) : null;
+	}
+
+	private String state(String name) throws Exception {
+		return nav.list("GWFProcessInstance", new String[] { "name=" + name })[0].getAttrString("state");
+	}
+
+	private String text(String catalog, String key, Object... args) {
+		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
+	}
+
+	private String error(String key) {
+		return "[ERROR] " + text("GalErrorMessages", key);
+	}
+
+	@Test
+	public void suspendResumeTerminateAndDeleteAnInstance() throws Exception {
+		String name = started("ADMIN");
+		String on = "GWFProcessInstance|name=" + name;
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccSuspended", name),
+				steps("run", "galsuspend|" + on, "set", "_foreverCheckBox=true", "press", "onOK"));
+		assertEquals(text("GalWorkflowStates", "Suspended"), state(name));
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccResumed", name), steps("run", "galresume|" + on));
+		assertEquals(text("GalWorkflowStates", "Running"), state(name));
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccTerminated", name),
+				steps("run", "galterminate|" + on));
+		assertEquals(text("GalWorkflowStates", "Terminated"), state(name));
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.ObjectSuccDeleted", name),
+				steps("run", "galdelete|" + on, "press", "onOK"));
+		assertEquals(0, nav.list("GWFProcessInstance", new String[] { "name=" + name }).length);
+	}
+
+	@Test
+	public void suspendRefusedToAUserNotAllowedAndOnAnInstanceNotRunning() throws Exception {
+		String name = started("USER1");
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NotAuthorized"), steps("run", "galsuspend|GWFProcessInstance|name=" + name));
+		nav.run("galcreateinstance", "GWFTemplate", new String[] { "DocumentReview" });
+		nav.set("_name", name + " ready");
+		nav.press("onOK");
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NotRunning"),
+				steps("run", "galsuspend|GWFProcessInstance|name=" + name + " ready"));
+	}
+
+	@Test
+	public void suspendDialogRefusesNoDurationAndAPastDate() throws Exception {
+		String on = "GWFProcessInstance|name=" + started("ADMIN");
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NoCriteria"), steps("run", "galsuspend|" + on, "set", "_foreverCheckBox=true",
+				"press", "onStateChanged", "set", "_foreverCheckBox=false", "press", "onStateChanged", "press", "onOK"));
+		assertEquals(error("Error.GWFProcessInstance.Suspend.InvalidDate"),
+				steps("set", "DateEditor=2001-01-01", "set", "_hour=00", "set", "_min=00", "press", "onOK"));
+	}
+
+	@Test
+	public void resumeRefusedOnAnInstanceNotSuspended() throws Exception {
+		String name = started("ADMIN");
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NotSuspended"), steps("run", "galresume|GWFProcessInstance|name=" + name));
+	}
+
+	@Test
+	public void terminateRefusedToAUserNotAllowed() throws Exception {
+		String name = started("ADMIN");
+		nav = Navigator.logon("USER1", null);
+		assertEquals(error("Error.GWFProcessInstance.Terminate.NotAuthorized"), steps("run", "galterminate|GWFProcessInstance|name=" + name));
+	}
+
+	@Test
+	public void deleteRefusedOnARunningInstanceAndForATemplateToAUserNotAllowed() throws Exception {
+		String name = started("USER1");
+		assertEquals(error("Error.GWFProcessInstance.Delete.InstanceState"), steps("run", "galdelete|GWFProcessInstance|name=" + name));
+		assertEquals(error("Error.GWFTemplate.Delete.NotAuthorized"), steps("run", "galdelete|GWFTemplate|DocumentReview"));
+	}
+}
