@@ -2,6 +2,9 @@ package ca.quavivex.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import ca.quavivex.GalWFUtil;
+import ca.quavivex.workflow.GalCommandHandler;
+
 import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.text.MessageFormat;
@@ -106,5 +109,15 @@ public class SuspendResumeTerminateDeleteJobTest {
 		String name = started("USER1");
 		assertEquals(error("Error.GWFProcessInstance.Delete.InstanceState"), steps("run", "galdelete|GWFProcessInstance|name=" + name));
 		assertEquals(error("Error.GWFTemplate.Delete.NotAuthorized"), steps("run", "galdelete|GWFTemplate|DocumentReview"));
+	}
+
+	@Test
+	public void deleteAWorkList() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		String name = "Job5" + System.currentTimeMillis();
+		GalCommandHandler.getInstance().createWorkList(GalWFUtil.getServiceFromHash(), name, "", "1", "Private", "USER1");
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.ObjectSuccDeleted", name),
+				steps("run", "galdelete|GWFWorkList|name=" + name, "press", "onOK"));
+		assertEquals(0, nav.list("GWFWorkList", new String[] { "name=" + name }).length);
 	}
 }
