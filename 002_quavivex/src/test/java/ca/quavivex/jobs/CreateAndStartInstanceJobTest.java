@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.epm.core.ang.AutoNameGenerator;
+import ca.quavivex.st.controller.GalSTCreateAndStartController;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
@@ -21,6 +22,7 @@ import org.junit.Test;
  * Job 3, create and start an instance, as the Navigator runs it: USER1 runs galcreateandstartinstance on the template
  * DocumentReview, which has no dialog of its own, so the command opens createandstartinstance
  * (GalCreateAndStartController): the instance name ($instanceID$) and a field per member of the input container.
+ * SampleTemplate has its own dialog, sampletemplate (GalSTCreateAndStartController).
  */
 public class CreateAndStartInstanceJobTest {
 
@@ -74,5 +76,18 @@ public class CreateAndStartInstanceJobTest {
 		openDialog();
 		nav.set("$instanceID$", name);
 		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFTemplate.Createinstance.Duplicate"), ok());
+	}
+
+	@Test
+	public void templateWithItsOwnDialogIsCreatedAndStartedThroughIt() throws Exception {
+		String name = "CR" + System.currentTimeMillis();
+		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "SampleTemplate" });
+		assertTrue(nav.controller instanceof GalSTCreateAndStartController);
+		nav.set("CR_Number", name);
+		nav.set("CR_Type", "Major");
+		assertEquals(" successfully created and started", ok());
+		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
+		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
+		assertEquals("SampleTemplate", found[0].getAttrString("templateName"));
 	}
 }

@@ -1,6 +1,9 @@
 package ca.quavivex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.st.controller.GalSTCreateAndStartController;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
@@ -8,24 +11,23 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import java.text.MessageFormat;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 4, start an instance, as the Navigator runs it: USER1 creates a DocumentReview instance (galcreateinstance),
  * then runs galstartinstance on it, which opens startinstance (GalStartInstanceController) with a field per member of
- * the instance's input container.
+ * the instance's input container; an instance of SampleTemplate opens its template's dialog, sampletemplate.
  */
 public class StartInstanceJobTest {
 
 	private Navigator nav;
 	private String name;
 
-	@Before
-	public void createInstance() throws Exception {
+	/** USER1 creates an instance of the template, of a new name. */
+	private void createInstance(String template) throws Exception {
 		nav = Navigator.logon("USER1", null);
-		name = "Job4 " + System.currentTimeMillis();
-		nav.run("galcreateinstance", "GWFTemplate", new String[] { "DocumentReview" });
+		name = "Job4 " + System.nanoTime();
+		nav.run("galcreateinstance", "GWFTemplate", new String[] { template });
 		nav.set("_name", name);
 		nav.press("onOK");
 	}
@@ -47,6 +49,7 @@ public class StartInstanceJobTest {
 
 	@Test
 	public void readyInstanceStartsRunning() throws Exception {
+		createInstance("DocumentReview");
 		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccStarted", name), start());
 		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
 		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
@@ -54,7 +57,18 @@ public class StartInstanceJobTest {
 
 	@Test
 	public void runningInstanceIsNotStartedAgain() throws Exception {
+		createInstance("DocumentReview");
 		start();
 		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFProcessInstance.StartInstance"), start());
+	}
+
+	@Test
+	public void instanceOfATemplateWithItsOwnDialogStartsThroughIt() throws Exception {
+		createInstance("SampleTemplate");
+		nav.run("galstartinstance", "GWFProcessInstance", new String[] { "name=" + name });
+		assertTrue(nav.controller instanceof GalSTCreateAndStartController);
+		nav.press("onOK");
+		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
+		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
 	}
 }

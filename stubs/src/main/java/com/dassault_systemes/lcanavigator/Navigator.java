@@ -5,6 +5,7 @@
 package com.dassault_systemes.lcanavigator;
 
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
+import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
@@ -32,6 +33,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The Navigator: logs a user on, then does the steps of its command line in order, printing the objects found, the
@@ -47,7 +50,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
- *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
+ *                                       onCreate called (the file's <ComboBox name=".." items="a,b"/> fill its combo boxes);
+ *                                       the host's own dialog lcaIDCardOpen shows the object's ID card
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
@@ -143,7 +147,7 @@ public class Navigator {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			IDCardTabRendererIF tab = (IDCardTabRendererIF) Class.forName(a[0]).newInstance();
 			tab.setDataObject(o);
-			open(tab, a[0].substring(a[0].lastIndexOf('.') + 1));
+			open(tab, a[0].substring(a[0].lastIndexOf('.') + 1), null);
 		} else if ("rule".equals(step)) {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			LCACommandRulePredicate rule = (LCACommandRulePredicate) Class.forName(a[0]).newInstance();
@@ -275,11 +279,11 @@ public class Navigator {
 		openDialog(top.name);
 	}
 
-	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg. */
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, whose ComboBox elements give their items. */
 	void openDialog(String name) throws Exception {
 		File file = new File(dialogPath() + name + ".XMLDlg");
-		String ctrl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("controller");
-		open(Class.forName(ctrl).newInstance(), name);
+		Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		open(Class.forName(xml.getAttribute("controller")).newInstance(), name, xml.getElementsByTagName("ComboBox"));
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -291,8 +295,9 @@ public class Navigator {
 		}
 	}
 
-	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
-	void open(Object ctrl, String name) throws Exception {
+	/** Makes the widgets the controller declares (its null fields of widget types), fills the combo boxes of the dialog
+	 * file (name, items a,b,c) and calls its onCreate. */
+	void open(Object ctrl, String name, NodeList combos) throws Exception {
 		controller = ctrl;
 		dialog = new CATDialog(null, name);
 		for (Class<?> c = ctrl.getClass(); c.getName().startsWith(PLUGIN); c = c.getSuperclass()) {
@@ -302,6 +307,10 @@ public class Navigator {
 					f.set(ctrl, f.getType().getConstructor(CATDialog.class, String.class).newInstance(dialog, f.getName()));
 				}
 			}
+		}
+		for (int i = 0; combos != null && i < combos.getLength(); i++) {
+			Element c = (Element) combos.item(i);
+			((CATComboBox) dialog.find(c.getAttribute("name"))).setItems(c.getAttribute("items").split(","));
 		}
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {

@@ -189,7 +189,7 @@ public class GalSTCreateAndStartController extends GalPersonController {
         // The sample template is created and started; any other object is an existing instance that is only started
         if ("SampleTemplate".equals(templatename)) {
             GalCommandHandler gch = GalCommandHandler.getInstance();
-            pi = gch.createAndStartInstance(es, object.getAttrString("name"), oid, hash);
+            pi = gch.createAndStartInstance(es, object.getAttrString("name"), CR_Number.getText(), hash);
             wpid = null != pi ? pi.persistentOid() : null;
         } else {
             pi= es.persistentProcessInstance(oid);
