@@ -10,13 +10,15 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import java.text.MessageFormat;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
  * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
  * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
  * DocumentReview, only ADMIN (the administrator and process administrator) may suspend and terminate what USER1
- * created; USER1 may do it on what it created, except suspend.
+ * created; USER1 may do it on what it created, except suspend. Only ADMIN may delete a template: RetiredReview, which
+ * a new workflow state holds again.
  */
 public class SuspendResumeTerminateDeleteJobTest {
 
@@ -119,5 +121,15 @@ public class SuspendResumeTerminateDeleteJobTest {
 		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.ObjectSuccDeleted", name),
 				steps("run", "galdelete|GWFWorkList|name=" + name, "press", "onOK"));
 		assertEquals(0, nav.list("GWFWorkList", new String[] { "name=" + name }).length);
+	}
+
+	@Test
+	public void deleteATemplate() throws Exception {
+		nav = Navigator.logon("ADMIN", null);
+		Assume.assumeTrue("RetiredReview was deleted by an earlier run (rm -rf target/epm brings it back)",
+				nav.list("GWFTemplate", new String[] { "name=RetiredReview" }).length == 1);
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.ObjectSuccDeleted", "RetiredReview"),
+				steps("run", "galdelete|GWFTemplate|RetiredReview", "press", "onOK"));
+		assertEquals(0, nav.list("GWFTemplate", new String[] { "name=RetiredReview" }).length);
 	}
 }
