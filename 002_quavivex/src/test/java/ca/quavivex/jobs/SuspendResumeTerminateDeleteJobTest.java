@@ -100,16 +100,24 @@ public class SuspendResumeTerminateDeleteJobTest {
 	}
 
 	@Test
-	public void terminateRefusedToAUserNotAllowed() throws Exception {
-		String name = started("ADMIN");
+	public void terminateRefusedToUsersNotAllowedAndOnAnInstanceNotRunning() throws Exception {
+		String on = "galterminate|GWFProcessInstance|name=" + started("ADMIN");
 		nav = Navigator.logon("USER1", null);
-		assertEquals(error("Error.GWFProcessInstance.Terminate.NotAuthorized"), steps("run", "galterminate|GWFProcessInstance|name=" + name));
+		assertEquals(error("Error.GWFProcessInstance.Terminate.NotAuthorized"), steps("run", on));
+		nav = Navigator.logon("USER2", null);
+		assertEquals(error("Error.GWFEPMCommand.CommandNotAuthorised"), steps("run", on));
+		String name = started("USER1") + " ready";
+		steps("run", "galcreateinstance|GWFTemplate|DocumentReview", "set", "_name=" + name, "press", "onOK");
+		assertEquals(error("Error.GWFProcessInstance.Terminate.InstanceState"), steps("run", "galterminate|GWFProcessInstance|name=" + name));
 	}
 
 	@Test
-	public void deleteRefusedOnARunningInstanceAndForATemplateToAUserNotAllowed() throws Exception {
-		String name = started("USER1");
-		assertEquals(error("Error.GWFProcessInstance.Delete.InstanceState"), steps("run", "galdelete|GWFProcessInstance|name=" + name));
+	public void deleteRefusedOnARunningInstanceAndToUsersNotAllowed() throws Exception {
+		String on = "GWFProcessInstance|name=" + started("ADMIN");
+		assertEquals(error("Error.GWFProcessInstance.Delete.InstanceState"), steps("run", "galdelete|" + on));
+		steps("run", "galterminate|" + on);
+		nav = Navigator.logon("USER1", null);
+		assertEquals(error("Error.GWFProcessInstance.Delete.NotAuthorized"), steps("run", "galdelete|" + on));
 		assertEquals(error("Error.GWFTemplate.Delete.NotAuthorized"), steps("run", "galdelete|GWFTemplate|DocumentReview"));
 	}
 
