@@ -17,8 +17,8 @@ import org.junit.Test;
  * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
  * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
  * DocumentReview, only ADMIN (the administrator and process administrator) may suspend and terminate what USER1
- * created; USER1 may do it on what it created, except suspend. Only ADMIN may delete a template: RetiredReview, which
- * a new workflow state holds again.
+ * created; USER1 may do it on what it created, except suspend. In no category (OpenReview), only ADMIN and the creator
+ * may resume. Only ADMIN may delete a template: RetiredReview, which a new workflow state holds again.
  */
 public class SuspendResumeTerminateDeleteJobTest {
 
@@ -26,9 +26,13 @@ public class SuspendResumeTerminateDeleteJobTest {
 
 	/** Logs the user on and creates and starts a DocumentReview instance of a new name. */
 	private String started(String user) throws Exception {
+		return started(user, "DocumentReview");
+	}
+
+	private String started(String user, String template) throws Exception {
 		nav = Navigator.logon(user, null);
 		String name = "Job5 " + System.nanoTime();
-		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "DocumentReview" });
+		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { template });
 		nav.set("$instanceID$", name);
 		nav.press("onOK");
 		return name;
@@ -94,9 +98,12 @@ public class SuspendResumeTerminateDeleteJobTest {
 	}
 
 	@Test
-	public void resumeRefusedOnAnInstanceNotSuspended() throws Exception {
-		String name = started("ADMIN");
-		assertEquals(error("Error.GWFProcessInstance.Suspend.NotSuspended"), steps("run", "galresume|GWFProcessInstance|name=" + name));
+	public void resumeRefusedOnAnInstanceNotSuspendedAndToAUserNotAllowed() throws Exception {
+		String on = "GWFProcessInstance|name=" + started("ADMIN", "OpenReview");
+		assertEquals(error("Error.GWFProcessInstance.Suspend.NotSuspended"), steps("run", "galresume|" + on));
+		steps("run", "galsuspend|" + on, "set", "_foreverCheckBox=true", "press", "onOK");
+		nav = Navigator.logon("USER1", null);
+		assertEquals(error("Error.GWFProcessInstance.Resume.NotAuthorized"), steps("run", "galresume|" + on));
 	}
 
 	@Test

@@ -229,7 +229,7 @@ final class Engine {
 
 	static boolean among(String list, String user) {
 		for (String s : list.split(",")) {
-			if (s.trim().equalsIgnoreCase(user)) {
+			if (s.trim().length() > 0 && s.trim().equalsIgnoreCase(user)) {
 				return true;
 			}
 		}
