@@ -84,7 +84,7 @@ public class CreateAndStartInstanceJobTest {
 		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "SampleTemplate" });
 		assertTrue(nav.controller instanceof GalSTCreateAndStartController);
 		nav.set("CR_Number", name);
-		nav.set("CR_Type", "Major");
+		nav.set("CR_Type", "Manufacturing");
 		assertEquals(" successfully created and started", ok());
 		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
 		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));

@@ -50,8 +50,7 @@ import org.w3c.dom.NodeList;
  *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
- *                                       onCreate called (the file's <ComboBox name=".." items="a,b"/> fill its combo boxes);
- *                                       the host's own dialog lcaIDCardOpen shows the object's ID card
+ *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
@@ -147,7 +146,7 @@ public class Navigator {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			IDCardTabRendererIF tab = (IDCardTabRendererIF) Class.forName(a[0]).newInstance();
 			tab.setDataObject(o);
-			open(tab, a[0].substring(a[0].lastIndexOf('.') + 1), null);
+			open(tab, a[0].substring(a[0].lastIndexOf('.') + 1));
 		} else if ("rule".equals(step)) {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			LCACommandRulePredicate rule = (LCACommandRulePredicate) Class.forName(a[0]).newInstance();
@@ -279,11 +278,11 @@ public class Navigator {
 		openDialog(top.name);
 	}
 
-	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, whose ComboBox elements give their items. */
+	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, which lists the items of its combo boxes. */
 	void openDialog(String name) throws Exception {
 		File file = new File(dialogPath() + name + ".XMLDlg");
-		Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		open(Class.forName(xml.getAttribute("controller")).newInstance(), name, xml.getElementsByTagName("ComboBox"));
+		dialogFile = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		open(Class.forName(dialogFile.getAttribute("controller")).newInstance(), name);
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -295,9 +294,11 @@ public class Navigator {
 		}
 	}
 
-	/** Makes the widgets the controller declares (its null fields of widget types), fills the combo boxes of the dialog
-	 * file (name, items a,b,c) and calls its onCreate. */
-	void open(Object ctrl, String name, NodeList combos) throws Exception {
+	/** The file of the dialog being opened: its ComboBox elements give the items of the combo boxes of that name. */
+	private Element dialogFile;
+
+	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
+	void open(Object ctrl, String name) throws Exception {
 		controller = ctrl;
 		dialog = new CATDialog(null, name);
 		for (Class<?> c = ctrl.getClass(); c.getName().startsWith(PLUGIN); c = c.getSuperclass()) {
@@ -308,10 +309,12 @@ public class Navigator {
 				}
 			}
 		}
+		NodeList combos = dialogFile == null ? null : dialogFile.getElementsByTagName("ComboBox");
 		for (int i = 0; combos != null && i < combos.getLength(); i++) {
-			Element c = (Element) combos.item(i);
-			((CATComboBox) dialog.find(c.getAttribute("name"))).setItems(c.getAttribute("items").split(","));
+			Element combo = (Element) combos.item(i);
+			((CATComboBox) dialog.find(combo.getAttribute("name"))).setItems(combo.getAttribute("items").split(","));
 		}
+		dialogFile = null;
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {
 			call("onCreate");
