@@ -1,4 +1,5 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a calendar date (year since 1900, month 1-12, day). */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a calendar date, counted as java.util.Date counts it
+ * (year since 1900, month 0-11, day 1-31), as the suspend and st controllers read it. */
 package com.dassault_systemes.catjsystem;
 
 import java.util.Calendar;
@@ -16,7 +17,7 @@ public class CATDate {
 	}
 
 	public int getMonth() {
-		return cal.get(Calendar.MONTH) + 1;
+		return cal.get(Calendar.MONTH);
 	}
 
 	public int getYear() {
