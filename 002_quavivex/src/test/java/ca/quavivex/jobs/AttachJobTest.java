@@ -126,6 +126,15 @@ public class AttachJobTest {
 	}
 
 	@Test
+	public void inputObjectsSeenFromTheProcessAreNotChanged() throws Exception {
+		assertEquals(2, relation(INPUTS, "GWFProcessInstance", process).length);
+		nav.run("lcaattach", "GWFPreReqIO", new String[0]);
+		assertEquals(error("Error.GWFPreReqIO.AddRealObject.NotAllowed"), lastMessage());
+		nav.run("lcadetach", "GWFPreReqIO", new String[0]);
+		assertEquals(error("Error.GWFPreReqIO.RemoveRealObject.NotAllowed"), lastMessage());
+	}
+
+	@Test
 	public void attachAndDetachNeedARunningProcess() throws Exception {
 		assertTrue(GalCommandHandler.getInstance().suspendInstance(GalWFUtil.getServiceFromHash(), oid, null, false));
 		nav.run("lcaattach", "GWFProcessInstance", process);
