@@ -43,7 +43,7 @@ public class DiagnosticsJobTest {
 	@Test
 	public void theCustomAndTestDialogsOpenEachOther() throws Exception {
 		Navigator nav = Navigator.logon("USER1", null);
-		nav.step("dialog", new String[] { "galtest", "GWFTemplate", "DocumentReview" });
+		nav.step("open", new String[] { "galtest", "GWFTemplate", "DocumentReview" });
 		assertTrue(nav.controller instanceof GalCustomCommandController);
 		nav.step("set", new String[] { "_IDTxtFld1=12" });
 		nav.step("press", new String[] { "onOK" });
@@ -55,7 +55,7 @@ public class DiagnosticsJobTest {
 	@Test
 	public void theCustomDialogWithoutObjectOpensNothing() throws Exception {
 		Navigator nav = Navigator.logon("USER1", null);
-		nav.step("dialog", new String[] { "galtest", "GWFTemplate", "name=NoSuchTemplate" });
+		nav.step("open", new String[] { "galtest", "GWFTemplate", "name=NoSuchTemplate" });
 		Object custom = nav.controller;
 		nav.step("press", new String[] { "onOK" });
 		assertEquals(custom, nav.controller);

@@ -12,6 +12,7 @@ import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
+import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIAttribute;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
@@ -27,10 +28,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
@@ -58,8 +62,14 @@ import org.w3c.dom.NodeList;
  *   show                                prints the widgets of the open dialog
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
- *   dialog NAME WEBTYPE [OBJECT]        selects the object and opens the dialog NAME on it, as the host's menus do
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
+ *   relation CLASS.METHOD WEBTYPE [OBJECT]  expands a relation of the object as the host's ID card does: calls the
+ *                                       plug-in's METHOD(ENOVIDataObject, ENOVILogonToken), listing what it gives
+ *   choose [TYPE attr=value...]         the host's object chooser: the objects of the LCA data of that type matching the
+ *                                       criteria (without a type, the objects listed last) become the data of the next press
+ *   open DIALOG WEBTYPE OBJECT [a=b;/c=d]
+ *                                       opens a dialog of the host's own commands on the object, with its parameters, as
+ *                                       the host does when the plug-in supplies its controller (epmTaskOwnerTransfer)
  * OBJECT is a UUID, a name, or attr=value criteria (the first object found); without it, the first object listed last;
  * a last '*' selects all the objects found (all of the web type after no criteria), for the commands on several objects.
  * The criteria are the search attributes of epm/core/search (name, state, templateName, process, owner, ...); states are
@@ -68,13 +78,16 @@ import org.w3c.dom.NodeList;
  * Example: {@code -u ADMIN list GWFProcessInstance name=DR* run galsuspend GWFProcessInstance DR000001 press onOK}
  */
 public class Navigator {
-	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "set", "press", "show", "tab", "dialog", "rule", "servlet");
+	private static final List<String> STEPS = Arrays.asList("list", "search", "run", "open", "set", "press", "show", "tab", "rule", "servlet",
+			"relation", "choose");
 	private static final String PLUGIN = "ca.quavivex.";
 
 	/** The session of the user logged on. */
 	public final CATSession session;
 	/** The objects of the last list or selection. */
 	public ENOVIDataObject[] listed = new ENOVIDataObject[0];
+	/** The objects chosen for the next pressed button (its data), or null. */
+	public ENOVIDataObject[] chosen;
 	/** The controller of the open dialog, and the dialog's root widget. */
 	public Object controller;
 	public CATDialog dialog;
@@ -136,6 +149,10 @@ public class Navigator {
 			search(a[0], Arrays.copyOfRange(a, 1, a.length));
 		} else if ("run".equals(step)) {
 			run(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+		} else if ("open".equals(step)) {
+			ENOVIDataObject o = select(a[1], new String[] { a[2] });
+			CATDocumentManager.push(a[0], a.length > 3 ? a[3] : null, "single", o == null ? null : o.getObjectUUID());
+			openStacked();
 		} else if ("set".equals(step)) {
 			for (String s : a) {
 				set(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
@@ -153,10 +170,6 @@ public class Navigator {
 			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
 			LCACommandRulePredicate rule = (LCACommandRulePredicate) Class.forName(a[0]).newInstance();
 			System.out.println("rule " + a[0] + ": " + rule.evaluate(o, new PPRRuleContext(), new PPRObjectContext()));
-		} else if ("dialog".equals(step)) {
-			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
-			CATDocumentManager.push(a[0], null, "dialog", o == null ? null : o.getObjectUUID());
-			openStacked();
 		} else if ("servlet".equals(step)) {
 			Object servlet = Class.forName(a[0]).newInstance();
 			CATServletRequest request = new CATServletRequest(System.out);
@@ -164,6 +177,26 @@ public class Navigator {
 					.invoke(servlet, a.length > 1 ? a[1] : "", session, request);
 			request.getWriter().flush();
 			System.out.println("servlet headers " + request.headers + (request.redirect == null ? "" : " redirect " + request.redirect));
+		} else if ("relation".equals(step)) {
+			ENOVIDataObject o = select(a[1], Arrays.copyOfRange(a, 2, a.length));
+			Class<?> c = Class.forName(a[0].substring(0, a[0].lastIndexOf('.')));
+			Method m = c.getMethod(a[0].substring(a[0].lastIndexOf('.') + 1), ENOVIDataObject.class, ENOVILogonToken.class);
+			ENOVIDataObject[] found = (ENOVIDataObject[]) m.invoke(Modifier.isStatic(m.getModifiers()) ? null : c.newInstance(), o,
+					session.getLogonToken());
+			listed = found == null ? new ENOVIDataObject[0] : found;
+			System.out.println(listed.length + " " + a[0] + " found");
+			for (ENOVIDataObject r : listed) {
+				System.out.println(line(r));
+			}
+		} else if ("choose".equals(step)) {
+			Map<String, String> criteria = new HashMap<String, String>();
+			for (int j = 1; j < a.length; j++) {
+				criteria.put(a[j].substring(0, a[j].indexOf('=')), a[j].substring(a[j].indexOf('=') + 1));
+			}
+			chosen = a.length == 0 ? listed : ENOVQueryFactory.query(a[0], criteria, true).toArray(new ENOVIDataObject[0]);
+			for (ENOVIDataObject o : chosen) {
+				System.out.println("chosen " + o.getObjectType() + " " + o.getObjectUUID() + " " + o.getObjectName());
+			}
 		} else {
 			throw new IllegalArgumentException("Unknown step " + step);
 		}
@@ -191,7 +224,7 @@ public class Navigator {
 	/** One line of an object: UUID | name | state | a few attributes. */
 	public static String line(ENOVIDataObject o) {
 		StringBuilder line = new StringBuilder(o.getObjectUUID() + " | " + o.getObjectName() + " | " + o.getAttrString("state"));
-		for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype" }) {
+		for (String attr : new String[] { "templateName", "process", "owner", "receivedAs", "gwftype", "objectUUID", "operation", "description" }) {
 			if (o.getAttrString(attr) != null) {
 				line.append(" | ").append(attr).append('=').append(o.getAttrString(attr));
 			}
@@ -327,7 +360,7 @@ public class Navigator {
 		dialogFile = null;
 		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {
-			call("onCreate");
+			call("onCreate", null);
 		}
 	}
 
@@ -368,7 +401,8 @@ public class Navigator {
 		if (controller == null) {
 			throw new IllegalStateException("No dialog is open");
 		}
-		call(button);
+		call(button, chosen);
+		chosen = null;
 		openStacked();
 	}
 
@@ -381,10 +415,10 @@ public class Navigator {
 		}
 	}
 
-	private void call(String callback) throws Exception {
+	private void call(String callback, Object data) throws Exception {
 		Method m = controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
 		try {
-			m.invoke(controller, dialog, new CATNotification(), null);
+			m.invoke(controller, dialog, new CATNotification(), data);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			System.out.println("[ERROR] " + callback + " failed: " + e.getCause());
 			e.getCause().printStackTrace();

@@ -2,8 +2,10 @@
  * ExecutionService. A new server reads its templates, data structures and persons from the XML definition file
  * named by -Dmqwf.definitions. With -Dmqwf.state=<file> the whole state is written to that file after each change
  * and read again on logon, refresh() and before each change, so that separate programs see one workflow server;
- * a state made from another content of the definition file is dropped and the server starts anew. Without it the state lives in memory only. Every activity is manual; there are no blocks, subprocesses or
- * deadlines (so no notifications). */
+ * a state made from another content of the definition file is dropped and the server starts anew. Without it the
+ * state lives in memory only. Every activity is manual; there are no blocks, subprocesses or deadlines. In place of
+ * deadlines, a notification goes to the user named by notify="USER" of a template (process notification, when the
+ * process starts) or of an activity (first activity notification, when it becomes ready). */
 package com.ibm.workflow.api;
 
 import java.io.File;
@@ -33,7 +35,7 @@ import org.w3c.dom.NodeList;
 final class Engine {
 	/** Return codes of this stand-in's own; the API's own ones callers test are 112, 113, 503 and 802. */
 	static final int NOT_FOUND = 1, WRONG_STATE = 2, NOT_AUTHORIZED = 3, UNKNOWN_USER = 4, BAD_EXPRESSION = 5,
-			BAD_DEFINITION = 6;
+			BAD_DEFINITION = 6, BAD_NAME = 7;
 	static final Engine ONE = new Engine();
 	/** Activity states in which the process is not finished yet. */
 	private static final String ACTIVE = ",1,2,5,7,8,9,";
@@ -115,7 +117,7 @@ final class Engine {
 		return path == null || path.length() == 0 ? 0 : Arrays.hashCode(Files.readAllBytes(new File(path).toPath()));
 	}
 
-	/** Reads structures, persons and templates (with their activities and connectors) from the definition file. */
+	/** Reads structures, persons, work lists and templates (with their activities and connectors) from the definition file. */
 	private void define(String path) throws Exception {
 		if (path == null || path.length() == 0) {
 			return;
@@ -136,6 +138,11 @@ final class Engine {
 		for (int i = 0; i < list.getLength(); i++) {
 			Rec p = attributes(new Rec("PE", ""), (Element) list.item(i));
 			st.persons.put(p.s("userID").toUpperCase(), p);
+		}
+		list = root.getElementsByTagName("worklist");
+		for (int i = 0; i < list.getLength(); i++) {
+			Rec l = attributes(new Rec("WL", oid()), (Element) list.item(i));
+			st.recs.put(l.oid, l);
 		}
 		list = root.getElementsByTagName("template");
 		for (int i = 0; i < list.getLength(); i++) {
@@ -229,7 +236,7 @@ final class Engine {
 
 	static boolean among(String list, String user) {
 		for (String s : list.split(",")) {
-			if (s.trim().equalsIgnoreCase(user)) {
+			if (s.trim().length() > 0 && s.trim().equalsIgnoreCase(user)) {
 				return true;
 			}
 		}
@@ -289,9 +296,12 @@ final class Engine {
 			throws FmcException {
 		refresh();
 		Rec t = must(tOid, "PT");
+		if (name == null || name.trim().length() == 0 || name.matches(".*['\\\\*?].*")) {
+			throw new FmcException(BAD_NAME, "The process instance name is blank or holds ' \\ * or ?: " + name);
+		}
 		Rec p = new Rec("PI", oid());
 		for (String k : new String[] {"category", "description", "documentation", "processAdmin", "organizationName",
-			"roleName", "inContainerName", "outContainerName", "auditMode"}) {
+			"roleName", "inContainerName", "outContainerName", "auditMode", "notify"}) {
 			p.a.put(k, t.s(k));
 		}
 		p.put("name", name);
@@ -342,6 +352,7 @@ final class Engine {
 		p.put("state", 2);
 		p.put("starter", user);
 		p.put("startTime", System.currentTimeMillis());
+		notify(p, "PN", p);
 		for (Rec a : acts(p)) {
 			boolean first = true;
 			for (Rec c : p.kids) {
@@ -407,6 +418,7 @@ final class Engine {
 				}
 				st.recs.remove(a.oid);
 			}
+			st.recs.values().removeIf(n -> (n.kind.equals("AN") || n.kind.equals("PN")) && n.s("process").equals(oid));
 		}
 		st.recs.remove(oid);
 		save();
@@ -449,6 +461,25 @@ final class Engine {
 		a.out = new HashMap<String, String>(a.in);
 		a.put("state", 1);
 		newItem(p, a);
+		notify(p, "AN", a);
+	}
+
+	/** A notification (AN about an activity, PN about the process) for the user its definition names in notify. */
+	private void notify(Rec p, String kind, Rec about) {
+		String user = about.s("notify");
+		if (user.length() > 0) {
+			Rec n = new Rec(kind, oid());
+			n.a.putAll(about.a);
+			n.put("activity", kind.equals("AN") ? about.oid : "");
+			n.put("process", p.oid);
+			n.put("processInstanceName", p.s("name"));
+			n.put("owner", user);
+			n.put("staff", user);
+			n.put("state", 1);
+			n.put("receivedAs", 1);
+			n.put("firstNotificationTime", System.currentTimeMillis());
+			st.recs.put(n.oid, n);
+		}
 	}
 
 	private void newItem(Rec p, Rec a) {
