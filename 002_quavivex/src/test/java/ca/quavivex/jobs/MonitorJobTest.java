@@ -8,6 +8,7 @@ import ca.quavivex.controller.GalShowMonitorController;
 import ca.quavivex.servlet.GalMonitorServlet;
 
 import com.dassault_systemes.catjsystem.CATServletRequest;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.io.ByteArrayInputStream;
@@ -27,11 +28,16 @@ public class MonitorJobTest {
 
 	/** The name of the instance of DocumentReview the user made with the command (and its dialog's OK). */
 	static String instance(Navigator nav, String command) throws Exception {
-		nav.step("run", new String[] { command, "GWFTemplate", "DocumentReview" });
+		return instance(nav, command, "DocumentReview");
+	}
+
+	/** The name of the instance of the template the user made with the command (and its dialog's OK). */
+	static String instance(Navigator nav, String command, String template) throws Exception {
+		nav.step("run", new String[] { command, "GWFTemplate", template });
 		nav.step("press", new String[] { "onOK" });
 		List<String> messages = nav.session.getMessages();
 		String last = messages.get(messages.size() - 1);
-		assertTrue(last, last.startsWith("Process instance DR"));
+		assertTrue(last, last.startsWith("Process instance "));
 		return last.split(" ")[2];
 	}
 
@@ -78,5 +84,17 @@ public class MonitorJobTest {
 		String name = instance(nav, "galcreateinstance");
 		nav.step("run", new String[] { "galmonitor", "GWFProcessInstance", name });
 		assertEquals("[ERROR] The process instance cannot be terminated in its current state.", lastMessage(nav));
+	}
+
+	@Test
+	public void galmonitorRefusesANotification() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = instance(nav, "galcreateandstartinstance", "ReviewNotice");
+		String notification = null;
+		for (ENOVIDataObject o : nav.list("GWFWorkItem", new String[] { "process=" + name })) {
+			notification = "Process Notification".equals(o.getAttrString("gwftype")) ? o.getObjectUUID() : notification;
+		}
+		nav.step("run", new String[] { "galmonitor", "GWFWorkItem", notification });
+		assertEquals("[ERROR] The monitor cannot be shown for a notification.", lastMessage(nav));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ca.quavivex.reporting.controller.GalCompareController;
 import ca.quavivex.servlet.GalMonitorServlet;
 
+import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.lcanavigator.Navigator;
@@ -13,6 +14,9 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Properties;
 
 import org.h2.tools.RunScript;
@@ -20,19 +24,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 15, reports from the Navigator on the rows of data/reports/report-rows.sql: statistics of a template,
- * comparison of process reports, print and export through GalMonitorServlet.
+ * Job 15, reports from the Navigator on the rows of data/reports/report-rows.sql: the report of an instance, statistics
+ * of a template, comparison of process reports, print and export through GalMonitorServlet.
  */
 public class ReportsJobTest {
 
-	/** Puts the report rows in the database, as the README has a person do. */
-	@BeforeClass
-	public static void rows() throws Exception {
+	/** The database of the settings (app.properties). */
+	private static String url() throws Exception {
 		Properties p = new Properties();
 		InputStream in = ReportsJobTest.class.getResourceAsStream("/app.properties");
 		p.load(in);
 		in.close();
-		RunScript.execute(p.getProperty("DB_URL"), "EPM", "epm", "data/reports/report-rows.sql", StandardCharsets.UTF_8, false);
+		return p.getProperty("DB_URL");
+	}
+
+	/** Puts the report rows in the database, as the README has a person do. */
+	@BeforeClass
+	public static void rows() throws Exception {
+		RunScript.execute(url(), "EPM", "epm", "data/reports/report-rows.sql", StandardCharsets.UTF_8, false);
 	}
 
 	/** The answer of GalMonitorServlet to the query. */
@@ -45,10 +54,11 @@ public class ReportsJobTest {
 	@Test
 	public void galstatisticsShowsTheTemplateFigures() throws Exception {
 		Navigator nav = Navigator.logon("USER1", null);
-		nav.step("run", new String[] { "galstatistics", "GWFProcessReport", "RPT0001" });
+		nav.step("run", new String[] { "galstatistics", "GWFProcessReport", "ProcessName=RPT0005" });
 		assertEquals("3", ((CATTextField) nav.dialog.find("_ANumber1")).getText());
-		assertEquals("214800.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
-		assertTrue(servlet(nav, "/command=printPS/template=DocumentReview").contains("Process Statistics Report for DocumentReview"));
+		assertEquals("38400.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
+		assertEquals("1", ((CATTextField) nav.dialog.find("_ANumber2")).getText());
+		assertTrue(servlet(nav, "/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
 	}
 
 	@Test
@@ -84,6 +94,30 @@ public class ReportsJobTest {
 		String csv = servlet(nav, url.substring(url.indexOf("/command=")));
 		assertTrue(csv, csv.contains("\nRPT0001,") && csv.contains("\nRPT0003,"));
 		assertTrue(servlet(nav, "/command=printP/id=RPT0002/type=").contains("<font size='1' face='Arial'>RPT0002</font>"));
+	}
+
+	@Test
+	public void galreportOpensTheReportsOfAnInstanceAndItsActivity() throws Exception {
+		Navigator nav = Navigator.logon("USER1", null);
+		String name = MonitorJobTest.instance(nav, "galcreateandstartinstance");
+		String oid = nav.select("GWFProcessInstance", new String[] { name }).getObjectUUID().substring(4);
+		String activity = nav.select("GWFActivityInstance", new String[] { "process=" + name }).getObjectUUID().substring(4);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.PROCESS_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, STARTDATE, ELAPSEDTIME)"
+					+ " VALUES ('" + oid + "', '" + name + "', 'DocumentReview', '2026-03-02-09.00.00.000000', 60)");
+			s.executeUpdate("INSERT INTO PORTAL.ACTIVITY_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, ACTIVITYNAME, ACTIVITYOID,"
+					+ " STARTDATE, ELAPSEDTIME, USERID) VALUES ('" + oid + "', '" + name + "', 'DocumentReview', 'CreateDocument', '"
+					+ activity + "', '2026-03-02-09.00.00.000000', 60, 'USER1')");
+			try {
+				nav.step("run", new String[] { "galreport", "GWFProcessInstance", name });
+				assertEquals("UUID=GAL-PR" + oid, CATDocumentManager.top().parameters);
+				nav.step("run", new String[] { "galreport", "GWFActivityInstance", "process=" + name });
+				assertEquals("UUID=GAL-AR" + activity, CATDocumentManager.top().parameters);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
+				s.executeUpdate("DELETE FROM PORTAL.ACTIVITY_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
+			}
+		}
 	}
 
 	@Test
