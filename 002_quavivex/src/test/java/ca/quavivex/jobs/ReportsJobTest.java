@@ -3,9 +3,11 @@ package ca.quavivex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ca.quavivex.reporting.controller.GalAppletWidget;
 import ca.quavivex.reporting.controller.GalCompareController;
 import ca.quavivex.servlet.GalMonitorServlet;
 
+import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.catjsystem.CATServletRequest;
@@ -13,6 +15,7 @@ import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -25,7 +28,7 @@ import org.junit.Test;
 
 /**
  * Job 15, reports from the Navigator on the rows of data/reports/report-rows.sql: the report of an instance, statistics
- * of a template, comparison of process reports, print and export through GalMonitorServlet.
+ * of a template, comparison of process reports (the chart applet's data), print and export through GalMonitorServlet.
  */
 public class ReportsJobTest {
 
@@ -67,6 +70,21 @@ public class ReportsJobTest {
 		nav.step("run", new String[] { "galcompare", "GWFProcessReport", "ProcTemplName=DocumentReview", "*" });
 		assertTrue(nav.controller instanceof GalCompareController);
 		assertTrue(nav.session.getMessages().isEmpty());
+		StringWriter chart = new StringWriter();
+		((GalAppletWidget) applet(nav.dialog)).writeHTML(chart);
+		assertTrue(chart.toString(), chart.toString().contains("CODE='ca.quavivex.reporting.charts.GalCompareChart'")
+				&& chart.toString().contains("label.2='RPT0003'") && chart.toString().contains("wait.0='165600.0'"));
+	}
+
+	/** The chart applet of the dialog. */
+	private static CATDialog applet(CATDialog w) {
+		for (CATDialog c : w.children) {
+			CATDialog found = c instanceof GalAppletWidget ? c : applet(c);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -59,7 +59,7 @@ import org.w3c.dom.NodeList;
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
  *                                       dialog then on top of the stack, if another
- *   show                                prints the widgets of the open dialog
+ *   show                                prints the widgets of the open dialog (the HTML of those writing their own)
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
  *   servlet CLASS QUERY                 calls a servlet's request(QUERY, session, request), printing its answer
@@ -430,6 +430,13 @@ public class Navigator {
 		if (w == null) {
 			System.out.println("no dialog is open");
 			return;
+		}
+		try {
+			java.io.StringWriter html = new java.io.StringWriter();
+			w.getClass().getMethod("writeHTML", java.io.Writer.class).invoke(w, html);
+			System.out.println(indent + "html: " + html);
+		} catch (NoSuchMethodException e) {
+			// a widget without HTML of its own
 		}
 		for (String getter : new String[] { "getText", "getSelection", "getState", "getRows" }) {
 			try {
