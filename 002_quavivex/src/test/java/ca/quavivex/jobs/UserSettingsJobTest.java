@@ -3,6 +3,7 @@ package ca.quavivex.jobs;
 import static org.junit.Assert.assertEquals;
 
 import com.dassault_systemes.catjdialog.CATCheckBox;
+import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.lcanavigator.Navigator;
 
@@ -11,7 +12,8 @@ import org.junit.Test;
 
 /**
  * Job 16, the user settings from the Navigator: galusersettings opens userSettings on the user's profile; the absence
- * and the substitute are kept as the workflow Person's settings when the settings page is submitted.
+ * and the substitute are kept as the workflow Person's settings when the settings page is submitted; the profile dialog
+ * (EPMUserProfilePropDlg, from the host's menus) opens the ID card of the user's profile.
  */
 public class UserSettingsJobTest {
 
@@ -63,5 +65,13 @@ public class UserSettingsJobTest {
 		nav = open();
 		assertEquals("ADMIN", substitute(nav));
 		assertEquals(false, absent(nav));
+	}
+
+	@Test
+	public void theProfileDialogShowsTheUsersProfile() throws Exception {
+		Navigator nav = Navigator.logon("USER2", null);
+		nav.step("open", new String[] { "EPMUserProfilePropDlg", "GWFTemplate", "DocumentReview" });
+		assertEquals("lcaIDCardOpen", CATDocumentManager.top().name);
+		assertEquals("GAL-UP->USER2", CATDocumentManager.top().parameters);
 	}
 }
