@@ -704,6 +704,7 @@ public class AuditConnection {
 					row.setNum_of_reject(rs.getInt("num_of_reject"));
 					row.setOid(rs.getString("oid"));
 					row.setRfcNo(rs.getString("rfcNo"));
+					row.setTemplate(rs.getString("template"));
 					vResult.addElement(row);
 					bAddRecord = false;
 				}
