@@ -110,7 +110,7 @@ public class ReportsJobTest {
 		String url = (String) nav.session.getProperty("url");
 		assertEquals("http://localhost/GAL/command=exportP/id=RPT0001|RPT0002|RPT0003/type=", url);
 		String csv = servlet(nav, url.substring(url.indexOf("/command=")));
-		assertTrue(csv, csv.contains("\nRPT0001,") && csv.contains("\nRPT0003,"));
+		assertTrue(csv, csv.contains("\nRPT0001,DocumentReview,") && csv.contains("\nRPT0003,DocumentReview,"));
 		assertTrue(servlet(nav, "/command=printP/id=RPT0002/type=").contains("<font size='1' face='Arial'>RPT0002</font>"));
 	}
 
