@@ -6,10 +6,8 @@ import static org.junit.Assert.assertThat;
 
 import ca.quavivex.controller.EPMTaskOwnerTransfer;
 
-import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
-import java.text.MessageFormat;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,47 +18,7 @@ import org.junit.Test;
  * notification to USER1. USER1 may transfer to USER2 and USER2 to USER1; neither to ADMIN. The owner of an LCA object
  * is transferred in the dialog epmTaskOwnerTransfer (EPMTaskOwnerTransfer), which the host opens on the object.
  */
-public class TransferJobTest {
-
-	private Navigator nav;
-
-	/** USER1 creates and starts an instance of the template, of a new name. */
-	private String started(String template) throws Exception {
-		nav = Navigator.logon("USER1", null);
-		String name = "Job9 " + System.nanoTime();
-		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { template });
-		nav.set("$instanceID$", name);
-		nav.press("onOK");
-		return name;
-	}
-
-	/** Runs the steps (as on the Navigator's command line) and gives the messages they showed. */
-	private List<String> steps(String... args) throws Exception {
-		List<String> messages = nav.session.getMessages();
-		int before = messages.size();
-		for (int i = 0; i < args.length; i += 2) {
-			nav.step(args[i], args[i + 1].split("\\|"));
-		}
-		return messages.subList(before, messages.size());
-	}
-
-	private String text(String catalog, String key, Object... args) {
-		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
-	}
-
-	private String error(String key) {
-		return "[ERROR] " + text("GalErrorMessages", key);
-	}
-
-	/** The item of the instance, of the type (a GalWorkflowStates key), in the work list of the user logged on. */
-	private ENOVIDataObject item(String process, String type) throws Exception {
-		for (ENOVIDataObject o : nav.list("GWFWorkItem", new String[] { "process=" + process })) {
-			if (text("GalWorkflowStates", type).equals(o.getAttrString("gwftype"))) {
-				return o;
-			}
-		}
-		throw new AssertionError("No " + type + " of " + process);
-	}
+public class TransferJobTest extends NavigatorSteps {
 
 	/** Transfers the item of the instance, of the type, to the user; gives the messages shown. */
 	private List<String> transfer(String process, String type, String to) throws Exception {
@@ -70,7 +28,7 @@ public class TransferJobTest {
 
 	@Test
 	public void transferAWorkItemAndBothKindsOfNotification() throws Exception {
-		String name = started("ReviewNotice");
+		String name = started("Job9", "ReviewNotice");
 		assertThat(transfer(name, "TypeWorkitem", "USER2"),
 				hasItem(text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccTransfered", "CheckDocument")));
 		assertThat(transfer(name, "ProcessNotification", "USER2"),
@@ -86,7 +44,7 @@ public class TransferJobTest {
 
 	@Test
 	public void transferRefusedWithoutAUserAndToAUserNotAuthorised() throws Exception {
-		String name = started("ReviewNotice");
+		String name = started("Job9", "ReviewNotice");
 		assertThat(transfer(name, "TypeWorkitem", ""), hasItem(error("Error.GWFWorkItem.Transfer")));
 		assertThat(transfer(name, "TypeWorkitem", "ADMIN"), hasItem(error("Error.GWFWorkItem.Transfer")));
 		assertEquals("USER1", item(name, "TypeWorkitem").getAttrString("owner"));

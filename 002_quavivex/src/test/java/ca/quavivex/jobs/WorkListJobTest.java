@@ -7,8 +7,6 @@ import static org.junit.Assert.assertThat;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
-import java.text.MessageFormat;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -17,23 +15,7 @@ import org.junit.Test;
  * list AllWork of the sample definitions, with its dialog createWorkList; galdelete with deleteGalObject). A user who
  * is not an administrator creates private work lists only.
  */
-public class WorkListJobTest {
-
-	private Navigator nav;
-
-	/** Runs the steps (as on the Navigator's command line) and gives the messages they showed. */
-	private List<String> steps(String... args) throws Exception {
-		List<String> messages = nav.session.getMessages();
-		int before = messages.size();
-		for (int i = 0; i < args.length; i += 2) {
-			nav.step(args[i], args[i + 1].split("\\|"));
-		}
-		return messages.subList(before, messages.size());
-	}
-
-	private String text(String catalog, String key, Object... args) {
-		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
-	}
+public class WorkListJobTest extends NavigatorSteps {
 
 	private ENOVIDataObject[] lists(String name) throws Exception {
 		return nav.list("GWFWorkList", new String[] { "name=" + name });
