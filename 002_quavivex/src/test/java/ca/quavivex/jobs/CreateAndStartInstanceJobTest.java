@@ -9,8 +9,6 @@ import ca.quavivex.st.controller.GalSTCreateAndStartController;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
-import java.text.MessageFormat;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,9 +22,7 @@ import org.junit.Test;
  * (GalCreateAndStartController): the instance name ($instanceID$) and a field per member of the input container.
  * SampleTemplate has its own dialog, sampletemplate (GalSTCreateAndStartController).
  */
-public class CreateAndStartInstanceJobTest {
-
-	private Navigator nav;
+public class CreateAndStartInstanceJobTest extends NavigatorSteps {
 
 	@Before
 	public void openDialog() throws Exception {
@@ -38,18 +34,6 @@ public class CreateAndStartInstanceJobTest {
 	@After
 	public void nextNameFromTheSequence() {
 		AutoNameGenerator.PrevGeneratedNumber = false;
-	}
-
-	/** Presses onOK and gives the message it showed. */
-	private String ok() throws Exception {
-		List<String> messages = nav.session.getMessages();
-		int before = messages.size();
-		nav.press("onOK");
-		return messages.size() > before ? messages.get(messages.size() - 1) : null;
-	}
-
-	private String text(String catalog, String key, Object... args) {
-		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
 	}
 
 	@Test

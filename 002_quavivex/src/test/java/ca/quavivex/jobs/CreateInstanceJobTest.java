@@ -8,8 +8,6 @@ import ca.quavivex.epm.core.ang.AutoNameGenerator;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
-import java.text.MessageFormat;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,9 +20,7 @@ import org.junit.Test;
  * whose names the ANG (ang/EPMAutoNaming.xml) makes of the prefix DR and the sequence ANGSEQ, and presses onOK of
  * its dialog (GalCreateInstanceController).
  */
-public class CreateInstanceJobTest {
-
-	private Navigator nav;
+public class CreateInstanceJobTest extends NavigatorSteps {
 
 	@Before
 	public void openDialog() throws Exception {
@@ -36,18 +32,6 @@ public class CreateInstanceJobTest {
 	@After
 	public void nextNameFromTheSequence() {
 		AutoNameGenerator.PrevGeneratedNumber = false;
-	}
-
-	/** Presses onOK and gives the message it showed. */
-	private String ok() throws Exception {
-		List<String> messages = nav.session.getMessages();
-		int before = messages.size();
-		nav.press("onOK");
-		return messages.size() > before ? messages.get(messages.size() - 1) : null;
-	}
-
-	private String text(String catalog, String key, Object... args) {
-		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
 	}
 
 	@Test

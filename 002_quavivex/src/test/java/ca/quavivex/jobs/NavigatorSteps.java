@@ -7,7 +7,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 /**
- * What the work-item job tests share: the Navigator of the user logged on, its steps as on its command line, and
+ * What the job tests share: the Navigator of the user logged on, its steps as on its command line, and
  * the messages of the catalogs.
  */
 abstract class NavigatorSteps {
@@ -32,6 +32,14 @@ abstract class NavigatorSteps {
 			nav.step(args[i], args[i + 1].split("\\|"));
 		}
 		return messages.subList(before, messages.size());
+	}
+
+	/** Presses onOK and gives the last message it showed. */
+	protected String ok() throws Exception {
+		List<String> messages = nav.session.getMessages();
+		int before = messages.size();
+		nav.press("onOK");
+		return messages.size() > before ? messages.get(messages.size() - 1) : null;
 	}
 
 	protected String text(String catalog, String key, Object... args) {

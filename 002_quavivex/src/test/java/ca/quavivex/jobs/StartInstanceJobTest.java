@@ -8,7 +8,6 @@ import ca.quavivex.st.controller.GalSTCreateAndStartController;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
-import java.text.MessageFormat;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,9 +17,8 @@ import org.junit.Test;
  * then runs galstartinstance on it, which opens startinstance (GalStartInstanceController) with a field per member of
  * the instance's input container; an instance of SampleTemplate opens its template's dialog, sampletemplate.
  */
-public class StartInstanceJobTest {
+public class StartInstanceJobTest extends NavigatorSteps {
 
-	private Navigator nav;
 	private String name;
 
 	/** USER1 creates an instance of the template, of a new name. */
@@ -41,10 +39,6 @@ public class StartInstanceJobTest {
 			nav.press("onOK");
 		}
 		return messages.size() > before ? messages.get(messages.size() - 1) : null;
-	}
-
-	private String text(String catalog, String key, Object... args) {
-		return MessageFormat.format(nav.session.getMessageCatalog().get(catalog, key), args);
 	}
 
 	@Test
