@@ -17,12 +17,12 @@ import org.junit.Test;
  * Job 17 from the Navigator: the diagnostics ID card tab (GalDiagnosticsController) shows the containers of a process
  * to an administrator; the custom and test dialogs (galtest, galtest1, opened from the host's menus) open each other.
  */
-public class DiagnosticsJobTest {
+public class DiagnosticsJobTest extends NavigatorSteps {
 
 	@Test
 	public void diagnosticsShowTheContainersToAnAdministrator() throws Exception {
-		String name = MonitorJobTest.instance(Navigator.logon("USER1", null), "galcreateandstartinstance");
-		Navigator nav = Navigator.logon("ADMIN", null);
+		String name = started("Diagnostics", "DocumentReview");
+		nav = Navigator.logon("ADMIN", null);
 		nav.step("tab", new String[] { "ca.quavivex.controller.GalDiagnosticsController", "GWFProcessInstance", name });
 		boolean listed = false;
 		for (String[] row : ((CATTable) nav.dialog.find("_incontainerTable")).getRows()) {
@@ -34,15 +34,14 @@ public class DiagnosticsJobTest {
 
 	@Test
 	public void diagnosticsAreRefusedToOtherUsers() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String name = MonitorJobTest.instance(nav, "galcreateandstartinstance");
-		nav.step("tab", new String[] { "ca.quavivex.controller.GalDiagnosticsController", "GWFProcessInstance", name });
-		assertEquals("[ERROR] You are not authorized to run the diagnostics.", MonitorJobTest.lastMessage(nav));
+		String name = started("Diagnostics", "DocumentReview");
+		assertEquals(Arrays.asList(error("Error.UserNotAuthorized.Diagnostics")),
+				steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFProcessInstance|" + name));
 	}
 
 	@Test
 	public void theCustomAndTestDialogsOpenEachOther() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("open", new String[] { "galtest", "GWFTemplate", "DocumentReview" });
 		assertTrue(nav.controller instanceof GalCustomCommandController);
 		nav.step("set", new String[] { "_IDTxtFld1=12" });
@@ -54,7 +53,7 @@ public class DiagnosticsJobTest {
 
 	@Test
 	public void theCustomDialogWithoutObjectOpensNothing() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("open", new String[] { "galtest", "GWFTemplate", "name=NoSuchTemplate" });
 		Object custom = nav.controller;
 		nav.step("press", new String[] { "onOK" });

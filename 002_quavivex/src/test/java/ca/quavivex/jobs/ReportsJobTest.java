@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.h2.tools.RunScript;
@@ -30,7 +31,7 @@ import org.junit.Test;
  * Job 15, reports from the Navigator on the rows of data/reports/report-rows.sql: the report of an instance, statistics
  * of a template, comparison of process reports (the chart applet's data), print and export through GalMonitorServlet.
  */
-public class ReportsJobTest {
+public class ReportsJobTest extends NavigatorSteps {
 
 	/** The database of the settings (app.properties). */
 	private static String url() throws Exception {
@@ -47,8 +48,8 @@ public class ReportsJobTest {
 		RunScript.execute(url(), "EPM", "epm", "data/reports/report-rows.sql", StandardCharsets.UTF_8, false);
 	}
 
-	/** The answer of GalMonitorServlet to the query. */
-	private static String servlet(Navigator nav, String query) throws Exception {
+	/** The answer of GalMonitorServlet to the query, in the session of the user logged on. */
+	private String servlet(String query) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new GalMonitorServlet().request(query, nav.session, new CATServletRequest(out));
 		return out.toString("UTF-8");
@@ -56,17 +57,17 @@ public class ReportsJobTest {
 
 	@Test
 	public void galstatisticsShowsTheTemplateFigures() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("run", new String[] { "galstatistics", "GWFProcessReport", "ProcessName=RPT0005" });
 		assertEquals("3", ((CATTextField) nav.dialog.find("_ANumber1")).getText());
 		assertEquals("38400.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
 		assertEquals("1", ((CATTextField) nav.dialog.find("_ANumber2")).getText());
-		assertTrue(servlet(nav, "/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
+		assertTrue(servlet("/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
 	}
 
 	@Test
 	public void galcompareComparesReportsOfOneTemplate() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("run", new String[] { "galcompare", "GWFProcessReport", "ProcTemplName=DocumentReview", "*" });
 		assertTrue(nav.controller instanceof GalCompareController);
 		assertTrue(nav.session.getMessages().isEmpty());
@@ -89,35 +90,34 @@ public class ReportsJobTest {
 
 	@Test
 	public void galcompareRefusesReportsOfTwoTemplates() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("run", new String[] { "galcompare", "GWFProcessReport", "ParentProcName=RPT0000", "*" });
-		assertEquals("[ERROR] Please select at least two process reports to compare.", MonitorJobTest.lastMessage(nav));
+		assertEquals(error("Error.GWFProcessReport.Compare"), nav.session.getMessages().get(0));
 	}
 
 	@Test
 	public void galcompareRefusesMoreThanFiveReports() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("run", new String[] { "galcompare", "GWFProcessReport", "*" });
-		assertEquals("[ERROR] At most 5 process reports can be compared.", nav.session.getMessages().get(0));
+		assertEquals(error("Error.GWFProcessReport.Compare.Size"), nav.session.getMessages().get(0));
 	}
 
 	@Test
 	public void galprintExportsTheSelectedReports() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
+		nav = Navigator.logon("USER1", null);
 		nav.step("run", new String[] { "galprint", "GWFProcessReport", "ProcTemplName=DocumentReview", "*" });
 		nav.step("set", new String[] { "_report_selection=Export", "_level=Selected object" });
 		nav.step("press", new String[] { "onOK" });
 		String url = (String) nav.session.getProperty("url");
 		assertEquals("http://localhost/GAL/command=exportP/id=RPT0001|RPT0002|RPT0003/type=", url);
-		String csv = servlet(nav, url.substring(url.indexOf("/command=")));
+		String csv = servlet(url.substring(url.indexOf("/command=")));
 		assertTrue(csv, csv.contains("\nRPT0001,DocumentReview,") && csv.contains("\nRPT0003,DocumentReview,"));
-		assertTrue(servlet(nav, "/command=printP/id=RPT0002/type=").contains("<font size='1' face='Arial'>RPT0002</font>"));
+		assertTrue(servlet("/command=printP/id=RPT0002/type=").contains("<font size='1' face='Arial'>RPT0002</font>"));
 	}
 
 	@Test
 	public void galreportOpensTheReportsOfAnInstanceAndItsActivity() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String name = MonitorJobTest.instance(nav, "galcreateandstartinstance");
+		String name = started("Report", "DocumentReview");
 		String oid = nav.select("GWFProcessInstance", new String[] { name }).getObjectUUID().substring(4);
 		String activity = nav.select("GWFActivityInstance", new String[] { "process=" + name }).getObjectUUID().substring(4);
 		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
@@ -140,9 +140,7 @@ public class ReportsJobTest {
 
 	@Test
 	public void galreportRefusesAnInstanceWithoutReport() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String name = MonitorJobTest.instance(nav, "galcreateinstance");
-		nav.step("run", new String[] { "galreport", "GWFProcessInstance", name });
-		assertEquals("[ERROR] No report is available for this process instance.", MonitorJobTest.lastMessage(nav));
+		String name = started("Report", "DocumentReview");
+		assertEquals(Arrays.asList(error("Error.GWFProcessInstance.Report.NoReport")), steps("run", "galreport|GWFProcessInstance|" + name));
 	}
 }

@@ -17,8 +17,6 @@ import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
 import com.ds.lcajappbase.lcajappbase.rules.LCACommandRulePredicate;
 
-import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,73 +24,66 @@ import org.junit.Test;
  * Job 18, the command rules evaluated as the host (the Navigator's rule step) does: on the object selected, with new
  * rule and object contexts.
  */
-public class RulesJobTest {
+public class RulesJobTest extends NavigatorSteps {
 
 	@BeforeClass
 	public static void reportRows() throws Exception {
 		ReportsJobTest.rows();
 	}
 
-	/** The rule's answer on the object of the web type found by the criteria. */
-	private static boolean rule(Navigator nav, LCACommandRulePredicate rule, String webType, String... target) throws Exception {
+	/** The rule's answer on the object of the web type found by the criteria, for the user logged on. */
+	private boolean rule(LCACommandRulePredicate rule, String webType, String... target) throws Exception {
 		return rule.evaluate(nav.select(webType, target), new PPRRuleContext(), new PPRObjectContext());
-	}
-
-	/** A ManualReview instance USER1 started: its activity is started and ended by hand. */
-	private static String manualReview(Navigator nav) throws Exception {
-		nav.step("run", new String[] { "galcreateandstartinstance", "GWFTemplate", "ManualReview" });
-		nav.step("press", new String[] { "onOK" });
-		List<String> messages = nav.session.getMessages();
-		return "process=" + messages.get(messages.size() - 1).split(" ")[2];
 	}
 
 	@Test
 	public void manualActivityRulesHoldOnceCheckedOut() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String process = manualReview(nav);
-		assertFalse(rule(nav, new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
-		assertFalse(rule(nav, new EPMIsWorkItemOwnedAndCheckedOut(), "GWFWorkItem", process));
-		nav.step("run", new String[] { "galcheckout", "GWFWorkItem", process });
-		assertTrue(rule(nav, new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
-		assertTrue(rule(nav, new EPMIsWorkItemOwnedAndCheckedOut(), "GWFWorkItem", process));
+		String process = "process=" + started("Rules", "ManualReview");
+		assertFalse(rule(new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
+		assertFalse(rule(new EPMIsWorkItemOwnedAndCheckedOut(), "GWFWorkItem", process));
+		steps("run", "galcheckout|GWFWorkItem|" + process);
+		assertTrue(rule(new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
+		assertTrue(rule(new EPMIsWorkItemOwnedAndCheckedOut(), "GWFWorkItem", process));
 	}
 
 	@Test
 	public void anAutomaticActivityIsNeverFinishedOrCheckedOut() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String process = "process=" + MonitorJobTest.instance(nav, "galcreateandstartinstance");
-		nav.step("run", new String[] { "galcheckout", "GWFWorkItem", process });
-		assertFalse(rule(nav, new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
+		String process = "process=" + started("Rules", "DocumentReview");
+		steps("run", "galcheckout|GWFWorkItem|" + process);
+		assertFalse(rule(new EPMIsActivityFinishedOrCheckedOut(), "GWFActivityInstance", process));
 	}
 
 	@Test
 	public void activityCheckedOutNeedsTheOriginObject() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		String process = manualReview(nav);
-		nav.step("run", new String[] { "galcheckout", "GWFWorkItem", process });
-		assertFalse(rule(nav, new EPMIsActivityCheckedOut(), "GWFActivityInstance", process));
+		String process = "process=" + started("Rules", "ManualReview");
+		steps("run", "galcheckout|GWFWorkItem|" + process);
+		assertFalse(rule(new EPMIsActivityCheckedOut(), "GWFActivityInstance", process));
 	}
 
 	@Test
 	public void vpmAttachIsForProcessInstances() throws Exception {
-		Navigator nav = Navigator.logon("USER1", null);
-		assertTrue(rule(nav, new EpmVpmAttach(), "GWFProcessInstance", "*"));
-		assertFalse(rule(nav, new EpmVpmAttach(), "GWFTemplate", "DocumentReview"));
+		nav = Navigator.logon("USER1", null);
+		assertTrue(rule(new EpmVpmAttach(), "GWFProcessInstance", "*"));
+		assertFalse(rule(new EpmVpmAttach(), "GWFTemplate", "DocumentReview"));
 	}
 
 	@Test
 	public void vpmInteropFollowsItsProperty() throws Exception {
-		assertTrue(rule(Navigator.logon("USER1", null), new IsEPMVpmInterop(), "GWFTemplate", "DocumentReview"));
+		nav = Navigator.logon("USER1", null);
+		assertTrue(rule(new IsEPMVpmInterop(), "GWFTemplate", "DocumentReview"));
 	}
 
 	@Test
 	public void diagnosticsAreVisibleToAnAdministratorOnly() throws Exception {
-		assertTrue(rule(Navigator.logon("ADMIN", null), new isDiagnosticsVisible(), "GWFActivityReport", "name=*"));
-		assertFalse(rule(Navigator.logon("USER1", null), new isDiagnosticsVisible(), "GWFActivityReport", "name=*"));
+		nav = Navigator.logon("ADMIN", null);
+		assertTrue(rule(new isDiagnosticsVisible(), "GWFActivityReport", "name=*"));
+		nav = Navigator.logon("USER1", null);
+		assertFalse(rule(new isDiagnosticsVisible(), "GWFActivityReport", "name=*"));
 	}
 
 	@Test
 	public void theProductLicenceIsRefused() throws Exception {
-		assertEquals(false, rule(Navigator.logon("ADMIN", null), new EPMProduct(), "GWFTemplate", "DocumentReview"));
+		nav = Navigator.logon("ADMIN", null);
+		assertEquals(false, rule(new EPMProduct(), "GWFTemplate", "DocumentReview"));
 	}
 }
