@@ -26,12 +26,11 @@ import org.junit.Test;
  * objects chosen in the host's chooser attached to the process (GWFATTACHMENT) and to the input objects of
  * CreateDocument (GWFPREREQIO), the rows read back through the relations of GalRelationManager and GalIORelCore.
  */
-public class AttachJobTest {
+public class AttachJobTest extends NavigatorSteps {
 
 	private static final String ATTACHMENTS = "ca.quavivex.epm.relation.GalRelationManager.getAttachments";
 	private static final String INPUTS = "ca.quavivex.epm.relation.GalIORelCore.getInputObject";
 	private static int count;
-	private Navigator nav;
 	private String[] process;
 	private String[] item;
 	private String oid;
@@ -68,10 +67,6 @@ public class AttachJobTest {
 	private String lastMessage() {
 		List<String> messages = nav.session.getMessages();
 		return messages.get(messages.size() - 1);
-	}
-
-	private String error(String key) {
-		return "[ERROR] " + nav.session.getMessageCatalog().get("GalErrorMessages", key);
 	}
 
 	/** The input object of that type (ENOType) of the work item, made the object listed last. */

@@ -20,10 +20,9 @@ import org.junit.Test;
  * DocumentReview instance: galcreatechildaction (ChildActionController) and galremovechildaction
  * (GalRemoveChildActionController), the work item's child actions read through GalRelationManager.getChildActions.
  */
-public class ChildActionJobTest {
+public class ChildActionJobTest extends NavigatorSteps {
 
 	private static int count;
-	private Navigator nav;
 	private String item;
 	private String[] process;
 
@@ -61,10 +60,6 @@ public class ChildActionJobTest {
 		nav.press("onOK");
 		List<String> messages = nav.session.getMessages();
 		return messages.get(messages.size() - 1);
-	}
-
-	private String error(String key) {
-		return "[ERROR] " + nav.session.getMessageCatalog().get("GalErrorMessages", key);
 	}
 
 	@Test

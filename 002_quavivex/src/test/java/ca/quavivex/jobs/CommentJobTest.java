@@ -23,10 +23,9 @@ import org.junit.Test;
  * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data and
  * VPM action tabs.
  */
-public class CommentJobTest {
+public class CommentJobTest extends NavigatorSteps {
 
 	private static int count;
-	private Navigator nav;
 	private String name;
 
 	@Before
@@ -46,10 +45,6 @@ public class CommentJobTest {
 		int before = messages.size();
 		nav.press("onOK");
 		return messages.size() > before ? messages.get(messages.size() - 1) : null;
-	}
-
-	private String error(String key) {
-		return "[ERROR] " + nav.session.getMessageCatalog().get("GalErrorMessages", key);
 	}
 
 	@Test

@@ -23,11 +23,10 @@ import org.junit.Test;
  * ENOVGalWhereUsedHandler, as the Navigator expands them on the document), and GalIntegrator making and deleting an
  * ECR in the LCA server.
  */
-public class WhereUsedJobTest {
+public class WhereUsedJobTest extends NavigatorSteps {
 
 	private static final String HANDLER = "ca.quavivex.lcajgalprocessmgmt.lcajgalwhereused.ENOVGalWhereUsedHandler.";
 	private static int count;
-	private Navigator nav;
 
 	@Before
 	public void logon() throws Exception {
