@@ -4,9 +4,11 @@
 package com.ibm.workflow.api;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 import com.ibm.workflow.api.PersistentListPackage.TypeOfList;
 import com.ibm.workflow.api.ServicePackage.AbsenceIndicator;
@@ -117,57 +119,38 @@ public class ExecutionService {
 	}
 
 	public ActivityInstance[] queryActivityInstances(String filter, String order, Integer limit) throws FmcException {
-		List<Rec> l = query("AI", filter, order, limit);
-		ActivityInstance[] r = new ActivityInstance[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new ActivityInstance(this, l.get(i).oid);
-		}
-		return r;
+		return objects(query("AI", filter, order, limit), new ActivityInstance[0], oid -> new ActivityInstance(this, oid));
 	}
 
 	public ProcessInstance[] queryProcessInstances(String filter, String order, Integer limit) throws FmcException {
-		List<Rec> l = query("PI", filter, order, limit);
-		ProcessInstance[] r = new ProcessInstance[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new ProcessInstance(this, l.get(i).oid);
-		}
-		return r;
+		return objects(query("PI", filter, order, limit), new ProcessInstance[0], oid -> new ProcessInstance(this, oid));
 	}
 
 	public ProcessTemplate[] queryProcessTemplates(String filter, String order, Integer limit) throws FmcException {
-		List<Rec> l = query("PT", filter, order, limit);
-		ProcessTemplate[] r = new ProcessTemplate[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new ProcessTemplate(this, l.get(i).oid);
-		}
-		return r;
+		return objects(query("PT", filter, order, limit), new ProcessTemplate[0], oid -> new ProcessTemplate(this, oid));
 	}
 
 	public WorkItem[] queryWorkItems(String filter, String order, Integer limit) throws FmcException {
-		List<Rec> l = query("WI", filter, order, limit);
-		WorkItem[] r = new WorkItem[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new WorkItem(this, l.get(i).oid);
-		}
-		return r;
+		return objects(query("WI", filter, order, limit), new WorkItem[0], oid -> new WorkItem(this, oid));
 	}
 
 	public ActivityInstanceNotification[] queryActivityInstanceNotifications(String filter, String order, Integer limit)
 			throws FmcException {
-		List<Rec> l = query("AN", filter, order, limit);
-		ActivityInstanceNotification[] r = new ActivityInstanceNotification[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new ActivityInstanceNotification(this, l.get(i).oid);
-		}
-		return r;
+		return objects(query("AN", filter, order, limit), new ActivityInstanceNotification[0],
+				oid -> new ActivityInstanceNotification(this, oid));
 	}
 
 	public ProcessInstanceNotification[] queryProcessInstanceNotifications(String filter, String order, Integer limit)
 			throws FmcException {
-		List<Rec> l = query("PN", filter, order, limit);
-		ProcessInstanceNotification[] r = new ProcessInstanceNotification[l.size()];
+		return objects(query("PN", filter, order, limit), new ProcessInstanceNotification[0],
+				oid -> new ProcessInstanceNotification(this, oid));
+	}
+
+	/** The objects of the records found, as an array of the exact type. */
+	static <T> T[] objects(List<Rec> found, T[] none, Function<String, T> make) {
+		T[] r = Arrays.copyOf(none, found.size());
 		for (int i = 0; i < r.length; i++) {
-			r[i] = new ProcessInstanceNotification(this, l.get(i).oid);
+			r[i] = make.apply(found.get(i).oid);
 		}
 		return r;
 	}

@@ -2,7 +2,6 @@
  * connectors. There are no blocks here, so obtainBlockMonitor gives null. */
 package com.ibm.workflow.api;
 
-import java.util.List;
 
 public class InstanceMonitor extends Obj {
 
@@ -15,12 +14,8 @@ public class InstanceMonitor extends Obj {
 	}
 
 	public ActivityInstance[] activityInstances() throws FmcException {
-		List<Rec> acts = Engine.ONE.acts(r());
-		ActivityInstance[] r = new ActivityInstance[acts.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = new ActivityInstance(service, acts.get(i).oid);
-		}
-		return r;
+		return ExecutionService.objects(Engine.ONE.acts(r()), new ActivityInstance[0],
+				oid -> new ActivityInstance(service, oid));
 	}
 
 	public ControlConnectorInstance[] controlConnectorInstances() throws FmcException {
