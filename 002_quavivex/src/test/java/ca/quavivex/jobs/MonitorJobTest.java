@@ -13,6 +13,7 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -22,6 +23,7 @@ import org.junit.Test;
 /**
  * Job 14, the process monitor, from the Navigator: galmonitor draws the monitor of a process (a JPEG file under
  * java.io.tmpdir/USER) and opens the showMonitor dialog; GalMonitorServlet answers its HTML page and the image.
+ * showepmprocessgraphcmd opens the dialog showing the process graph as XML (EPMProcessMonitorModel).
  */
 public class MonitorJobTest extends NavigatorSteps {
 
@@ -71,5 +73,23 @@ public class MonitorJobTest extends NavigatorSteps {
 		String name = started("Monitor", "ReviewNotice");
 		assertEquals(Arrays.asList(error("Error.GWFWorkItem.ShowMonitor.Notification")),
 				steps("run", "galmonitor|GWFWorkItem|" + item(name, "ProcessNotification").getObjectUUID()));
+	}
+
+	@Test
+	public void showepmprocessgraphcmdShowsTheNodesAndTransitionsWithTheirStates() throws Exception {
+		String name = started("Graph", "DocumentReview");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		try {
+			steps("run", "showepmprocessgraphcmd|GWFProcessInstance|" + name, "show", "");
+		} finally {
+			System.setOut(stdout);
+		}
+		String shown = out.toString("UTF-8");
+		assertTrue(shown, shown.contains("<tooltip>" + name + ".CreateDocument|USER1/_RC = 0</tooltip>")
+				&& shown.contains("<name>CreateDocu..</name>\n<type>2</type>\n<status>1</status>")
+				&& shown.contains("<name>DocumentRe..</name>\n<type>2</type>\n<status>6</status>")
+				&& shown.contains("<transitions>\n<transition>"));
 	}
 }
