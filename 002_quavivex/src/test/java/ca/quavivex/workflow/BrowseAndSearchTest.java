@@ -29,6 +29,7 @@ public class BrowseAndSearchTest {
 	public static void startAnInstance() throws Exception {
 		nav = Navigator.logon("USER1", null);
 		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "DocumentReview", INSTANCE, new Hashtable());
+		GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "ReviewNotice", INSTANCE + "N", new Hashtable());
 	}
 
 	private static List<String> names(ENOVIDataObject[] objects) {
@@ -60,6 +61,16 @@ public class BrowseAndSearchTest {
 		ENOVIDataObject shown = nav.run("lcarefresh", "GWFProcessInstance", new String[] { INSTANCE });
 		assertNotSame(nav.listed[0], shown);
 		assertEquals(INSTANCE, shown.getObjectName());
+	}
+
+	/** USER2 is notified when CheckDocument of ReviewNotice is ready. */
+	@Test
+	public void refreshShowsAnActivityNotification() throws Exception {
+		Navigator other = Navigator.logon("USER2", null);
+		ENOVIDataObject shown = other.run("lcarefresh", "GWFWorkItem", new String[] { "process=" + INSTANCE + "N" });
+		assertEquals(INSTANCE + "N", shown.getAttrString("process"));
+		assertEquals(other.session.getMessageCatalog().get("GalWorkflowStates", "ActivityNotification"), shown.getAttrString("gwftype"));
+		nav = Navigator.logon("USER1", null);
 	}
 
 	@Test

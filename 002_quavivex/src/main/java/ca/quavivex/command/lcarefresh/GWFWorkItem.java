@@ -1,5 +1,6 @@
 package ca.quavivex.command.lcarefresh;
 
+import ca.quavivex.GalWFUtil;
 import ca.quavivex.workflow.GalObjectBuilder;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVTypeFactory;
@@ -24,7 +25,7 @@ public class GWFWorkItem extends GWFRefreshCommand
     protected Object getWorkflowObject(String thePPREId, ExecutionService service)
             throws FmcException
     {
-        return service.persistentWorkItem(thePPREId.substring(4));
+        return GalWFUtil.getWorkflowObject(thePPREId.substring(4));
     }
 
     protected ENOVIType getType(ENOVILogonToken theToken)
