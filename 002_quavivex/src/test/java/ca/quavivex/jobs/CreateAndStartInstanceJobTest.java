@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import ca.quavivex.epm.core.ang.AutoNameGenerator;
 import ca.quavivex.st.controller.GalSTCreateAndStartController;
 
+import com.dassault_systemes.catjdialog.CATTable;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +24,8 @@ import org.junit.Test;
  * Job 3, create and start an instance, as the Navigator runs it: USER1 runs galcreateandstartinstance on the template
  * DocumentReview, which has no dialog of its own, so the command opens createandstartinstance
  * (GalCreateAndStartController): the instance name ($instanceID$) and a field per member of the input container.
- * SampleTemplate has its own dialog, sampletemplate (GalSTCreateAndStartController).
+ * SampleTemplate has its own dialog, sampletemplate (GalSTCreateAndStartController), DynamicPerformers the context
+ * one (GalContextSearchController); the input data tab shows what the instance got.
  */
 public class CreateAndStartInstanceJobTest extends NavigatorSteps {
 
@@ -34,6 +39,16 @@ public class CreateAndStartInstanceJobTest extends NavigatorSteps {
 	@After
 	public void nextNameFromTheSequence() {
 		AutoNameGenerator.PrevGeneratedNumber = false;
+	}
+
+	/** The rows "member, type, value" of the input data tab of the instance. */
+	private List<String> inputData(String instance) throws Exception {
+		steps("tab", "ca.quavivex.controller.GalInputDSController|GWFProcessInstance|" + instance);
+		List<String> rows = new ArrayList<String>();
+		for (String[] row : ((CATTable) nav.dialog.find("_containerTable")).getRows()) {
+			rows.add(Arrays.asList(row).subList(1, 4).toString());
+		}
+		return rows;
 	}
 
 	@Test
@@ -69,9 +84,29 @@ public class CreateAndStartInstanceJobTest extends NavigatorSteps {
 		assertTrue(nav.controller instanceof GalSTCreateAndStartController);
 		nav.set("CR_Number", name);
 		nav.set("CR_Type", "Manufacturing");
+		nav.set("ENOGroup__0__$privategroup", "Reviewers");
 		assertEquals(" successfully created and started", ok());
 		ENOVIDataObject[] found = nav.list("GWFProcessInstance", new String[] { "name=" + name });
 		assertEquals(text("GalWorkflowStates", "Running"), found[0].getAttrString("state"));
 		assertEquals("SampleTemplate", found[0].getAttrString("templateName"));
+		assertTrue(inputData(name).contains("[ENOGroup[0].privategroup, STRING, Reviewers]"));
+	}
+
+	@Test
+	public void contextChosenForDynamicPerformersIsTheInstancesContext() throws Exception {
+		List<String> before = new ArrayList<String>();
+		for (ENOVIDataObject o : nav.list("GWFProcessInstance", new String[] { "templateName=DynamicPerformers" })) {
+			before.add(o.getObjectName());
+		}
+		nav.run("galcreateandstartinstance", "GWFTemplate", new String[] { "DynamicPerformers" });
+		nav.set("ENOResolveContext$POContext1", "ORG1.PROJ1");
+		nav.press("onOK");
+		for (ENOVIDataObject o : nav.list("GWFProcessInstance", new String[] { "templateName=DynamicPerformers" })) {
+			if (!before.contains(o.getObjectName())) {
+				assertTrue(inputData(o.getObjectName()).contains("[ENOResolveContext.POContext1, STRING, ORG1.PROJ1]"));
+				return;
+			}
+		}
+		throw new AssertionError("No DynamicPerformers instance started");
 	}
 }

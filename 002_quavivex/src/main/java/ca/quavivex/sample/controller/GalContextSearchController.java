@@ -320,7 +320,7 @@ public class GalContextSearchController extends LCASingleObjectDialogController 
 		    Hashtable ProcessVars = new Hashtable();
 		    Class c = this.getClass();  
 		    c.getDeclaredFields();
-		    ProcessVars.put(wfutil.getWFFormat("ENOResolveContext$POContext1"), ENOResolveContext$POContext1.getText());
+		    ProcessVars.put("ENOResolveContext$POContext1", ENOResolveContext$POContext1.getText());
 		    ExecutionService svc = wfutil.getServiceFromHash();
 		    String pa = svc.userID();
 		    PPRCommand cmdobj = ((PPRCommand) this.getParameter("LCACommandObject"));

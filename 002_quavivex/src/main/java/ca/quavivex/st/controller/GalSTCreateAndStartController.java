@@ -140,7 +140,7 @@ public class GalSTCreateAndStartController extends GalPersonController {
   
             if ("com.dassault_systemes.catjdialog.CATTextField".equals(field.get(this).getClass().getName())) {
               CATTextField text = (CATTextField) field.get(this);
-           		varname = GalWFUtil.getWFFormat(field.getName());
+           		varname = field.getName();
               value = text.getText();
               trace.println(">>>>>> GalSTCreateAndStartController::onOk, varname: " + varname);
               trace.println(">>>>>> GalSTCreateAndStartController::onOk, value:   " + value);
