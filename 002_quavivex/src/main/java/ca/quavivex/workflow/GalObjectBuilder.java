@@ -1422,9 +1422,10 @@ public class GalObjectBuilder {
             res = getStateValue("ProcessNotification");
             break;
         case 3:
+            res = getStateValue("FirstNotification");
+            break;
         case 4:
-            // the commands and controllers compare the type of both activity notifications with this value
-            res = getStateValue("ActivityNotification");
+            res = getStateValue("SecondNotification");
             break;
         default:
             res = Integer.toString(it.value());
