@@ -125,6 +125,15 @@ public class ActivityDialogJobTest {
 		finishedThenReady(nav, process, "CreateDocument", "DocumentReview");
 	}
 
+	/** The four sample approval dialogs name their OK callback onOk (README). */
+	@Test
+	public void sampleTechApprovalOkIsOnOk() throws Exception {
+		String process = started("DocumentReviewDialogs");
+		Navigator nav = checkedOut("USER1", process, "TechApproval");
+		nav.press("onOk");
+		assertEquals("Finished", states(nav, process).get("TechApproval"));
+	}
+
 	@Test
 	public void ecrStatusReviewOK() throws Exception {
 		String process = started("ChangeRequest");
