@@ -1617,6 +1617,7 @@ public class AuditListener {
 			if ((21022 == event)
 				|| (21021 == event)
 				|| (21023 == event)
+				|| (21009 == event)
 				|| (21012 == event)
 				|| (21011 == event) )
 				{

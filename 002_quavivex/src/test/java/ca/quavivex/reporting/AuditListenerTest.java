@@ -165,6 +165,27 @@ public class AuditListenerTest {
 	}
 
 	@Test
+	public void aTransferOfTheCurrentWorkItemGoesToTheHistoryOfItsActivity() throws Exception {
+		String process = "TRANSFER" + System.currentTimeMillis();
+		Statement s = con.createStatement();
+		String insert = "INSERT INTO " + IDBConstant.DB_TABLE_AUDIT + " (CREATED, EVENT, PROCESS_NAME, PROCESS_ID,"
+				+ " ACTIVITY_NAME, ASSOCIATED_OBJECT, USER_NAME, SECOND_USER_NAME) VALUES (SYS_EXTRACT_UTC(CURRENT_TIMESTAMP) - ";
+		// activity and work item ready before the pass, the transfer in it
+		s.executeUpdate(insert + "INTERVAL '1' HOUR, 21006, '" + process + "', '" + process + "', 'Review', 'A-" + process + "', 'ADMIN', NULL)");
+		s.executeUpdate(insert + "INTERVAL '1' HOUR, 21010, '" + process + "', '" + process + "', 'Review', 'W-" + process + "', 'USER1', NULL)");
+		s.executeUpdate(insert + "INTERVAL '1' SECOND, 21009, '" + process + "', '" + process + "', 'Review', 'W-" + process + "', 'USER2', 'USER1')");
+		try {
+			startFromNow();
+			call("doAPass");
+			assertEquals(1L, value("SELECT COUNT(*) FROM PORTAL.GWFACTIVITYHISTORY WHERE ACTIVITYUID='A-" + process
+					+ "' AND OPERATION='galtransfer' AND STATUS='21200' AND USERNAME='user2' AND DESCRIPTION='user1 -> user2'"));
+		} finally {
+			s.executeUpdate("DELETE FROM " + IDBConstant.DB_TABLE_AUDIT + " WHERE PROCESS_ID='" + process + "'");
+			s.close();
+		}
+	}
+
+	@Test
 	public void anActivityWithoutATemplateKeyGetsTheDefaultEmail() throws Exception {
 		String body = EmailTemplateFactory.getInstance().getActivityEmailTemplate("DocumentReview", "CreateDocument")
 				.getMessageBody();
