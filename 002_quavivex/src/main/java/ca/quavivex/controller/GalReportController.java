@@ -81,7 +81,7 @@ public class GalReportController extends LCASingleObjectDialogController{
     public String listUUIDActivity( String [] uuid ){
 		String listUUID = "";		
 		for (int i = 0; i < uuid.length; i++) {		    
-			listUUID += uuid[i].substring(4) + "|";									    
+			listUUID += uuid[i].substring(6) + "|";									    
 		}
 		listUUID = listUUID.substring(0, listUUID.length()-1 );
 		return listUUID;

@@ -157,10 +157,12 @@ public class AuditConnection {
 			while(rs.next()){
 				ActivityRow row = new ActivityRow();
 				
-				srfcNo = getProcessRow(rs.getString("oid")).getRfcNo();
-				// only rows whose RFC passes the filter are kept
-				if (rfcNoVec.isEmpty() || !rfcNoVec.contains(srfcNo)) {
-					continue;
+				// with an IPDT criterion, only rows whose RFC passes the filter are kept
+				if (filter.isIpdtCriteria) {
+					srfcNo = getProcessRow(rs.getString("oid")).getRfcNo();
+					if (rfcNoVec.isEmpty() || !rfcNoVec.contains(srfcNo)) {
+						continue;
+					}
 				}
 				duration = rs.getLong("duration");
 				String endDate = rs.getString("endDate");
@@ -197,6 +199,7 @@ public class AuditConnection {
 				row.setStartDate(formattedStartDate);
 				
 				row.setOid(rs.getString("oid"));
+				row.setProcess(rs.getString("process"));
 				row.setOwner(rs.getString("owner"));
 				row.setWaitTime(waitTime);
 				
@@ -307,7 +310,7 @@ public class AuditConnection {
 			}
 
 			System.out.println("AuditConnection::getActivityRow, sql =" + sql);
-			vResult = getActivityResult(sql);
+			vResult = getActivityResult(sql, null);
 			
 		} catch (GalException ge) {
 			throw ge;
@@ -1454,7 +1457,7 @@ public class AuditConnection {
 			System.out.println("AuditConnection::getActivityRowByoid, sql =" + sql);
 			
 			row = new ActivityRow();
-			rVector = getActivityResult(sql);
+			rVector = getActivityResult(sql, null);
 						
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ActivityRow)rVector.elementAt(0);
@@ -1561,7 +1564,7 @@ public class AuditConnection {
 			System.out.println("AuditConnection::getActivityRowByUuid, sql =" + sql);
 			
 			row = new ActivityRow();
-			rVector = getActivityResult(sql);
+			rVector = getActivityResult(sql, null);
 						
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ActivityRow)rVector.elementAt(0);
@@ -1668,7 +1671,7 @@ public class AuditConnection {
 			System.out.println("AuditConnection::getActivityRowByoid, sql =" + sql);
 			
 			row = new ActivityRow();
-			rVector = getActivityResult(sql);
+			rVector = getActivityResult(sql, null);
 						
 			if (rVector != null && !rVector.isEmpty()){
 				row = (ActivityRow)rVector.elementAt(0);

@@ -24,12 +24,13 @@ public class IPDTFilter {
 		rfcsVector = new Vector();
 		try {
 
-			if (crRC != null && !crRC.equals(""))
+			if (crRC != null && !crRC.equals("")) {
 				iRcs = ipdt.getData(crRC, 1);
+				isIpdtCriteria = true;
+			}
 
 			ipdt.close();
 			rfcsVector = iRcs;
-			isIpdtCriteria = true;
 		}
 
 		catch (SQLException ex) {

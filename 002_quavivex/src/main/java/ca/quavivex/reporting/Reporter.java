@@ -1547,12 +1547,12 @@ public class Reporter {
       //against the activitySql query.
       String theSql = "select  uuid, oid, template, rfcno, startdate, enddate, duration, num_of_reject, active  from PORTAL.process where template like '%'";
 
-      queryRows = aConnection.getProcessResult(theSql);
+      queryRows = aConnection.getProcessResult(theSql, null, null, null, null);
 
       //If exist a query String (activitySql), fill Orders whith associated Process
       if(!activitySql.equals(""))
       {
-        Vector activityRows0 = aConnection.getActivityResult(activitySql);
+        Vector activityRows0 = aConnection.getActivityResult(activitySql, null);
 
         if (activityRows0 != null)
         {
@@ -1662,12 +1662,12 @@ public class Reporter {
 
       String theSql = "select  uuid, oid, template, rfcno, startdate, enddate, duration, num_of_reject, active  from PORTAL.process where template like '%'";
 
-      queryRows = aConnection.getProcessResult(theSql);
+      queryRows = aConnection.getProcessResult(theSql, null, null, null, null);
 
       //if exist a query String (activitySql), fill Orders whith associated Process
       if(!activitySql.equals(""))
       {
-        Vector activityRows0 = aConnection.getActivityResult(activitySql);
+        Vector activityRows0 = aConnection.getActivityResult(activitySql, null);
 
         if (activityRows0 != null)
         {

@@ -111,8 +111,18 @@ public class ReportsJobTest extends NavigatorSteps {
 		String url = (String) nav.session.getProperty("url");
 		assertEquals("http://localhost/GAL/command=exportP/id=RPT0001|RPT0002|RPT0003/type=", url);
 		String csv = servlet(url.substring(url.indexOf("/command=")));
-		assertTrue(csv, csv.contains("\nRPT0001,DocumentReview,") && csv.contains("\nRPT0003,DocumentReview,"));
-		assertTrue(servlet("/command=printP/id=RPT0002/type=").contains("<font size='1' face='Arial'>RPT0002</font>"));
+		assertTrue(csv, csv.contains("\nRPT0001,DocumentReview,") && csv.contains("\nRPT0003,DocumentReview,")
+				&& csv.contains(",,,,,,,DocumentReview,RPT0001,false,0,"));
+		assertTrue(servlet("/command=printP/id=RPT0002/type=").contains("<tr><td><font size='1' face='Arial'>CreateDocument</font>"
+				+ "</td><td><font size='1' face='Arial'>RPT0002</font>"));
+		// the activity reports of a process: their rows
+		nav.step("run", new String[] { "galprint", "GWFActivityReport", "ProcessName=RPT0002", "*" });
+		nav.step("set", new String[] { "_report_selection=Export", "_level=Selected object" });
+		nav.step("press", new String[] { "onOK" });
+		url = (String) nav.session.getProperty("url");
+		assertEquals("http://localhost/GAL/command=exportA/id=RPTACT0021|RPTACT0022/type=", url);
+		csv = servlet(url.substring(url.indexOf("/command=")));
+		assertTrue(csv, csv.contains("\nCreateDocument,RPT0002,FALSE,1,") && csv.contains("\nDocumentReview,RPT0002,FALSE,1,"));
 	}
 
 	@Test
