@@ -5,7 +5,7 @@
 cd "$(dirname "$0")" || exit 2
 cp=002_quavivex/target/classpath.txt
 [ -f "$cp" ] || { echo "Build first: mvn -B test" >&2; exit 2; }
-PATH="$PWD/stubs/bin:$PATH"   # the fmcibie stand-in, run by MQDeploy
+PATH="$PWD/stubs/bin:$PATH"   # the fmcibie and native2ascii stand-ins, run by MQDeploy and GalEPDUtil
 exec java -Dmqwf.definitions=data/mqwf/definitions.xml -Dmqwf.state=target/epm/mqwf-state.ser \
 	-Dmq.root=target/epm/mq -Depm.lca.data=data/lca/objects.xml $JAVA_OPTS \
 	-cp "002_quavivex/target/classes:$(cat "$cp")" "$@"

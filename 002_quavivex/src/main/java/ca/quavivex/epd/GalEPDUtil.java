@@ -9,15 +9,12 @@ import ca.quavivex.epd.mq.MQEPDXml;
 import ca.quavivex.epd.xml.GalConstant;
 
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -58,10 +55,6 @@ public class GalEPDUtil {
 
     public static void displayInteractiveMessage(String message) {
 
-        if (GraphicsEnvironment.isHeadless()) { // no display: the console
-            System.out.println(message);
-            return;
-        }
         // display a message and destroy the container
         Frame standby = new Frame("");
         new GalMessageBox(standby, message, false).dispose();
@@ -69,10 +62,6 @@ public class GalEPDUtil {
 
     public static void displayErrorDeployMsg(String msg, String deployInfo) {
 
-        if (GraphicsEnvironment.isHeadless()) { // no display: the console
-            System.out.println(msg + "\n" + deployInfo);
-            return;
-        }
         bundle = GalEPD.getEpdBundle();
         Frame standby = new Frame("");
         new GalErrorDeployBox(standby, msg, deployInfo, bundle
@@ -99,12 +88,16 @@ public class GalEPDUtil {
 
         seperator.append("ascii.tmp"); // gives a name to the ascii
 
-        // separate the files, as native2ascii (gone since Java 9) did
+        // separate the files
+        String[] cmd = { "native2ascii", logFileName, seperator.toString() };
+
         try {
-            StringBuffer ascii = new StringBuffer();
-            for (char c : new String(Files.readAllBytes(Paths.get(logFileName))).toCharArray())
-                ascii.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-            Files.write(Paths.get(seperator.toString()), ascii.toString().getBytes("US-ASCII"));
+            Process proc = java.lang.Runtime.getRuntime().exec(cmd);
+            try {
+                proc.waitFor();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         } catch (java.io.IOException exect) {
             exect.printStackTrace();
         }

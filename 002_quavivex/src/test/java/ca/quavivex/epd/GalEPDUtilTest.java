@@ -4,13 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.epd.mq.MQDeploy;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.ProcessBuilder.Redirect;
 import java.util.Properties;
 
@@ -22,7 +20,6 @@ public class GalEPDUtilTest {
 	/** Adds the routes of data/epd/routes.properties to those of the MQ stand-in, as the README does */
 	@BeforeClass
 	public static void routeTheDeployQueues() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		File routes = new File(System.getProperty("mq.root"), "routes.properties");
 		Properties all = new Properties();
 		routes.getParentFile().mkdirs();
@@ -58,29 +55,16 @@ public class GalEPDUtilTest {
 	}
 
 	/**
-	 * Runs the client while MQDeploy, started as a program of its own with fmcibie on its PATH, serves the
-	 * deploy queue until the client has its answer; returns what the client showed
+	 * Runs the client while MQDeploy, started as a program of its own (fmcibie is on the tests' PATH), serves the
+	 * deploy queue until the client shows its box; returns what the box showed
 	 */
 	private static String answered(Runnable client) throws Exception {
-		PrintStream console = System.out;
-		ByteArrayOutputStream shown = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(shown, true));
-		try {
-			Thread thread = new Thread(client);
-			thread.start();
-			while (thread.isAlive()) {
-				ProcessBuilder deploy = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-						System.getProperty("java.class.path"), "-Dmq.root=" + System.getProperty("mq.root"),
-						MQDeploy.class.getName());
-				deploy.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator
-						+ System.getenv("PATH"));
-				deploy.redirectErrorStream(true).redirectOutput(Redirect.appendTo(new File("target/epm/mqdeploy.log")));
-				deploy.start().waitFor();
-			}
-		} finally {
-			System.setOut(console);
-		}
-		assertTrue(shown.toString(), shown.toString().contains("The CorrelID is from wf")); // the reply came
-		return shown.toString();
+		return ShownBox.readAndClose(client, () -> {
+			ProcessBuilder deploy = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), "-Dmq.root=" + System.getProperty("mq.root"),
+					MQDeploy.class.getName());
+			deploy.redirectErrorStream(true).redirectOutput(Redirect.appendTo(new File("target/epm/mqdeploy.log")));
+			return deploy.start().waitFor();
+		});
 	}
 }

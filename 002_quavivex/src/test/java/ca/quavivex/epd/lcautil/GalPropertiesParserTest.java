@@ -2,6 +2,11 @@ package ca.quavivex.epd.lcautil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ca.quavivex.epd.ShownBox;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -14,7 +19,8 @@ public class GalPropertiesParserTest {
 
 	@Test
 	public void missingSettingsFileGivesNoValue() throws Exception {
-		System.setProperty("java.awt.headless", "true");
-		assertNull(new GalPropertiesParser("/NoSuchLogon.properties").getStringProperty("host"));
+		FutureTask<GalPropertiesParser> parser = new FutureTask<>(() -> new GalPropertiesParser("/NoSuchLogon.properties"));
+		assertTrue(ShownBox.readAndClose(parser, () -> null).contains("Exception: "));
+		assertNull(parser.get().getStringProperty("host"));
 	}
 }
