@@ -14,25 +14,23 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class GalMessageBox extends Dialog implements ActionListener {
-	boolean id = false;
-	Button ok, can;
 
 	/**
-	 * Creates <code>GalMessageBox</code>, a modal box that shows until a
-	 * button is pressed; <code>id</code> then tells if it was OK.
+	 * Creates <code>GalMessageBox</code>, a modal box that shows until OK is
+	 * pressed.
 	 * 
 	 * @param frame
 	 *            Parent Frame
 	 * @param message
 	 *            message to be displayed.
 	 * @param okcan
-	 *            true for OK and Cancel buttons, false for OK only.
+	 *            false: OK only (the box has no Cancel button).
 	 */
 	GalMessageBox(Frame frame, String message, boolean okcan) {
 		super(frame, GalEPD.getEpdBundle().getString("messageBox.title"), true);
 		setLayout(new BorderLayout());
 		add("Center", new Label(message));
-		addOKCancelPanel(okcan);
+		addOKPanel();
 		createFrame();
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent ev) {
@@ -44,19 +42,14 @@ class GalMessageBox extends Dialog implements ActionListener {
 	}
 
 	/**
-	 * add panel for ok and, if asked, cancel button.
+	 * add panel for ok button.
 	 */
-	void addOKCancelPanel(boolean okcan) {
+	void addOKPanel() {
 		Panel pan = new Panel();
 		pan.setLayout(new FlowLayout());
-		ok = new Button("OK");
+		Button ok = new Button("OK");
 		pan.add(ok);
 		ok.addActionListener(this);
-		if (okcan) {
-			can = new Button("Cancel");
-			pan.add(can);
-			can.addActionListener(this);
-		}
 		this.add("South", pan);
 	}
 
@@ -69,13 +62,12 @@ class GalMessageBox extends Dialog implements ActionListener {
 	}
 
 	/**
-	 * Handles the OK and cancel buttons.
+	 * Handles the OK button.
 	 * 
 	 * @param evt
 	 *            Button action event
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		id = evt.getSource() == ok;
 		this.setVisible(false);
 	}
 }
