@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ca.quavivex.GalWFUtil;
 import ca.quavivex.command.rules.EPMIsActivityCheckedOut;
 import ca.quavivex.command.rules.EPMIsActivityFinishedOrCheckedOut;
 import ca.quavivex.command.rules.EPMIsWorkItemOwnedAndCheckedOut;
@@ -11,11 +12,19 @@ import ca.quavivex.command.rules.EPMProduct;
 import ca.quavivex.command.rules.EpmVpmAttach;
 import ca.quavivex.command.rules.IsEPMVpmInterop;
 import ca.quavivex.command.rules.isDiagnosticsVisible;
+import ca.quavivex.reporting.IDBConstant;
+import ca.quavivex.reporting.IOObject.GalIOResolveHelper;
+import ca.quavivex.workflow.GalCommandHandler;
 
 import com.dassault_systemes.lcanavigator.Navigator;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
 import com.ds.lcajappbase.lcajappbase.rules.LCACommandRulePredicate;
+import com.ibm.workflow.api.ActivityInstance;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Hashtable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,10 +63,25 @@ public class RulesJobTest extends NavigatorSteps {
 	}
 
 	@Test
-	public void activityCheckedOutNeedsTheOriginObject() throws Exception {
-		String process = "process=" + started("Rules", "ManualReview");
+	public void activityCheckedOutHoldsOnTheActivitysInputObject() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		String process = "process=Rules " + System.nanoTime();
+		Hashtable input = new Hashtable();
+		input.put("ENOIO$ENOType__0__", "ENOVIA_VPMDocFile");
+		String oid = GalCommandHandler.getInstance().createAndStartInstance(GalWFUtil.getServiceFromHash(), "ManualReview",
+				process.substring(8), input).persistentOid();
+		// the input object of the ready activity, as the audit listener writes it on its event 21006
+		ActivityInstance act = GalWFUtil.getServiceFromHash().persistentWorkItem(nav.list("GWFWorkItem", new String[] { process })[0]
+				.getAttrString("persistantOID")).activityInstance();
+		GalIOResolveHelper helper = new GalIOResolveHelper(GalWFUtil.getServiceFromHash());
+		try (Connection con = DriverManager.getConnection(IDBConstant.DB_URL, IDBConstant.DB_UID, IDBConstant.DB_PASSWORD)) {
+			helper.insertIOObjectsToDB(con, helper.createIOColsValueArray(con, helper.resolveIOObjectType(act, "IN"), act, oid,
+					"USER1", "IN"));
+		}
 		steps("run", "galcheckout|GWFWorkItem|" + process);
 		assertFalse(rule(new EPMIsActivityCheckedOut(), "GWFActivityInstance", process));
+		steps("relation", "ca.quavivex.epm.relation.GalIORelCore.getInputObject|GWFWorkItem|" + process);
+		assertTrue(rule(new EPMIsActivityCheckedOut(), "GWFPreReqIO"));
 	}
 
 	@Test

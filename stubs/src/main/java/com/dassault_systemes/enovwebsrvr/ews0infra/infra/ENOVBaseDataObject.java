@@ -1,5 +1,6 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a data object, that is a type and a map of
- * attribute values. The UUID is the attribute "UUID", the name the attribute "V_name", the owner "V_user";
+ * attribute values. The UUID is the attribute "UUID", the name the attribute "V_name", the owner "V_user"; the ad hoc
+ * attributes of a plug-in's object are the pairs of its attribute "PortalUIDParms", or its attributes;
  * related objects are named by an attribute holding their UUIDs, separated by commas, or, where the LCA data declares
  * the relation for the object's type, given by the relation's handler (ENOVQueryFactory.getRelationHandler). */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
@@ -51,7 +52,18 @@ public class ENOVBaseDataObject implements ENOVIDataObject {
 		return String.join(",", strings);
 	}
 
+	/** An ad hoc attribute: the value paired with that name in the pairs (name, value, name, value, ...) of the attribute
+	 * PortalUIDParms, else the attribute of that name. */
 	public String getAdHocAttrString(String name) {
+		Object parms = getAttrValue("PortalUIDParms");
+		if (parms instanceof String[]) {
+			String[] pairs = (String[]) parms;
+			for (int i = 0; i + 1 < pairs.length; i += 2) {
+				if (name.equals(pairs[i])) {
+					return pairs[i + 1];
+				}
+			}
+		}
 		return getAttrString(name);
 	}
 
