@@ -1,6 +1,7 @@
 package ca.quavivex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.GalWFUtil;
@@ -12,6 +13,8 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 import com.ibm.workflow.api.ActivityInstance;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Hashtable;
@@ -92,6 +95,21 @@ public class AttachJobTest extends NavigatorSteps {
 		relation(ATTACHMENTS, "GWFProcessInstance", process);
 		nav.step("choose", new String[0]);
 		nav.press("onOK");
+		assertEquals(0, relation(ATTACHMENTS, "GWFProcessInstance", process).length);
+	}
+
+	@Test
+	public void nothingChosenIsTheControllersToAnswer() throws Exception {
+		nav.run("lcaattach", "GWFProcessInstance", process);
+		PrintStream console = System.out;
+		ByteArrayOutputStream shown = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(shown, true));
+		try {
+			nav.press("onOK");
+		} finally {
+			System.setOut(console);
+		}
+		assertFalse(shown.toString(), shown.toString().contains("onOK failed"));
 		assertEquals(0, relation(ATTACHMENTS, "GWFProcessInstance", process).length);
 	}
 

@@ -1,6 +1,6 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the dialog attaching objects to the dialog's object.
  * The types of the object store fill _comboTypes; the objects the user chose (the host's chooser) come as the data
- * of onOK and are attached by runCommand, which subclasses give. */
+ * of onOK (nothing chosen: none) and are attached by runCommand, which subclasses give. */
 package com.ds.lcajappbase.lcajappcmds.controller;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -33,9 +33,9 @@ public class AttachController extends LCASingleObjectDialogController {
 	public void onTypeSelected(CATDialog dialog, CATNotification notification, Object data) {
 	}
 
-	/** Attaches the objects the user chose (data: ENOVIDataObject[]). */
+	/** Attaches the objects the user chose (data: ENOVIDataObject[]; none chosen: null, an empty choice). */
 	public void onOK(CATDialog dialog, CATNotification notification, Object chosen) {
-		runCommand(LCAJPortalUtils.getPortalUIDs(_session, (ENOVIDataObject[]) chosen));
+		runCommand(LCAJPortalUtils.getPortalUIDs(_session, chosen == null ? new ENOVIDataObject[0] : (ENOVIDataObject[]) chosen));
 	}
 
 	protected void runCommand(PortalUID[] uids) {
