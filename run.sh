@@ -7,5 +7,5 @@ cp=002_quavivex/target/classpath.txt
 [ -f "$cp" ] || { echo "Build first: mvn -B test" >&2; exit 2; }
 PATH="$PWD/stubs/bin:$PATH"   # the fmcibie stand-in, run by MQDeploy
 exec java -Dmqwf.definitions=data/mqwf/definitions.xml -Dmqwf.state=target/epm/mqwf-state.ser \
-	-Dmq.root=target/epm/mq -Depm.lca.data=data/lca/objects.xml $JAVA_OPTS \
+	-Dmq.root=target/epm/mq -Depm.lca.data=data/lca/objects.xml -Depm.lca.state=target/epm/lca-state.xml $JAVA_OPTS \
 	-cp "002_quavivex/target/classes:$(cat "$cp")" "$@"

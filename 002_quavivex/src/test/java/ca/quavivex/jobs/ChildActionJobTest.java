@@ -9,6 +9,10 @@ import ca.quavivex.workflow.GalCommandHandler;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -86,8 +90,21 @@ public class ChildActionJobTest extends NavigatorSteps {
 	}
 
 	@Test
-	public void completedActionIsNotRemoved() throws Exception {
-		assertEquals(error("Error.GWFWorkItem.Removechildaction.Status"), remove(created("true")));
+	public void completedActionIsNotRemovedByTheNextProgramRun() throws Exception {
+		ENOVIDataObject action = created("true");
+		assertTrue(GalCommandHandler.getInstance().checkoutWorkItem(item.substring(4), "USER1"));
+		// the next program run: a new Navigator on the stand-ins' state files (the LCA store's: epm.lca.state)
+		List<String> next = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path")));
+		for (String p : new String[] { "mqwf.definitions", "mqwf.state", "epm.lca.data", "epm.lca.state" }) {
+			next.add("-D" + p + "=" + System.getProperty(p));
+		}
+		next.addAll(Arrays.asList(Navigator.class.getName(), "-u", "USER1", "run", "galremovechildaction", "GWFWorkItem", process[0],
+				"set", "_table=" + action.getObjectUUID(), "press", "onOK"));
+		File shown = new File("target/epm/next-navigator.log");
+		new ProcessBuilder(next).redirectErrorStream(true).redirectOutput(shown).start().waitFor();
+		String output = new String(Files.readAllBytes(shown.toPath()), "UTF-8");
+		assertTrue(output, output.contains(error("Error.GWFWorkItem.Removechildaction.Status")));
 		assertEquals(1, childActions().length);
 	}
 }

@@ -9,6 +9,7 @@
  *     joins the store;
  *   CreateCmd (object), DeleteCmd (object or the UUIDs objects), TransferCmd (uuidList, person, organization,
  *     project): the commands of every web type (ENOVWebType).
+ * What these four change is written to the state file of the store (ENOVQueryFactory.save).
  * The messages of a command are kept for MessageStack.pushMessages. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.factory;
 
@@ -74,6 +75,7 @@ public class ENOVCommandFactory {
 				}
 				messages.add("ECR " + ecr.getObjectName() + " promoted to ECO " + eco.getObjectName() + ".");
 				results.put("object", eco);
+				ENOVQueryFactory.save();
 			} else if ("CreateCmd".equals(name)) {
 				ENOVIDataObject o = (ENOVIDataObject) parameters.get("object");
 				if (o.getObjectUUID() == null) {
@@ -82,6 +84,7 @@ public class ENOVCommandFactory {
 				store.add(o);
 				messages.add(o.getObjectType() + " " + o.getObjectUUID() + " created.");
 				results.put("object", o);
+				ENOVQueryFactory.save();
 			} else if ("DeleteCmd".equals(name)) {
 				List<ENOVIDataObject> targets = new ArrayList<ENOVIDataObject>();
 				if (parameters.get("object") != null) {
@@ -97,6 +100,7 @@ public class ENOVCommandFactory {
 					}
 					messages.add(o.getObjectType() + " " + o.getObjectUUID() + " deleted.");
 				}
+				ENOVQueryFactory.save();
 			} else if ("TransferCmd".equals(name)) {
 				for (ENOVIDataObject o : (ENOVIDataObject[]) parameters.get("uuidList")) {
 					o.setAttrValue("V_user", parameters.get("person"));
@@ -105,6 +109,7 @@ public class ENOVCommandFactory {
 					results.put("object", o);
 					messages.add(o.getObjectName() + " transferred to " + parameters.get("person") + ".");
 				}
+				ENOVQueryFactory.save();
 			} else {
 				messages.add("Unknown server command " + name + ".");
 				return false;
