@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import ca.quavivex.GalWFUtil;
 import ca.quavivex.workflow.GalCommandHandler;
 
+import com.dassault_systemes.catjdialog.CATTable;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -134,6 +136,17 @@ public class ActivityDialogJobTest {
 		finishedThenReady(nav, process, "StatusReview", "CreationApproval");
 	}
 
+	/** PromoteToECO promotes the ECR of the LCA data that LCAMessage[0] names to the ECO of LCAMessage[1]. */
+	@Test
+	public void ecrPromoteToECOPromotesTheECR() throws Exception {
+		String process = started("ChangeRequestDialogs", "LCAMessage__0__$ENOIO$ENOValue__0__", "ECR-0001",
+				"LCAMessage__1__$ENOIO$ENOValue__0__", "ECO-0001");
+		Navigator nav = checkedOut("USER1", process, "PromoteToECO");
+		nav.press("onOK");
+		assertTrue(nav.session.getMessages().contains("[INFO] ECR Thicker pump housing promoted to ECO Valve seat order."));
+		assertEquals("Finished", states(nav, process).get("PromoteToECO"));
+	}
+
 	@Test
 	public void ecoCreatorReviewOK() throws Exception {
 		String process = started("ECOProcess");
@@ -242,5 +255,20 @@ public class ActivityDialogJobTest {
 		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
 		nav.press("onOK");
 		refusedBlank(nav, process, "DefineApprovers");
+	}
+
+	/** The work assignment result shows the name and description in the container and saves them with the opinion. */
+	@Test
+	public void workAssignmentResultKeepsNameDescriptionAndOpinion() throws Exception {
+		String process = started("WorkAssignmentDialogs", "V_name", "Pump check", "V_description", "Check the drawings");
+		Navigator nav = checkedOut("USER1", process, "Result");
+		nav.set("WorkAssignment_DS$Opinion", "Approve");
+		nav.press("onSave");
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalOutputDSController", "GWFWorkItem", uuid(nav, "GWFWorkItem", process, "Result") });
+		List<String> kept = new ArrayList<String>();
+		for (String[] row : ((CATTable) nav.dialog.find("_containerTable")).getRows()) {
+			kept.add(row[1] + "=" + row[3]);
+		}
+		assertTrue(kept.toString(), kept.containsAll(Arrays.asList("V_name=Pump check", "V_description=Check the drawings", "Opinion=Approve")));
 	}
 }
