@@ -127,11 +127,13 @@ public class ActivityDialogJobTest {
 		finishedThenReady(nav, process, "CreateDocument", "DocumentReview");
 	}
 
+	/** The ecr dialogs put no _RC: the exit condition holds on what OK writes, so Save is refused and OK finishes. */
 	@Test
-	public void ecrStatusReviewOK() throws Exception {
+	public void ecrStatusReviewSaveRefusedOKFinishesIt() throws Exception {
 		String process = started("ChangeRequest");
 		Navigator nav = checkedOut("USER1", process, "StatusReview");
 		nav.set("ChangeProposalDS$budget", "1000");
+		nav.press("onSave");
 		nav.press("onOK");
 		finishedThenReady(nav, process, "StatusReview", "CreationApproval");
 	}
