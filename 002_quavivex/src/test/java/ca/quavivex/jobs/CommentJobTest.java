@@ -8,6 +8,7 @@ import ca.quavivex.GalWFUtil;
 import ca.quavivex.workflow.GalCommandHandler;
 
 import com.dassault_systemes.catjdialog.CATTable;
+import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
@@ -20,8 +21,8 @@ import org.junit.Test;
 
 /**
  * Job 13, comments and the history and data tabs, as the Navigator runs them on a running DocumentReview instance of
- * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data and
- * VPM action tabs.
+ * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data,
+ * VPM action and activity history tabs.
  */
 public class CommentJobTest extends NavigatorSteps {
 
@@ -86,5 +87,12 @@ public class CommentJobTest extends NavigatorSteps {
 				"process=" + name, "name=CreateDocument" });
 		List<String[]> rows = ((CATTable) nav.dialog.find("_outcontainerTable")).getRows();
 		assertEquals(Arrays.asList("VPM-ACTION-" + name, "Check the housing", "Complete"), Arrays.asList(rows.get(0)).subList(1, 4));
+	}
+
+	@Test
+	public void activityHistoryTabShowsTheDialogOfTheActivity() throws Exception {
+		nav.step("tab", new String[] { "ca.quavivex.controller.GalActivityHistoryController", "GWFActivityInstance",
+				"process=" + name, "name=CreateDocument" });
+		assertTrue(nav.dialog.find("DocDS$d_name") instanceof CATTextField);
 	}
 }

@@ -5,8 +5,8 @@
 package com.dassault_systemes.lcanavigator;
 
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
-import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATDialogBuilder;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
@@ -25,7 +25,6 @@ import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
 import com.dassault_systemes.pprnblcabase.view.IDCardTabRendererIF;
 import com.ds.lcajappbase.lcajappbase.rules.LCACommandRulePredicate;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -35,10 +34,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The Navigator: logs a user on, then does the steps of its command line in order, printing the objects found, the
@@ -313,7 +308,7 @@ public class Navigator {
 			idCard(LCAJDialogUtils.getDataObject(session, top.parameters.substring(top.parameters.indexOf('=') + 1)));
 			return;
 		}
-		File file = new File(dialogPath() + top.name + ".XMLDlg");
+		File file = CATDialogBuilder.file(top.name);
 		if (!file.exists()) {
 			System.out.println("no dialog file " + file);
 			return;
@@ -323,9 +318,8 @@ public class Navigator {
 
 	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, which lists the items of its combo boxes. */
 	void openDialog(String name) throws Exception {
-		File file = new File(dialogPath() + name + ".XMLDlg");
-		dialogFile = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		open(Class.forName(dialogFile.getAttribute("controller")).newInstance(), name);
+		CATDialog root = new CATDialog(null, name);
+		opened(CATDialogBuilder.build(name, root), root);
 	}
 
 	/** Shows the host's ID card of an object: its attributes. */
@@ -337,30 +331,19 @@ public class Navigator {
 		}
 	}
 
-	/** The file of the dialog being opened: its ComboBox elements give the items of the combo boxes of that name. */
-	private Element dialogFile;
-
 	/** Makes the widgets the controller declares (its null fields of widget types) and calls its onCreate. */
 	void open(Object ctrl, String name) throws Exception {
+		CATDialog root = new CATDialog(null, name);
+		CATDialogBuilder.makeWidgets(ctrl, root, null);
+		opened(ctrl, root);
+	}
+
+	private void opened(Object ctrl, CATDialog root) throws Exception {
 		controller = ctrl;
-		dialog = new CATDialog(null, name);
-		for (Class<?> c = ctrl.getClass(); c.getName().startsWith(PLUGIN); c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				f.setAccessible(true);
-				if (CATDialog.class.isAssignableFrom(f.getType()) && !f.getType().getName().startsWith(PLUGIN) && f.get(ctrl) == null) {
-					f.set(ctrl, f.getType().getConstructor(CATDialog.class, String.class).newInstance(dialog, f.getName()));
-				}
-			}
-		}
-		NodeList combos = dialogFile == null ? null : dialogFile.getElementsByTagName("ComboBox");
-		for (int i = 0; combos != null && i < combos.getLength(); i++) {
-			Element combo = (Element) combos.item(i);
-			((CATComboBox) dialog.find(combo.getAttribute("name"))).setItems(combo.getAttribute("items").split(","));
-		}
-		dialogFile = null;
-		System.out.println("open " + name + " (" + ctrl.getClass().getName() + ")");
+		dialog = root;
+		System.out.println("open " + root.name + " (" + ctrl.getClass().getName() + ")");
 		if (hasCallback("onCreate")) {
-			call("onCreate", null);
+			call("onCreate", new CATNotification(), null);
 		}
 	}
 
@@ -401,7 +384,7 @@ public class Navigator {
 		if (controller == null) {
 			throw new IllegalStateException("No dialog is open");
 		}
-		call(button, chosen);
+		call(button, new CATNotification(), chosen);
 		chosen = null;
 		openStacked();
 	}
@@ -415,10 +398,10 @@ public class Navigator {
 		}
 	}
 
-	private void call(String callback, Object data) throws Exception {
+	private void call(String callback, CATNotification notification, Object data) throws Exception {
 		Method m = controller.getClass().getMethod(callback, CATDialog.class, CATNotification.class, Object.class);
 		try {
-			m.invoke(controller, dialog, new CATNotification(), data);
+			m.invoke(controller, dialog, notification, data);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			System.out.println("[ERROR] " + callback + " failed: " + e.getCause());
 			e.getCause().printStackTrace();
@@ -458,14 +441,5 @@ public class Navigator {
 			out.add(Arrays.toString((Object[]) r));
 		}
 		return out.toString();
-	}
-
-	/** DLG_PATH of the program's settings (app.properties on the classpath). */
-	static String dialogPath() throws Exception {
-		Properties p = new Properties();
-		InputStream in = Navigator.class.getResourceAsStream("/app.properties");
-		p.load(in);
-		in.close();
-		return p.getProperty("DLG_PATH");
 	}
 }
