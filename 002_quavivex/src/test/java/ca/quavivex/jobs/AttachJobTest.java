@@ -139,10 +139,15 @@ public class AttachJobTest extends NavigatorSteps {
 	}
 
 	@Test
-	public void configurationHandlerOpensTheVpmSearch() throws Exception {
+	public void configurationHandlerFoundByTheVpmSearchIsAttached() throws Exception {
 		input("%%CONTEXT");
 		nav.run("epmvpmconfhandlerattach", "GWFPreReqIO", new String[0]);
-		assertEquals("ca.quavivex.content.controller.vpm.EpmVpmObjectAttachController", nav.controller.getClass().getName());
+		nav.set("V_name", "Pump housing*");
+		nav.press("GetRes");
+		nav.set("_searchResults", "CH-0001");
+		nav.press("onOK");
+		nav.press("onOk");
+		assertEquals("CH-0001", input("%%CONTEXT").getAttrString("objectUUID"));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDialogBuilder;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
+import com.dassault_systemes.catjdialog.CATToolbar;
+import com.dassault_systemes.catjdialog.CATToolbarCommandNotification;
 import com.dassault_systemes.catjsystem.CATServletRequest;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVAuthenticationFactory;
@@ -49,11 +51,13 @@ import java.util.Map;
  *                                       as a list; a value may start with an operator: state=RUNNING, name=<>DR000001
  *   run COMMAND WEBTYPE [OBJECT]        selects the object and runs ca.quavivex.command.COMMAND.WEBTYPE on it; a dialog the
  *                                       command stacks opens: its controller (from DLG_PATH/NAME.XMLDlg) is made with its widgets,
- *                                       onCreate called; the host's own dialog lcaIDCardOpen shows the object's ID card
+ *                                       onCreate then onDocumentChanged called; the host's own dialog lcaIDCardOpen shows the
+ *                                       object's ID card
  *   set widget=value...                 fills widgets of the open dialog (the controller's fields): the text of a text field, the
  *                                       item of a combo box, true/false of a check box, yyyy-MM-dd of a date, keys a,b of a table
  *   press BUTTON                        calls BUTTON (onOK, onSave, onApply, onCancel, ...) of the open dialog, then opens the
- *                                       dialog then on top of the stack, if another
+ *                                       dialog then on top of the stack, if another; a BUTTON the controller lacks is a command
+ *                                       of the dialog's toolbar (GetRes of a search form), passed to onToolbarCommandNotification
  *   show                                prints the widgets of the open dialog (the HTML of those writing their own)
  *   tab CLASS WEBTYPE [OBJECT]          opens an ID card tab (an IDCardTabRendererIF) on the object
  *   rule CLASS WEBTYPE [OBJECT]         evaluates a command rule (LCACommandRulePredicate) on the object
@@ -314,6 +318,9 @@ public class Navigator {
 			return;
 		}
 		openDialog(top.name);
+		if (hasCallback("onDocumentChanged")) {
+			call("onDocumentChanged", new CATNotification(), null);
+		}
 	}
 
 	/** Opens a dialog: its controller is named by DLG_PATH/NAME.XMLDlg, which lists the items of its combo boxes. */
@@ -379,12 +386,17 @@ public class Navigator {
 		throw new IllegalArgumentException("Cannot fill " + name);
 	}
 
-	/** Presses a button of the open dialog: calls the controller's callback of that name. */
+	/** Presses a button of the open dialog: calls the controller's callback of that name; a command of the dialog's
+	 * toolbar (an access dialog's GetRes) goes to its onToolbarCommandNotification with the toolbar's model. */
 	public void press(String button) throws Exception {
 		if (controller == null) {
 			throw new IllegalStateException("No dialog is open");
 		}
-		call(button, new CATNotification(), chosen);
+		if (!hasCallback(button) && dialog.find("toolbar") instanceof CATToolbar) {
+			call("onToolbarCommandNotification", new CATToolbarCommandNotification(button), ((CATToolbar) dialog.find("toolbar")).model);
+		} else {
+			call(button, new CATNotification(), chosen);
+		}
 		chosen = null;
 		openStacked();
 	}

@@ -1,12 +1,14 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: queries of the portal over the LCA object store
  * (ENOVQueryFactory): the objects of the criteria's type whose attributes match every condition (the operand may
- * hold * wildcards), named by portal identifiers that carry the object's attributes as parameters. */
+ * hold * wildcards; an operand that is a portal identifier stands for the id of the object it names), named by portal
+ * identifiers that carry the object's attributes as parameters. */
 package com.dassault_systemes.PPRNBregistry.services.query;
 
 import com.dassault_systemes.PPRNBbase.exception.CATPPRAccessError;
 import com.dassault_systemes.PPRNBbase.interfaces.PPRQueryObjectsIF;
 import com.dassault_systemes.PPRNBbase.interfaces.PPRQueryResultModelIF;
 import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
+import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBbase.utils.ParametersServices;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.factory.ENOVQueryFactory;
@@ -46,7 +48,9 @@ public class PPRQueryServices {
 	private static List<ENOVIDataObject> query(PPRCriteria criteria) {
 		Map<String, String> conditions = new HashMap<String, String>();
 		for (int i = 0; i < criteria.getNumConditions(); i++) {
-			conditions.put(criteria.getConditionAttributeAt(i), criteria.getConditionAt(i).getOperand());
+			String operand = criteria.getConditionAt(i).getOperand();
+			PortalUID uid = PortalUID.getPortalUID(operand);
+			conditions.put(criteria.getConditionAttributeAt(i), uid == null ? operand : uid.getID());
 		}
 		return ENOVQueryFactory.query((String) criteria.getTypeName(), conditions, true);
 	}

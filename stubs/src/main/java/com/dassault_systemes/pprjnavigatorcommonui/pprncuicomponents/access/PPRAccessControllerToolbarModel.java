@@ -1,16 +1,16 @@
-/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the toolbar of an access dialog, holding the criteria
- * the user built (its access widget's). */
+/* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the toolbar of an access dialog, holding its access
+ * widget (where the user built the criteria). */
 package com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.access;
 
-import com.dassault_systemes.PPRNBbase.query.PPRCriteria;
 import com.dassault_systemes.PPRNBregistry.interfaces.PPRAccessWidgetIF;
 import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATMenuModel;
 
-public class PPRAccessControllerToolbarModel {
-	private final PPRCriteria criteria;
+public class PPRAccessControllerToolbarModel implements CATMenuModel {
+	private final PPRAccessWidgetIF accessWidget;
 
-	public PPRAccessControllerToolbarModel(PPRCriteria criteria) {
-		this.criteria = criteria;
+	public PPRAccessControllerToolbarModel(PPRAccessWidgetIF accessWidget) {
+		this.accessWidget = accessWidget;
 	}
 
 	/** The toolbar's other commands change only the drawing, which the stand-in has not. */
@@ -18,6 +18,6 @@ public class PPRAccessControllerToolbarModel {
 	}
 
 	public PPRAccessWidgetIF getAccessWidget() {
-		return () -> criteria;
+		return accessWidget;
 	}
 }

@@ -1,7 +1,7 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: the dialog listing the objects found by criteria (the
  * criteria stored in the session under Criteria<CriteriaUUID>, CriteriaUUID a parameter of the document):
  * activate runs the query (PPRQueryServices, with the type and environment set) into _searchResults, where the
- * user selects. */
+ * user selects. The host shows the panel in the dialog and activates it once its document is read. */
 package com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.access.search;
 
 import com.dassault_systemes.PPRNBbase.exception.CATPPRAccessError;
@@ -20,7 +20,7 @@ import com.dassault_systemes.pprjnavigatorcommonui.pprncuicomponents.search.resu
 
 public class PPRAccessSearchResultsController {
 	protected CATFrame _dialogFrame;
-	protected Object _searchResults = new PPRSearchResultsController();
+	protected Object _searchResults;
 	private PPRCriteria criteria;
 	private String adapter = "ENOVIA";
 	private String environment;
@@ -32,6 +32,7 @@ public class PPRAccessSearchResultsController {
 
 	public PPRAccessSearchResultsController(CATDialog dialog, String panel) {
 		_dialogFrame = new CATFrame(dialog, panel);
+		_searchResults = new PPRSearchResultsController(_dialogFrame, "searchResults");
 	}
 
 	public void activate() {
@@ -65,6 +66,10 @@ public class PPRAccessSearchResultsController {
 	public void onDocumentChanged(CATDialog dialog, CATNotification notification, Object data) {
 		Object uuid = ParametersServices.extractParameters(CATDocumentManager.getDocument(dialog), '/', '=').get("CriteriaUUID");
 		criteria = (PPRCriteria) dialog.getSession().getProperty("Criteria" + uuid);
+		if (_dialogFrame.parent == null) {
+			dialog.children.add(_dialogFrame);
+		}
+		activate();
 	}
 
 	public void setAdapter(String adapter) {
