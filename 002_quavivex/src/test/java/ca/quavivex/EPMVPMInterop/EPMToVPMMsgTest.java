@@ -1,7 +1,5 @@
 package ca.quavivex.EPMVPMInterop;
 
-import static org.junit.Assert.assertEquals;
-
 import ca.quavivex.GalException;
 
 import org.junit.Test;
@@ -19,17 +17,7 @@ public class EPMToVPMMsgTest {
 		+ "<ProgramOutputDataDefaults><_ACTIVITY>Other</_ACTIVITY><_PROCESS>Other</_PROCESS></ProgramOutputDataDefaults>"
 		+ "</ActivityImplInvoke></WfMessage>";
 
-	@Test
-	public void requestGivesTheActivityOfTheProcess() throws Exception {
-		EPMToVPMMsg msg = new EPMToVPMMsg();
-		msg.parseEPMXML(REQUEST, 4);
-		assertEquals("C0FFEE01", msg._strActImplCorrelID);
-		assertEquals("Design Review", msg._wfActivityName);
-		assertEquals("ECO0001", msg._wfProcessName);
-		assertEquals("ECO0001", msg._wfProcessID);
-		assertEquals("ECO0001.Design Review", msg._wfActivityID);
-	}
-
+	/** The error path, which no listener test takes through the listener's main. */
 	@Test(expected = GalException.class)
 	public void messageWithoutCorrelationIdIsRefused() throws Exception {
 		new EPMToVPMMsg().parseEPMXML(REQUEST.replaceAll("<ActImplCorrelID>.*</ActImplCorrelID>", ""), 4);

@@ -1,6 +1,5 @@
 package ca.quavivex.EPMVPMInterop;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.GalException;
@@ -22,19 +21,10 @@ public class VPMToEPMMsgTest {
 		return msg;
 	}
 
+	/** Empty object entries are left out and at most the count of objects is kept (the listener tests send one). */
 	@Test
-	public void answerGivesTheActivityAndItsAction() throws Exception {
-		VPMToEPMMsg msg = answer("Complete");
-		assertEquals("ECO0001.Design Review", msg.wfActivityID);
-		assertEquals("Design Review", msg.wfActivityDesc);
-		assertEquals(ACTION, msg.vpmData.sVPMActionId);
-		assertEquals("Complete", msg.vpmData.sVPMActionStatus);
-	}
-
-	@Test
-	public void completeActionFinishesTheActivityWithItsObjects() throws Exception {
+	public void objectsComeBackWithoutEmptyEntriesAndUpToTheCount() throws Exception {
 		String epmXml = answer("Complete").buildEPMXML(new String[] { "C0FFEE01", " " });
-		assertTrue(epmXml.contains("<ActivityImplInvokeResponse><ActImplCorrelID>C0FFEE01</ActImplCorrelID>"));
 		assertTrue(epmXml.contains("<_RC>0</_RC><VPMCOObjectPortalUUID>" + ACTION
 			+ "</VPMCOObjectPortalUUID><VPMCOStatus>Complete</VPMCOStatus><VPMLoopExit>1</VPMLoopExit>"
 			+ "<ENOIO><ENOType>Part</ENOType><ENOValue>PortalUID://lca/ENOVIA/Part/P1.prt</ENOValue></ENOIO>"
@@ -42,13 +32,7 @@ public class VPMToEPMMsgTest {
 			+ "</ProgramOutputData>"));
 	}
 
-	@Test
-	public void actionNotCompleteKeepsTheActivityLooping() throws Exception {
-		String epmXml = answer("InWork").buildEPMXML(new String[] { "C0FFEE01", " " });
-		assertTrue(epmXml.contains("<_RC>1</_RC>"));
-		assertTrue(epmXml.contains("<VPMLoopExit>0</VPMLoopExit>"));
-	}
-
+	/** The error paths, which no listener test takes through the listener's main. */
 	@Test(expected = GalException.class)
 	public void answerWithoutRequestSavedIsRefused() throws Exception {
 		answer("Complete").buildEPMXML(new String[2]);
