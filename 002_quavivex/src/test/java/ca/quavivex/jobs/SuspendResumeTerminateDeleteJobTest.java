@@ -17,8 +17,9 @@ import org.junit.Test;
  * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
  * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
  * DocumentReview, only ADMIN (the administrator and process administrator) may suspend and terminate what USER1
- * created; USER1 may do it on what it created, except suspend. In no category (OpenReview), only ADMIN and the creator
- * may resume. Only ADMIN may delete a template: RetiredReview, which a new workflow state holds again.
+ * created; USER1 may do it on what it created, except suspend. In no category (OpenReview), the creator may suspend,
+ * and only ADMIN and the creator may resume. Only ADMIN may delete a template: RetiredReview, which a new workflow
+ * state holds again.
  */
 public class SuspendResumeTerminateDeleteJobTest {
 
@@ -86,6 +87,13 @@ public class SuspendResumeTerminateDeleteJobTest {
 		nav.press("onOK");
 		assertEquals(error("Error.GWFProcessInstance.Suspend.NotRunning"),
 				steps("run", "galsuspend|GWFProcessInstance|name=" + name + " ready"));
+	}
+
+	@Test
+	public void theCreatorSuspendsAnInstanceInNoCategory() throws Exception {
+		String name = started("USER1", "OpenReview");
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccSuspended", name),
+				steps("run", "galsuspend|GWFProcessInstance|name=" + name, "set", "_foreverCheckBox=true", "press", "onOK"));
 	}
 
 	@Test

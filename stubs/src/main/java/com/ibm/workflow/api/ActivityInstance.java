@@ -18,7 +18,7 @@ public class ActivityInstance extends Obj {
 
 	public String name() throws FmcException { return s("name"); }
 	public String persistentOid() throws FmcException { return oid; }
-	public String category() throws FmcException { return s("category"); }
+	public String category() throws FmcException { return sOrNull("category"); }
 	public String description() throws FmcException { return s("description"); }
 	public String documentation() throws FmcException { return s("documentation"); }
 	public String exitCondition() throws FmcException { return s("exitCondition"); }

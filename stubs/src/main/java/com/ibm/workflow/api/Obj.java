@@ -25,6 +25,12 @@ abstract class Obj {
 		return r().s(key);
 	}
 
+	/** The value, null when the object has none (category() of an object in no category). */
+	String sOrNull(String key) {
+		String v = s(key);
+		return v.length() == 0 ? null : v;
+	}
+
 	boolean b(String key) {
 		return Boolean.parseBoolean(s(key));
 	}

@@ -14,7 +14,7 @@ public class ProcessTemplate extends Obj {
 
 	public String name() throws FmcException { return s("name"); }
 	public String persistentOid() throws FmcException { return oid; }
-	public String category() throws FmcException { return s("category"); }
+	public String category() throws FmcException { return sOrNull("category"); }
 	public String description() throws FmcException { return s("description"); }
 	public String documentation() throws FmcException { return s("documentation"); }
 	public String inContainerName() throws FmcException { return s("inContainerName"); }
