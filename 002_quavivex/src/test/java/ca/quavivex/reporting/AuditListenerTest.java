@@ -148,6 +148,31 @@ public class AuditListenerTest {
 	}
 
 	@Test
+	public void aFirstNoticeGoesToThePersonsTheActivityNotifies() throws Exception {
+		ExecutionService service = listener.getService();
+		String name = "RN" + System.currentTimeMillis();
+		String process = GalCommandHandler.getInstance()
+				.createAndStartInstance(service, "ReviewNotice", name, new Hashtable()).persistentOid();
+		String activity = service.queryActivityInstances("PROCESS_NAME = '" + name + "'", null, null)[0].persistentOid();
+		startFromNow();
+		con.createStatement().executeUpdate("INSERT INTO " + IDBConstant.DB_TABLE_AUDIT + " (CREATED, EVENT, PROCESS_NAME,"
+				+ " PROCESS_ID, TOP_LVL_PROC_NAME, PROC_TEMPL_NAME, ACTIVITY_NAME, ASSOCIATED_OBJECT) VALUES"
+				+ " (SYS_EXTRACT_UTC(CURRENT_TIMESTAMP) - INTERVAL '1' SECOND, 21008, '" + name + "', '" + process + "', '"
+				+ name + "', 'ReviewNotice', 'CheckDocument', '" + activity + "')");
+		int before = smtp.getReceivedMessages().length;
+
+		call("doAPass");
+
+		smtp.waitForIncomingEmail(5000, before + 1);
+		MimeMessage mail = null;
+		for (MimeMessage m : smtp.getReceivedMessages()) {
+			mail = m.getSubject().contains(name) ? m : mail;
+		}
+		assertNotNull("no email for " + name, mail);
+		assertEquals("user2@example.com", ((InternetAddress) mail.getRecipients(RecipientType.CC)[0]).getAddress());
+	}
+
+	@Test
 	public void rowsDatedInTheFutureAreSkipped() throws Exception {
 		String process = "FUTURE" + System.currentTimeMillis();
 		Statement s = con.createStatement();

@@ -31,7 +31,7 @@ public class ActivityInstance extends Obj {
 	public String startCondition() throws FmcException { return s("startCondition"); }
 	public String starter() throws FmcException { return s("starter"); }
 	public String[] staff() throws FmcException { return list("staff"); }
-	public String[] firstNotifiedPersons() throws FmcException { return new String[0]; }
+	public String[] firstNotifiedPersons() throws FmcException { return list("notify"); }
 	public int priority() throws FmcException { return r().i("priority"); }
 	public boolean manualExitMode() throws FmcException { return b("manualExitMode"); }
 	public boolean manualStartMode() throws FmcException { return b("manualStartMode"); }
