@@ -12,8 +12,9 @@ import org.junit.Test;
 
 /**
  * Job 16, the user settings from the Navigator: galusersettings opens userSettings on the user's profile; the absence
- * and the substitute are kept as the workflow Person's settings when the settings page is submitted; the profile dialog
- * (EPMUserProfilePropDlg, from the host's menus) opens the ID card of the user's profile.
+ * and the substitute are kept as the workflow Person's settings when the settings page is submitted, and the
+ * substitute's page shows whom he stands in for; the profile dialog (EPMUserProfilePropDlg, from the host's menus)
+ * opens the ID card of the user's profile.
  */
 public class UserSettingsJobTest {
 
@@ -51,6 +52,10 @@ public class UserSettingsJobTest {
 		nav = open();
 		assertEquals(true, absent(nav));
 		assertEquals("USER1", substitute(nav));
+		nav = Navigator.logon("USER1", null);
+		nav.step("run", new String[] { "galusersettings", "EPMUserProfile", "USER1" });
+		nav.step("press", new String[] { "onInit" });
+		assertEquals("USER2", ((CATTextField) nav.dialog.find("_SubstituteFor")).getText());
 	}
 
 	@Test

@@ -189,6 +189,10 @@ final class Engine {
 		return r;
 	}
 
+	synchronized List<Rec> persons() {
+		return new ArrayList<Rec>(st.persons.values());
+	}
+
 	synchronized List<Rec> all(String kind) {
 		List<Rec> l = new ArrayList<Rec>();
 		for (Rec r : st.recs.values()) {

@@ -2,6 +2,9 @@
  * named as the accessors; lists comma-separated; the second phone holds the e-mail address). */
 package com.ibm.workflow.api;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Person extends Obj {
 
 	Person(ExecutionService service, String userID) {
@@ -34,7 +37,17 @@ public class Person extends Obj {
 	public String[] namesOfRolesToCoordinate() throws FmcException { return list("namesOfRolesToCoordinate"); }
 	public String[] personsAuthorizedFor() throws FmcException { return list("personsAuthorizedFor"); }
 	public String[] personsAuthorizedForMe() throws FmcException { return list("personsAuthorizedForMe"); }
-	public String[] personsToStandInFor() throws FmcException { return list("personsToStandInFor"); }
+
+	/** The persons who named this person as their substitute. */
+	public String[] personsToStandInFor() throws FmcException {
+		List<String> l = new ArrayList<String>();
+		for (Rec p : Engine.ONE.persons()) {
+			if (p.s("substitute").equalsIgnoreCase(oid)) {
+				l.add(p.s("userID"));
+			}
+		}
+		return l.toArray(new String[l.size()]);
+	}
 
 	public boolean isAdminForCategory(String category) throws FmcException {
 		return isAdministrator() || isAuthorizedForAllCategoriesAsAdmin()
