@@ -15,8 +15,9 @@ import org.junit.Test;
 /**
  * Job 9, transfer work items and notifications, as the Navigator runs them (galtransfer and its dialog galTransfer).
  * In ReviewNotice, the work item of CheckDocument goes to USER1, its activity notification to USER2 and the process
- * notification to USER1. USER1 may transfer to USER2 and USER2 to USER1; neither to ADMIN. The owner of an LCA object
- * is transferred in the dialog epmTaskOwnerTransfer (EPMTaskOwnerTransfer), which the host opens on the object.
+ * notification to USER1; what is transferred leaves the list of its previous owner. USER1 may transfer to USER2 and
+ * USER2 to USER1; neither to ADMIN. The owner of an LCA object is transferred in the dialog epmTaskOwnerTransfer
+ * (EPMTaskOwnerTransfer), which the host opens on the object.
  */
 public class TransferJobTest extends NavigatorSteps {
 
@@ -33,6 +34,7 @@ public class TransferJobTest extends NavigatorSteps {
 				hasItem(text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccTransfered", "CheckDocument")));
 		assertThat(transfer(name, "ProcessNotification", "USER2"),
 				hasItem(text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccTransfered", name)));
+		assertEquals(0, nav.list("GWFWorkItem", new String[] { "process=" + name }).length);
 		nav = Navigator.logon("USER2", null);
 		assertEquals("USER2", item(name, "ProcessNotification").getAttrString("owner"));
 		assertEquals("USER2", item(name, "TypeWorkitem").getAttrString("owner"));

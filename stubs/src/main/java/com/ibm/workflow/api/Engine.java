@@ -586,9 +586,7 @@ final class Engine {
 		}
 		w.put("owner", user);
 		w.put("receivedAs", 5);
-		if (!among(w.s("staff"), user)) {
-			w.put("staff", w.s("staff").length() == 0 ? user : w.s("staff") + "," + user);
-		}
+		w.put("staff", user);
 		save();
 	}
 
