@@ -47,12 +47,6 @@ public class CreateAndStartInstanceJobTest extends NavigatorSteps {
 	}
 
 	@Test
-	public void invalidNameIsRefusedByTheWorkflow() throws Exception {
-		nav.set("$instanceID$", "Job3 " + System.currentTimeMillis() + "*");
-		assertEquals("[ERROR] " + text("GalErrorMessages", "Error.GWFTemplate.Createinstance.InvalidCharacter"), ok());
-	}
-
-	@Test
 	public void nameInUseIsRefused() throws Exception {
 		String name = "Job3 " + System.currentTimeMillis();
 		nav.set("$instanceID$", name);

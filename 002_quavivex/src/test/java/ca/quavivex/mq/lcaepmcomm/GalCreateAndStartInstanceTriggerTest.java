@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.lcalistener.GalQueueManager;
 import ca.quavivex.mq.MessageFiles;
+import ca.quavivex.workflow.GalCommandHandler;
 
 import com.ibm.workflow.api.Agent;
 import com.ibm.workflow.api.ExecutionService;
@@ -15,6 +16,7 @@ import com.ibm.workflow.api.ServicePackage.SessionMode;
 import com.ibm.workflow.xml.XmlServer;
 
 import java.io.File;
+import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,8 +36,8 @@ public class GalCreateAndStartInstanceTriggerTest {
 		}
 	}
 
-	@Test
-	public void requestStartsTheProcessAndGetsItsResponse() throws Exception {
+	/** Puts the example request, runs the trigger and the workflow server on it; returns the request's id */
+	private static String triggered() throws Exception {
 		String id = MessageFiles.put("EPMQM/EPM.INSTANTIATEQ", "instantiate-request.msg");
 		Thread trigger = new Thread(() -> GalCreateAndStartInstanceTrigger.main(new String[0]));
 		trigger.start();
@@ -45,6 +47,12 @@ public class GalCreateAndStartInstanceTriggerTest {
 		}
 		XmlServer.main(new String[0]);
 		trigger.join();
+		return id;
+	}
+
+	@Test
+	public void requestStartsTheProcessAndGetsItsResponse() throws Exception {
+		String id = triggered();
 
 		String response = new GalQueueManager("EPMQM").getString("EPM.INSTANTIATEQ.RESPONSE", id.getBytes(), 0);
 		assertNotNull(response);
@@ -56,6 +64,20 @@ public class GalCreateAndStartInstanceTriggerTest {
 		assertEquals("DOC-0001", service.persistentProcessInstance(oid.group(1)).inContainer().getString("ENOIO.ENOValue[0]"));
 		assertEquals("ECR-0001", MessageFiles.select("SELECT OBJECTUUID FROM PORTAL.GWFATTACHMENT WHERE PROCESSUID = ?", oid.group(1)));
 		assertEquals("lcaattach", MessageFiles.select("SELECT OPERATION FROM PORTAL.GWFPROCESSHISTORY WHERE PROCESSUID = ?", oid.group(1)));
+	}
+
+	/** The trigger names the instance after the next number of DocumentReview's sequence: an instance has that name. */
+	@Test
+	public void requestNamedAsAnInstanceThatExistsGoesToTheErrorQueue() throws Exception {
+		String name = String.format("DR%06d", Long.parseLong(MessageFiles.select("SELECT BASE_VALUE FROM"
+				+ " INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = 'PORTAL' AND SEQUENCE_NAME = ?", "DRSEQ")));
+		ExecutionService service = new Agent().locate("", "");
+		service.logon2("ADMIN", "", SessionMode.DEFAULT, AbsenceIndicator.NOT_SET);
+		GalCommandHandler.getInstance().createAndStartInstance(service, "DocumentReview", name, new Hashtable());
+		String id = triggered();
+
+		assertNotNull(new GalQueueManager("EPMQM").getString("EPM.INSTANTIATE.ERROR", id.getBytes(), 0));
+		assertEquals(1, service.queryProcessInstances("NAME = '" + name + "'", null, null).length);
 	}
 
 	@Test

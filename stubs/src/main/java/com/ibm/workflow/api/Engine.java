@@ -3,9 +3,10 @@
  * named by -Dmqwf.definitions. With -Dmqwf.state=<file> the whole state is written to that file after each change
  * and read again on logon, refresh() and before each change, so that separate programs see one workflow server;
  * a state made from another content of the definition file is dropped and the server starts anew. Without it the
- * state lives in memory only. Every activity is manual; there are no blocks, subprocesses or deadlines. In place of
- * deadlines, a notification goes to the user named by notify="USER" of a template (process notification, when the
- * process starts) or of an activity (first activity notification, when it becomes ready). */
+ * state lives in memory only. Process instance names are unique. Every activity is manual; there are no blocks,
+ * subprocesses or deadlines. In place of deadlines, a notification goes to the user named by notify="USER" of a
+ * template (process notification, when the process starts) or of an activity (first activity notification, when it
+ * becomes ready). */
 package com.ibm.workflow.api;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import org.w3c.dom.NodeList;
 final class Engine {
 	/** Return codes of this stand-in's own; the API's own ones callers test are 112, 113, 503 and 802. */
 	static final int NOT_FOUND = 1, WRONG_STATE = 2, NOT_AUTHORIZED = 3, UNKNOWN_USER = 4, BAD_EXPRESSION = 5,
-			BAD_DEFINITION = 6, BAD_NAME = 7;
+			BAD_DEFINITION = 6, BAD_NAME = 7, NOT_UNIQUE = 8;
 	static final Engine ONE = new Engine();
 	/** Activity states in which the process is not finished yet. */
 	private static final String ACTIVE = ",1,2,5,7,8,9,";
@@ -300,8 +301,13 @@ final class Engine {
 			throws FmcException {
 		refresh();
 		Rec t = must(tOid, "PT");
-		if (name == null || name.trim().length() == 0 || name.matches(".*['\\\\*?].*")) {
-			throw new FmcException(BAD_NAME, "The process instance name is blank or holds ' \\ * or ?: " + name);
+		if (name == null || name.trim().length() == 0) {
+			throw new FmcException(BAD_NAME, "The process instance name is blank");
+		}
+		for (Rec o : all("PI")) {
+			if (o.s("name").equals(name)) {
+				throw new FmcException(NOT_UNIQUE, "A process instance named " + name + " exists already");
+			}
 		}
 		Rec p = new Rec("PI", oid());
 		for (String k : new String[] {"category", "description", "documentation", "processAdmin", "organizationName",
