@@ -18,7 +18,7 @@ public class ActivityInstance extends Obj {
 
 	public String name() throws FmcException { return s("name"); }
 	public String persistentOid() throws FmcException { return oid; }
-	public String category() throws FmcException { return s("category"); }
+	public String category() throws FmcException { return sOrNull("category"); }
 	public String description() throws FmcException { return s("description"); }
 	public String documentation() throws FmcException { return s("documentation"); }
 	public String exitCondition() throws FmcException { return s("exitCondition"); }
@@ -31,7 +31,7 @@ public class ActivityInstance extends Obj {
 	public String startCondition() throws FmcException { return s("startCondition"); }
 	public String starter() throws FmcException { return s("starter"); }
 	public String[] staff() throws FmcException { return list("staff"); }
-	public String[] firstNotifiedPersons() throws FmcException { return new String[0]; }
+	public String[] firstNotifiedPersons() throws FmcException { return list("notify"); }
 	public int priority() throws FmcException { return r().i("priority"); }
 	public boolean manualExitMode() throws FmcException { return b("manualExitMode"); }
 	public boolean manualStartMode() throws FmcException { return b("manualStartMode"); }
