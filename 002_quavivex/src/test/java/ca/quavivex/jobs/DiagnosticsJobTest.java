@@ -39,6 +39,15 @@ public class DiagnosticsJobTest extends NavigatorSteps {
 				steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFProcessInstance|" + name));
 	}
 
+	/** On an activity the tab asks for the process of no OID, which the workflow does not hold: refused to all. */
+	@Test
+	public void diagnosticsOfAnActivityAskForNoProcessAndAreRefused() throws Exception {
+		String name = started("Diagnostics", "DocumentReview");
+		nav = Navigator.logon("ADMIN", null);
+		assertEquals(Arrays.asList(error("Error.UserNotAuthorized.Diagnostics")),
+				steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFActivityInstance|process=" + name));
+	}
+
 	@Test
 	public void theCustomAndTestDialogsOpenEachOther() throws Exception {
 		nav = Navigator.logon("USER1", null);

@@ -182,6 +182,11 @@ final class Engine {
 		return r != null && r.kind.equals(kind) ? r : null;
 	}
 
+	/** Whether the server holds an object of this OID, of any kind. */
+	synchronized boolean holds(String oid) {
+		return oid != null && st != null && (st.recs.containsKey(oid) || st.persons.containsKey(oid.toUpperCase()));
+	}
+
 	private Rec must(String oid, String kind) throws FmcException {
 		Rec r = get(oid, kind);
 		if (r == null) {

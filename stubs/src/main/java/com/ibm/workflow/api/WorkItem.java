@@ -33,7 +33,7 @@ public class WorkItem extends Item {
 		return ExecutionState.values()[Engine.state(r())];
 	}
 
-	private Rec activity() {
+	private Rec activity() throws FmcException {
 		Rec a = Engine.ONE.get(s("activity"), "AI");
 		return a == null ? new Rec("AI", "") : a;
 	}
