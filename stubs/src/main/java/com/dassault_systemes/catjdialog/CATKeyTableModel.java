@@ -14,16 +14,8 @@ public class CATKeyTableModel {
 		return 0;
 	}
 
-	public String getColumnTitle(int column) {
-		return null;
-	}
-
 	public String getCell(String key, int column) {
 		return null;
-	}
-
-	public boolean isColumnSortable(int column) {
-		return false;
 	}
 
 	/** The table reads the model when asked, so there is nothing to refresh. */

@@ -65,16 +65,6 @@ public class CATSession {
 		listeners.add(listener);
 	}
 
-	/** Ends the session: its listeners are told, and it is no longer the current one. */
-	public void close() {
-		for (CATISessionListener l : listeners) {
-			l.close(this);
-		}
-		if (current == this) {
-			current = null;
-		}
-	}
-
 	public CATEnvironment getEnv() {
 		return new CATEnvironment();
 	}

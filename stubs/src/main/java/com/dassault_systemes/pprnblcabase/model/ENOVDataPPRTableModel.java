@@ -1,5 +1,5 @@
 /* Stand-in for ENOVIA LCA (Dassault Systemes), written for EPM: a table of data objects: the key of a row is the
- * object's UUID, its one column the object's name under the type's title. */
+ * object's UUID, its one column the object's name. */
 package com.dassault_systemes.pprnblcabase.model;
 
 import com.dassault_systemes.catjdialog.CATKeyTableModel;
@@ -28,10 +28,6 @@ public class ENOVDataPPRTableModel extends CATKeyTableModel {
 
 	public int getColumnCount() {
 		return 1;
-	}
-
-	public String getColumnTitle(int column) {
-		return type;
 	}
 
 	public String getCell(String key, int column) {

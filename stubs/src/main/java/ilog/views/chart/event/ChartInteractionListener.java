@@ -4,6 +4,4 @@ package ilog.views.chart.event;
 import java.util.EventListener;
 
 public interface ChartInteractionListener extends EventListener {
-
-	void interactionPerformed(ChartInteractionEvent event);
 }

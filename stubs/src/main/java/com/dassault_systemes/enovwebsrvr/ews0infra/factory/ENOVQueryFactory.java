@@ -189,10 +189,6 @@ public class ENOVQueryFactory {
 			return true;
 		}
 
-		public boolean addCriteria(ENOVIAttribute attribute, String value) {
-			return addCriteria(attribute.getName(), value);
-		}
-
 		public ENOVIDataObject[] getQueryResults() throws ENOVWebException {
 			List<ENOVIDataObject> found = query(type, criteria, caseSensitive);
 			return found.toArray(new ENOVIDataObject[found.size()]);

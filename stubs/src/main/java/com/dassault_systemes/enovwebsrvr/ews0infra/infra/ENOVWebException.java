@@ -2,7 +2,4 @@
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
 public class ENOVWebException extends Exception {
-	public ENOVWebException(String message) {
-		super(message);
-	}
 }

@@ -6,8 +6,6 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebException;
 public interface ENOVIQuery {
 	boolean addCriteria(String attribute, String value);
 
-	boolean addCriteria(ENOVIAttribute attribute, String value);
-
 	ENOVIDataObject[] getQueryResults() throws ENOVWebException;
 
 	void setCaseSensitive(boolean caseSensitive);
