@@ -3,8 +3,7 @@ package com.ibm.workflow.api;
 
 public final class ControlConnectorInstancePackage {
 	public enum Type {
-		NOT_SET, NORMAL, OTHERWISE;
-		public int value() { return ordinal(); }
+		NOT_SET, NORMAL, OTHERWISE
 	}
 	public enum ExecutionState {
 		NOT_EVALUATED, TRUE, FALSE, STATE_3;

@@ -3,12 +3,10 @@ package com.ibm.workflow.api;
 
 public final class ServicePackage {
 	public enum SessionMode {
-		DEFAULT, PRESENT_HERE;
-		public int value() { return ordinal(); }
+		DEFAULT, PRESENT_HERE
 	}
 	public enum AbsenceIndicator {
-		NOT_SET, LEAVE, RESET;
-		public int value() { return ordinal(); }
+		NOT_SET, LEAVE, RESET
 	}
 	private ServicePackage() { }
 }
