@@ -17,6 +17,8 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 /** DBConnect class enables connection to the database
 
@@ -230,7 +232,7 @@ public class DBConnect
 
 		//--Read num_rec rows starting after row startat
 			for(int k=0;k<num_rec;k++) {
-				rslt.absolute(startat+1+k);
+				if (!rslt.absolute(startat+1+k)) break;
 				for (int i = 0; i < columns; i++) {
 					data_v.add(rslt.getString(i+1));				
 			}
@@ -591,6 +593,9 @@ public class DBConnect
 			conn = ds.getConnection();
 			stat =conn.createStatement(rslt.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			rslt = stat.executeQuery(sqlText);
+			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+			crs.populate(rslt);
+			rslt = crs;
 
         	stat.close();
         	
@@ -651,7 +656,7 @@ public class DBConnect
 		
 		//--Read num_rec rows starting after row startat
 			for(int k=0;k<num_rec;k++) {
-				rslt.absolute(startat+1+k);
+				if (!rslt.absolute(startat+1+k)) break;
 					
 					data_v.add(rslt.getString("prefname"));				
 			}
