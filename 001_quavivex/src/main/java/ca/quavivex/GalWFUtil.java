@@ -738,7 +738,7 @@ public class GalWFUtil
 								else if (objectType.equalsIgnoreCase("ENOVIA_GWFActivityReport") )
 									c = service.persistentActivityInstance(objOID).outContainer();
 								else if (objectType.equalsIgnoreCase("ENOVIA_GWFProcessReport") )
-									c = service.persistentProcessInstance(objOID).inContainer().asReadOnlyContainer();
+									c = service.persistentProcessInstance(objOID).outContainer();
 								else
 									return new ArrayList();										
 								
