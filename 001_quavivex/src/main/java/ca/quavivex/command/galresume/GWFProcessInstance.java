@@ -52,9 +52,7 @@ public class GWFProcessInstance extends GalCommand
             category = "" + process.category();
             userInListCategory = ((Service)zService).userSettings().isAdminForCategory(category);
 
-            if ((   "null".equalsIgnoreCase(category) 
-            		|| "".equals(category)) 
-                    && !((Service)zService).userSettings().isAdministrator() 
+            if (       !((Service)zService).userSettings().isAdministrator() 
                     && !logonUserID.equalsIgnoreCase(process.processAdmin()) 
                     && !userInListCategory 
                     && !logonUserID.equalsIgnoreCase(process.creator()) )
