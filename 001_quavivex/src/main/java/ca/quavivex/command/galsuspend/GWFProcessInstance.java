@@ -66,7 +66,8 @@ public class GWFProcessInstance extends GalCommand
 	        {
 	            if ( isLogAdmin 
 	            	|| isProcessAdmin 
-	            	|| userInListCategory )
+	            	|| userInListCategory
+	            	|| logonUserID.equalsIgnoreCase(process.creator()) )
 	            {
 	                // state 5: suspended
 	                if ( 5 == process.state().value() )
