@@ -62,6 +62,7 @@ public class GalAttachmentManager {
 			int res[];
 			String vals;
 			Vector tmpValCol = new Vector();
+			boolean[] pushed = new boolean[newobjs.length];
 			String operation = "";
 			String User = "";
 			String description = "";
@@ -77,6 +78,7 @@ public class GalAttachmentManager {
 				{
 					vals = "('" + escapeLiteral(oid) + "','" + escapeLiteral(uuid) + "','" + escapeLiteral(objType) + "')";
 					tmpValCol.add(vals);
+					pushed[k] = true;
 				}
 			}
 			if (tmpValCol.size()==0)
@@ -100,7 +102,7 @@ public class GalAttachmentManager {
                System.out.println(" GalAttachmentManager::addAttachments success full added attachid no: " + attachID);
                }
 
-               if (!attachID.equals("")) {
+               if (pushed[k] && !attachID.equals("")) {
                System.out.println("GalAttachmentManager::addAttachments before addhistory, type = " + objType);
                addHistory(attachID,oid,lt,newobjs[k],actName,objType);
                System.out.println("GalAttachmentManager::addAttachments after addhistory");
