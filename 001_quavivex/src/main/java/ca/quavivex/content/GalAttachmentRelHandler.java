@@ -26,7 +26,7 @@ public class GalAttachmentRelHandler {
             objects = new ENOVIDataObject[1];
             CATSession session = CATSession.getCurrentSession();
             int index = object.getAttrString("id").indexOf(":");
-            String id = object.getAttrString("id").substring(index, object.getAttrString("id").length());
+            String id = object.getAttrString("id").substring(index + 1, object.getAttrString("id").length());
             ENOVIDataObject dataObject = LCAJDialogUtils.getDataObject(session, id);
             objects[0] = dataObject;
         } catch (Exception e) {
