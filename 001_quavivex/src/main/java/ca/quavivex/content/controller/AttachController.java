@@ -153,7 +153,8 @@ public class AttachController extends com.ds.lcajappbase.lcajappcmds.controller.
 		{
 			// Retrieve the right type and set it
 			String wantedType = (String) getParameter("atttype");
-			System.out.println(_comboTypes.getItem(1).toString());
+			if (_comboTypes.getItemCount() > 1)
+				System.out.println(_comboTypes.getItem(1).toString());
 			String itemToCompare = null;
 			for (int i = 0; i < _comboTypes.getItemCount(); i++)
 			{
