@@ -64,9 +64,9 @@ public class DetachController extends com.ds.lcajappbase.lcajappcmds.controller.
 
 			if (oid == null)
 			{
-				_document.substring(4, _document.length());
+				oid = _document.substring(4, _document.length());
 			}
-			else
+			if (oid != null)
 			{
 				if ("GWFPreReqIO".equalsIgnoreCase((String) getParameter("type")))
 				{
