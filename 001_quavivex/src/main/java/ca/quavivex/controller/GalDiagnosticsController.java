@@ -145,6 +145,8 @@ public class GalDiagnosticsController extends LCABaseController
     {
       if (typeName.equalsIgnoreCase("ENOVIA_GWFProcessInstance"))
         oid = this._doc.getAttrString("persistantOID");
+      else if (typeName.equalsIgnoreCase("ENOVIA_GWFActivityInstance"))
+        oid = service.persistentActivityInstance(this._doc.getAttrString("persistantOID")).persistentOidOfProcessInstance();
       else if (typeName.equalsIgnoreCase("ENOVIA_GWFWorkItem"))
         oid = service.persistentWorkItem(this._doc.getAttrString("persistantOID")).persistentOidOfProcessInstance();
       else if (typeName.equalsIgnoreCase("ENOVIA_GWFActivityReport"))
