@@ -48,8 +48,8 @@ public class GalHistoryBuilder
 			if (histories != null)
 			{
 				// a page of at most "limit" entries, beginning at "start"
-				if (limit > histories.length)
-					limit = histories.length;
+				if (limit > histories.length - start)
+					limit = histories.length - start;
 				int end = start + limit;
 				objects = new ENOVIDataObject[limit];
 				for (int i = start; i < end; i++)
@@ -142,8 +142,8 @@ public class GalHistoryBuilder
 			if (histories != null)
 			{
 				// a page of at most "limit" entries, beginning at "start"
-				if (limit > histories.length)
-					limit = histories.length;
+				if (limit > histories.length - start)
+					limit = histories.length - start;
 				int end = start + limit;
 				objects = new ENOVIDataObject[limit];
 				for (int i = start; i < end; i++)
