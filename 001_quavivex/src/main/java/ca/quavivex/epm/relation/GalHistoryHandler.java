@@ -67,12 +67,12 @@ public class GalHistoryHandler {
 			    strAOID = dbPersistantUID;
 			}
 
-			_type = ENOVTypeFactory.getTypeEngine(ctx).getType("GWFActivityHistory", ENOVTypeMask.QUERY_MASK);
+			ENOVIType type = ENOVTypeFactory.getTypeEngine(ctx).getType("GWFActivityHistory", ENOVTypeMask.QUERY_MASK);
 
             int currentPage = 0;
             int pageSize = Integer.MAX_VALUE;
 
-            groupObjects = new GalHistoryBuilder().getGWFActivityHistory(strAOID, _type, ctx, currentPage, pageSize);
+            groupObjects = new GalHistoryBuilder().getGWFActivityHistory(strAOID, type, ctx, currentPage, pageSize);
 
 			if(null == groupObjects){
 			    groupObjects = new ENOVIDataObject[0];
@@ -96,12 +96,12 @@ public class GalHistoryHandler {
 		try{
 	        String    strPersistantUID   = doWrapper.getAttrString("persistantOID");
 
-			_type = ENOVTypeFactory.getTypeEngine(ctx).getType("GWFProcessHistory", ENOVTypeMask.QUERY_MASK);
+			ENOVIType type = ENOVTypeFactory.getTypeEngine(ctx).getType("GWFProcessHistory", ENOVTypeMask.QUERY_MASK);
 
             int currentPageProc = 0;
             int pageSizeProc = Integer.MAX_VALUE;
 
-            groupObjects = new GalHistoryBuilder().getGWFProcessHistory(strPersistantUID, _type, ctx, currentPageProc, pageSizeProc);
+            groupObjects = new GalHistoryBuilder().getGWFProcessHistory(strPersistantUID, type, ctx, currentPageProc, pageSizeProc);
 
 			if(null == groupObjects){
 			    groupObjects = new ENOVIDataObject[0];
