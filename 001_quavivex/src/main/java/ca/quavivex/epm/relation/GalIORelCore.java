@@ -1071,7 +1071,7 @@ public boolean insertObjectIO( GalPreReqIO ioPojo,Connection qconnection ){
 				sql.setString(11, String.valueOf(ioPojo.getIsoutput()));
 				sql.setString(12, String.valueOf(ioPojo.getControllerUID()));
 				sql.setString(13, String.valueOf(ioPojo.getIsControlled()));
-				success = sql.execute();
+				success = sql.executeUpdate() > 0;
 				   
 
 			} catch (GalException e) {					
@@ -1116,7 +1116,7 @@ public boolean insertObjectIO( GalPreReqIO ioPojo  ){
 				sql.setString(11, String.valueOf(ioPojo.getIsoutput()));
 				sql.setString(12, String.valueOf(ioPojo.getControllerUID()));
 				sql.setString(13, String.valueOf(ioPojo.getIsControlled()));
-				success = sql.execute();
+				success = sql.executeUpdate() > 0;
 				   
 
 			} catch (GalException e) {					
@@ -1586,7 +1586,7 @@ public boolean updateObjectController(String processUID,String objectUID) throws
 					sql.setString(1, processUID);
 					sql.setString(2, processUID);
 					int rows = sql.executeUpdate();
-					if(rows > 1){
+					if(rows > 0){
 					success = true;
 					}else{
 						return false;
