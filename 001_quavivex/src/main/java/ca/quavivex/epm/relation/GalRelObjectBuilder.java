@@ -90,8 +90,8 @@ public class GalRelObjectBuilder {
 
             final GalPreReqIO[] preReqIO = ioRelCore.getIOObjectFromDB(objectUUID, parentType, "IN");
 
-            if (pageSize > preReqIO.length) {
-                pageSize = preReqIO.length;
+            if (pageSize > preReqIO.length - startWith) {
+                pageSize = Math.max(0, preReqIO.length - startWith);
             }
 
             int endWith = startWith + pageSize;            
@@ -125,9 +125,9 @@ public class GalRelObjectBuilder {
                         }
                     }                    
                     if (null != dataObject) {
-                        preReqObject.setAttrValue("description", new StringBuffer().append(preReqIO[i].getDescription()).append(" | ").append(str).toString());
+                        preReqObject.setAttrValue("description", new StringBuffer().append(formatDescription).append(" | ").append(str).toString());
                     } else {
-                        preReqObject.setAttrValue("description", preReqIO[i].getDescription());
+                        preReqObject.setAttrValue("description", formatDescription);
                     }
                     preReqObject.setAttrValue("isEvaluated", preReqIO[i].getIsEvaluated());
                     preReqObject.setAttrValue("datecreated", preReqIO[i].getDatecreated());
@@ -164,8 +164,8 @@ public class GalRelObjectBuilder {
 
             final GalPreReqIO[] preReqIO = ioRelCore.getIOObjectFromDB(objectUUID, parentType, "OUT");
 
-            if (pageSize > preReqIO.length) {
-                pageSize = preReqIO.length;
+            if (pageSize > preReqIO.length - startWith) {
+                pageSize = Math.max(0, preReqIO.length - startWith);
             }
 
             int endWith = startWith + pageSize;            
@@ -195,7 +195,7 @@ public class GalRelObjectBuilder {
                     if (null != dataObject) {
                         preReqObject.setAttrValue("description", new StringBuffer().append(preReqIO[i].getDescription()).append(" | ").append(str).toString());
                     } else {
-                        preReqObject.setAttrValue("description", new StringBuffer().append(preReqIO[i].getDescription()).append(" | ").append(str).toString());
+                        preReqObject.setAttrValue("description", new StringBuffer().append(preReqIO[i].getDescription()).append(" | ").toString());
                     }
                     preReqObject.setAttrValue("isEvaluated", preReqIO[i].getIsEvaluated());
                     preReqObject.setAttrValue("datecreated", preReqIO[i].getDatecreated());
@@ -230,8 +230,8 @@ public class GalRelObjectBuilder {
             final GalIORelCore ioRelCore = new GalIORelCore();
             final GalPreReqIO[] preReqIO = ioRelCore.getWIInputObjectFromDB(processUID);
 
-            if (pageSize > preReqIO.length) {
-                pageSize = preReqIO.length;
+            if (pageSize > preReqIO.length - startWith) {
+                pageSize = Math.max(0, preReqIO.length - startWith);
             }
 
             int endWith = startWith + pageSize;            
@@ -296,8 +296,8 @@ public class GalRelObjectBuilder {
             final GalIORelCore ioRelCore = new GalIORelCore();
             final GalPreReqIO[] preReqIO = ioRelCore.getWIOutputObjectFromDB(processUID);
 
-            if (pageSize > preReqIO.length) {
-                pageSize = preReqIO.length;
+            if (pageSize > preReqIO.length - startWith) {
+                pageSize = Math.max(0, preReqIO.length - startWith);
             }
                         
             int endWith = startWith + pageSize;            
@@ -371,8 +371,8 @@ public class GalRelObjectBuilder {
             }
             // Take the ENOVIDataObject(s) from database and load them into the corresponding object(s).
             if (null != childAction) {
-                if (pageSize > childAction.length) {
-                    pageSize = childAction.length;
+                if (pageSize > childAction.length - startWith) {
+                    pageSize = Math.max(0, childAction.length - startWith);
                 }                
                 final int endWith = startWith + pageSize;
                 int count = 0;
