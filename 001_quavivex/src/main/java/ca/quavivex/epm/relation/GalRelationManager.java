@@ -102,7 +102,7 @@ public class GalRelationManager {
 				GalObjectBuilder ob = GalObjectBuilder.getInstance();
 
 				ENOVIDataObject relatedObjects[] = new ENOVIDataObject[0];
-                _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFProcessInstance", ENOVTypeMask.QUERY_MASK);
+                ENOVIType procType = _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFProcessInstance", ENOVTypeMask.QUERY_MASK);
 
 				if ("GWFWorkItem".equals(p_activity.getObjectType())){
 					
@@ -110,7 +110,7 @@ public class GalRelationManager {
 					ProcessInstance pi = workItem.processInstance();
 					globalResultArray = ob.getProcessInstances(
 							pi,
-							_type ,
+							procType ,
 							token);
 	
 				}else{
@@ -119,7 +119,7 @@ public class GalRelationManager {
 				    globalResultArray = ob.getProcessInstances(
 				    															service.
 				    															queryProcessInstances(query.toString(),null, null)[0],
-				    															_type,
+				    															procType,
 				    															token); 
 				}
 
@@ -324,7 +324,7 @@ public class GalRelationManager {
 			                                           "creator, "+
 			                                           "datecreated, "+
 			                                           "datemodified "+
-			                                           " FROM PORTAL.GWFATTACHMENT WHERE ").append(acttype).append("='").append(actPersistantOID).append("'")
+			                                           " FROM PORTAL.GWFATTACHMENT WHERE ").append(acttype).append("='").append(escapeSql(actPersistantOID)).append("'")
 			                                              .append("AND isChildAction='false'");
 		 			 
 		 			 GalAttachment lattachs[] = GalRelObjectBuilder.getGalAttachments(query.toString());
@@ -459,12 +459,12 @@ public class GalRelationManager {
 				 String uniqueID = UUIDGenerator.getUUID();
 				 ltrace.println("WEBTYPE IS : " + type);
                  vals.add("('"+uniqueID+"','"+
-                                                       activityUID+"','"+
-                                                       processUID+"','"+
-                                                       objectUUID+"','"+
-                                                       type+"','"+
-                                                       description+"','"+
-                                                       creatorID+"',"+
+                                                       escapeSql(activityUID)+"','"+
+                                                       escapeSql(processUID)+"','"+
+                                                       escapeSql(objectUUID)+"','"+
+                                                       escapeSql(type)+"','"+
+                                                       escapeSql(description)+"','"+
+                                                       escapeSql(creatorID)+"',"+
                                                        currentDate+","+
 				                               currentDate+
 				                               ",'false','false','','false"+"')");
@@ -530,17 +530,17 @@ public class GalRelationManager {
 			  String uniqueID = UUIDGenerator.getUUID();
 			  System.out.println("2222");
 			  vals.add("('"+uniqueID+"','"+
-                                                       activityUID+"','"+
-                                                       processUID+"','"+
-                                                       objectUUID+"','"+
-                                                       objectType+"','"+
-                                                       description+"','"+
-                                                       creator+"',"+
+                                                       escapeSql(activityUID)+"','"+
+                                                       escapeSql(processUID)+"','"+
+                                                       escapeSql(objectUUID)+"','"+
+                                                       escapeSql(objectType)+"','"+
+                                                       escapeSql(description)+"','"+
+                                                       escapeSql(creator)+"',"+
                                                        currentDate+","+
 			                                           currentDate+",'"+
 			                                           checkLifecycle+"','"+
 			                                           isChildAction+"','"+
-			                                           controller+"','"+
+			                                           escapeSql(controller)+"','"+
 			                                           isControlled+"')");
 			 
 		  }
@@ -548,7 +548,7 @@ public class GalRelationManager {
 			  String cols = "(ID,activityUID,processUID,objectUUID,attachObjType,description,creator,datecreated,datemodified,checkLifecycle,isChildAction,controller,isControlled)";
 			  String vals2 = "";
 			  for (int i=0;i<vals.size();i++)
-				 vals2 += (String)vals.elementAt(i);
+				 vals2 += (i > 0 ? "," : "") + (String)vals.elementAt(i);
 			  
 			  if (("OK" == dbconn.push(IDBConstant.SCHEMA, "GWFATTACHMENT",cols,vals2)))
 				   return true;
@@ -702,6 +702,10 @@ public class GalRelationManager {
         }
 	
 	                  return actUID;
+	}
+
+	private static String escapeSql(String s){
+		return s == null ? null : s.replaceAll("'", "''");
 	}
 
 	public ENOVIDataObject[] whereUsed(String id,CATSession session){
