@@ -83,6 +83,7 @@ public class GalIntegrator {
 		WSTrace wstrace = WSTraceMgr.startMethod("GalTrace.Workflow",
 				"GalIntegrator::deleteLCAECR");
 
+		boolean result = false;
 		try {
 			ENOVWebType wtype = ENOVWebType.getWebType(_noun);
 			ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(
@@ -90,7 +91,7 @@ public class GalIntegrator {
 			String uids[] = new String[1];
 			uids[0] = zobject.getObjectUUID();
 			cmd.setUUIDParameter("objects", uids);
-			boolean result = cmd.execute();
+			result = cmd.execute();
 			System.out.println(wtype.getDeleteCommand() + " zzsasasasresult = "
 					+ result);
 			MessageStack.pushMessages(cmd, _session);
@@ -102,7 +103,7 @@ public class GalIntegrator {
 		} finally {
 			wstrace.endMethod();
 		}
-		return true;
+		return result;
 	}
 
 	protected ENOVIType _type;
