@@ -1866,6 +1866,9 @@ public class AuditListener {
 	try {
 	    AuditDebug report = new AuditDebug();
 
+	    if (null != lastPassDate && lastPassDate.length() == 10) {
+		lastPassDate = lastPassDate + " 00:00:00.000000";
+	    }
 	    // retrieving last pass from properties
 	    String lastPass = lastPassDate;
 
