@@ -19,9 +19,10 @@ public class GalHelperHistory {
 		String sql = "SELECT STATUS FROM " + IDBConstant.TABLE_GWFPROCESSHISTORY
 		+ " WHERE DATECREATED="
 		+ "(SELECT MAX(DATECREATED)" + " FROM " + IDBConstant.TABLE_GWFPROCESSHISTORY + " WHERE "
-		+ "PROCESSUID" + "=?)";
+		+ "PROCESSUID" + "=?) AND PROCESSUID=?";
 		PreparedStatement stat = con.prepareStatement(sql);
 		stat.setString(1, processUID);
+		stat.setString(2, processUID);
 		ResultSet rs = stat.executeQuery();
 		if (rs.next())
 			initStatus = rs.getString("STATUS");
@@ -63,10 +64,12 @@ public class GalHelperHistory {
 			stDelete.setInt(2, state);
 			stDelete.setString(3, processID);
 			stDelete.execute();
+			stDelete.close();
 		}
 
 		if (rsEntryState != null)
 			rsEntryState.close();
+		st.close();
 		return status;
 	}
 	
@@ -204,14 +207,20 @@ public class GalHelperHistory {
 			System.out.println("newProcessUID is : " + processUUID);
 			
 			updateObjectController(conn, processUUID, objectUUID);
+		} catch (SQLException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
+			SQLException sqle = new SQLException(e.toString());
+			sqle.initCause(e);
+			throw sqle;
+		} finally {
 		
 		if (stat != null)
 			stat.close();
 		if (deleteStat != null)
 			deleteStat.close();
+		}
 
 	}
 	
