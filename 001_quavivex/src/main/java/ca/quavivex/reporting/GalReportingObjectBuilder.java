@@ -606,7 +606,7 @@ public class GalReportingObjectBuilder {
                 // other databases
                 sql += "SELECT uuid,owner,oid,template,rfcno,activity_name,waittime,worktime,active,startdate,enddate,duration ";
                 sql += "from (select  portal.userworklist.uuid ,portal.userworklist.owner ,portal.userworklist.oid ,portal.process.template ,portal.process.rfcno ,portal.userworklist.activity_name ";
-                sql += ",(CASE WHEN portal.userworklist.enddate IS NULL THEN ";
+                sql += ",(CASE WHEN portal.userworklist.waittime IS NULL THEN ";
                 sql += "(DAYS((current timestamp - current timezone)) - DAYS(portal.userworklist.startdate)) * 86400 + (MIDNIGHT_SECONDS(current timestamp - current timezone) - MIDNIGHT_SECONDS(portal.userworklist.startdate))  ";
                 sql += "ELSE  portal.userworklist.waittime END )  ";
                 sql += "as waittime ,portal.userworklist.worktime ,portal.userworklist.active ,portal.userworklist.startdate ,portal.userworklist.enddate   ";
