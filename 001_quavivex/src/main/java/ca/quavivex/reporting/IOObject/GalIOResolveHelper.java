@@ -89,8 +89,9 @@ public class GalIOResolveHelper {
 				String exitCondition =
 					((ActivityInstance) v_pi).exitCondition();
 				System.out.println("EXitCondition : " + exitCondition);
-				if (null != exitCondition || !"".equals(exitCondition))
+				if (null != exitCondition && !"".equals(exitCondition))
 					return parseExitCondition(exitCondition);
+				return alist;
 			}
 
 		} else if (v_pi instanceof ProcessInstance) {
