@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
@@ -134,6 +135,14 @@ public class Reporter
     private static String quoteSql(String value)
     {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // replaces markup characters so the value is shown as text in a generated page
+    private static String escapeHtml(String value)
+    {
+        if (value == null) return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     public static GalProcessReport[] queryProcessReports()
@@ -897,7 +906,7 @@ public class Reporter
     public static String getProcessData(String query,String[] rfcNos)
     {
        String data="";
-      if (rfcNos[0]!="null") //specific processes were selected
+      if (!"null".equals(rfcNos[0])) //specific processes were selected
         {
 
           String fields[] = new String[7];
@@ -1197,9 +1206,14 @@ public class Reporter
      {
         String data="";
       String[] stats = getProcessStatistics(template);
+      if (stats == null)
+      {
+          stats = new String[30];
+          Arrays.fill(stats, "");
+      }
       Calendar now = Calendar.getInstance();
       data="<title>Process Statistics</title>"+
-                    "<P align='center'><B><FONT size='4' color='#0000a0' face='Arial'>Process Statistics Report for "+template+
+                    "<P align='center'><B><FONT size='4' color='#0000a0' face='Arial'>Process Statistics Report for "+escapeHtml(template)+
                     " Template </FONT></B><BR></P>";
        data= data + "<B> <U>Generated on:</U></B>&nbsp;&nbsp;" + now.getTime() + "<BR>";
       data=data+
@@ -1347,7 +1361,7 @@ public class Reporter
                               fields[3] = (new String( convertToUomStringCSV(ard.getWorkTime()) )).toString();
                               fields[4] = (new String( convertToUomStringCSV(ard.getWaitTime()) )).toString();
                               fields[5] = (new String( convertToUomStringCSV(ard.getDuration()) )).toString();
-                              fields[6] = (new Boolean(ard.isActive())).toString().toUpperCase();
+                              fields[6] = (new Boolean(!ard.isActive())).toString().toUpperCase();
 
 
                         data = data + userQueries[i]+",";
@@ -1392,7 +1406,7 @@ public class Reporter
         {
           if (userQueries[i] !=null && userQueries[i]!="null" && userQueries[i]!="" )
           {
-            data = data + "<B> <U>User:</U></B>&nbsp;&nbsp;" + userQueries[i] + "<BR>";
+            data = data + "<B> <U>User:</U></B>&nbsp;&nbsp;" + escapeHtml(userQueries[i]) + "<BR>";
                     data =  data +"<table border='1'><th><tr bgcolor='000080' align='center'><td><b><font FACE='Arial' COLOR='white'>Process Template</font></b></td><td><b><font FACE='Arial' COLOR='white'>Process Name</font></b></td><td><b><font FACE='Arial' COLOR='white'>Activity Name</font></b></td><td><b><font FACE='Arial' COLOR='white'>Work Time</font></b></td><td><b><font FACE='Arial' COLOR='white'>Wait Time</font></b></td><td><b><font FACE='Arial' COLOR='white'>Duration</font></b></td><td><b><font FACE='Arial' COLOR='white'>Completed ?</font></b></td></tr></th>";
 
             AuditConnection con = new AuditConnection();
@@ -1457,7 +1471,7 @@ public class Reporter
                         fields[3] = (new String( convertToUomString(ard.getWorkTime()) )).toString();
                         fields[4] = (new String( convertToUomString(ard.getWaitTime()) )).toString();
                         fields[5] = (new String( convertToUomString(ard.getDuration()) )).toString();
-                        fields[6] = (new Boolean(ard.isActive())).toString().toUpperCase();
+                        fields[6] = (new Boolean(!ard.isActive())).toString().toUpperCase();
 
                String data1 ="";
                 for (int k=0;k<fields.length;k++)
