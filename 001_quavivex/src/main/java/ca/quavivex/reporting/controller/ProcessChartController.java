@@ -20,6 +20,7 @@ import com.dassault_systemes.pprnblcabase.view.IDCardTabRendererIF;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.sql.ResultSet;
 import java.text.MessageFormat;
 import java.util.Calendar;
@@ -59,7 +60,17 @@ public class ProcessChartController extends LCABaseController  implements IDCard
 		env.put  (Context.INITIAL_CONTEXT_FACTORY, connect.contextFactory);
 		InitialContext ctx  = new InitialContext(env);
 		
-		Connection con_dbcp = ((DataSource) ctx.lookup(connect.dataSource)).getConnection();
+		Connection con_dbcp;
+		try
+		{
+			con_dbcp = ((DataSource) ctx.lookup(connect.dataSource)).getConnection();
+		}
+		finally
+		{
+			ctx.close();
+		}
+		try
+		{
 		
 		PreparedStatement stmt = con_dbcp.prepareStatement("select ACTIVITY_NAME, DURATION, STARTDATE, ENDDATE from portal.activities where process = ?");
 
@@ -67,6 +78,12 @@ public class ProcessChartController extends LCABaseController  implements IDCard
 		stmt.setString(1, processName);
                 ResultSet rs = stmt.executeQuery();
 		return rs;
+		}
+		catch (Exception e)
+		{
+			con_dbcp.close();
+			throw e;
+		}
 		
 		}
 		
@@ -77,6 +94,8 @@ public class ProcessChartController extends LCABaseController  implements IDCard
                 long now = System.currentTimeMillis();
 		
 		ResultSet activitySet = queryAboutActivity();
+		try
+		{
 		
 		while (activitySet.next())
 		{
@@ -98,6 +117,21 @@ public class ProcessChartController extends LCABaseController  implements IDCard
 		activityList.add(activityRow);		
 		}
 		
+		}
+		finally
+		{
+			Statement activityStmt = activitySet.getStatement();
+			Connection activityCon = activityStmt.getConnection();
+			try
+			{
+				activitySet.close();
+				activityStmt.close();
+			}
+			finally
+			{
+				activityCon.close();
+			}
+		}
 		return activityList;
 		}
 		
