@@ -468,7 +468,7 @@ public class GalMonitorServlet extends CATServlet
                     writer.print( " <tr><td>" );
                     if (session.isActive())
                     {
-                        writer.print( "<img src=\"" + URI + "/command=" + commandName + "\" usemap=\"#Map\" border=\"0\" alt=\"Monitor for Process " + instanceName + " \">" );
+                        writer.print( "<img src=\"" + URI + "/command=" + escapeHtml( commandName ) + "\" usemap=\"#Map\" border=\"0\" alt=\"Monitor for Process " + instanceName + " \">" );
                     }
                     else
                     {
@@ -536,6 +536,31 @@ public class GalMonitorServlet extends CATServlet
             trace.endMethod();
         }
         return true;
+    }
+
+    /**
+     * Escapes HTML special characters for use inside an attribute value
+     * 
+     * @param s
+     *                Text to escape
+     */
+    private static String escapeHtml(String s)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt( i );
+            switch (c)
+            {
+                case '&': sb.append( "&amp;" ); break;
+                case '<': sb.append( "&lt;" ); break;
+                case '>': sb.append( "&gt;" ); break;
+                case '"': sb.append( "&quot;" ); break;
+                case '\'': sb.append( "&#39;" ); break;
+                default: sb.append( c );
+            }
+        }
+        return sb.toString();
     }
 
     /**
