@@ -1992,8 +1992,10 @@ public class GalObjectBuilder {
   public String toString(Calendar dt,ENOVILogonToken token) {
           String dtObj="";
 	 if (dt!=null) {
-            int utc_diff= new Date().getTimezoneOffset() + Calendar.getInstance().get(Calendar.ZONE_OFFSET)/ 60000;
+            Calendar now = Calendar.getInstance();
+            int utc_diff= new Date().getTimezoneOffset() + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET))/ 60000;
  	    if (utc_diff!=0){
+		dt = (Calendar)dt.clone();
 		dt.setLenient(true);
 	        dt.set(Calendar.MINUTE,dt.get(Calendar.MINUTE)-utc_diff);
             }	
