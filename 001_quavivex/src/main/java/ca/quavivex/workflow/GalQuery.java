@@ -617,7 +617,7 @@ public class GalQuery implements ENOVIQuery, PPRCriteriaModelCaseSensitiveIF
             		if (isExternSort ){
                     	DataObjectSort.sort(_sortedResults, this.galCriteria.getOrderBy(), this.galCriteria.getOrder());
                         ENOVIDataObject data;
-                    	for ( int i =0; i< limit; ++i){
+                    	for ( int i =0; i< limit && i < qry_results.length && offset + i < _sortedResults.length; ++i){
                     		data = _sortedResults[offset + i];
                     		qry_results[i] = data;
                     	}
