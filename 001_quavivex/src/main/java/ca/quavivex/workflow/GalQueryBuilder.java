@@ -388,7 +388,7 @@ public class GalQueryBuilder {
             }
 
             pCriteria = pCriteria + pAttributeName.toUpperCase() + " " +
-                        operator + " '" + operand.replace('%', '*') + "'  " +
+                        operator + " '" + ca.quavivex.GalWFUtil.replace(operand.replace('%', '*'), "'", "''") + "'  " +
                         pClause;
         }
         return pCriteria;
@@ -427,7 +427,7 @@ public class GalQueryBuilder {
             String operator = g.getOperator();
             String operand = g.getOperand();
 
-            if (operand.indexOf("%") > 0)
+            if (operand.indexOf("%") >= 0)
             {
                 if ("=".equals(operator))
                 {
@@ -456,7 +456,7 @@ public class GalQueryBuilder {
 
             pCriteria = pCriteria + " " + ws1 +
                         pAttributeName.toUpperCase() +
-                        ws2 + " " + operator + " '" + operand + "'  " +
+                        ws2 + " " + operator + " '" + ca.quavivex.GalWFUtil.replace(operand, "'", "''") + "'  " +
                         pClause;
         }
         return pCriteria;
@@ -490,8 +490,8 @@ public class GalQueryBuilder {
 
             System.out.println("--------> value = " + operand);
 
-            if (("%".indexOf(operand) == -1) ||
-                ("*".indexOf(operand) == -1))
+            if ((operand.indexOf("%") != -1) ||
+                (operand.indexOf("*") != -1))
             {
                 List matched = wildParserList(states, operand);
 
@@ -547,7 +547,7 @@ public class GalQueryBuilder {
             GalCriteriaEntry g = (GalCriteriaEntry) vFilter.elementAt(i);
             String operator = g.getOperator();
 
-            operand = g.getOperand().replace('/', '-');
+            operand = ca.quavivex.GalWFUtil.replace(g.getOperand().replace('/', '-'), "'", "''");
 
             String prefix = "";
 
@@ -624,6 +624,11 @@ public class GalQueryBuilder {
                             operand + "  " + pClause;
             }
             catch (IllegalStateException e)
+            {
+                e.printStackTrace();
+                pCriteria = pCriteria + " " + pAttributeName + " < 0000 " + pClause;
+            }
+            catch (NumberFormatException e)
             {
                 e.printStackTrace();
                 pCriteria = pCriteria + " " + pAttributeName + " < 0000 " + pClause;
