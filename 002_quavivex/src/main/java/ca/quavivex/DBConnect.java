@@ -16,6 +16,8 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 public class DBConnect {
 	/**
@@ -328,6 +330,7 @@ public class DBConnect {
 			ResultSet rs = stmt.executeQuery(sqlstr);
 			while (rs.next()) {
 				element = rs.getString(1);
+				isNumber = false;
 				// keep numbers whose last character is not a digit and whose leading characters are not letters
 				if (this.digits.indexOf(String.valueOf(element.charAt(6))) == -1) {
 					for (int k = 0; k <= element.length() - 2; k++) {
@@ -424,6 +427,9 @@ public class DBConnect {
 			con = ds.getConnection();
 			Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			rs = stmt.executeQuery(selectQuery);
+			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+			crs.populate(rs);
+			rs = crs;
 			stmt.close();
 			return rs;
 		} catch (SQLException dbException) {
