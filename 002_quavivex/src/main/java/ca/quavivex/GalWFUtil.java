@@ -1325,7 +1325,7 @@ public class GalWFUtil {
 			}
 			else if(inType.equalsIgnoreCase("ENOVIA_GWFProcessReport"))
 			{
-				container = inSessionHandler.persistentProcessInstance(inOid).inContainer().asReadOnlyContainer();
+				container = inSessionHandler.persistentProcessInstance(inOid).outContainer();
 			}
 			else
 			{
