@@ -19,6 +19,8 @@ public class GWFWorkItem extends Generic {
             trace.println( "CreateRevision failed" );
             
             showStatusMessage( session, false );
+            trace.endMethod();
+            return;
          }
 		 
          boolean isCommit = false;
