@@ -91,6 +91,8 @@ public class GWFPreReqIO extends Generic {
 		    trace.println( "CreateRevision failed" );
 		    
 		    showStatusMessage( session, false );
+		    
+		    return;
 		}
 		
 		boolean isCommit = false;
