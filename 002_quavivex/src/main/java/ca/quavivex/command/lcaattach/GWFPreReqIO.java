@@ -99,6 +99,8 @@ public class GWFPreReqIO extends GalCommand
 			end = gwfType.indexOf('/',start);
 			if (end > 0)
 				env = gwfType.substring(start,end);
+			else
+				end = start - 1;
 			gwfType = gwfType.substring(end+1,gwfType.length());
 		}
         Hashtable properties = new Hashtable();
