@@ -29,6 +29,10 @@ public class GalAttachmentManager {
 
     private static final String TRACE_NAME = GalAttachmentManager.class.getName();
 
+	private static String esc(String s) {
+		return (s == null) ? null : s.replaceAll("'", "''");
+	}
+
 
 	public GalAttachmentManager(CATSession session) {
 
@@ -77,7 +81,7 @@ public class GalAttachmentManager {
 				vtyp = uuids[j].getObjectType();
 
 				if (!checkUUIDExist(vval,oid)){
-					vals.add("('"+oid+"','"+vval+"','"+vtyp+"')");             		
+					vals.add("('"+esc(oid)+"','"+esc(vval)+"','"+esc(vtyp)+"')");             		
 				}
 			  }
 			
@@ -95,7 +99,7 @@ public class GalAttachmentManager {
 					String aid = getAttachId(uuids[i].getObjectUUID(),oid);
 					String vtp = uuids[i].getObjectType();
 					
-					if (0 < result[i]){
+					if (i < result.length && 0 < result[i]){
 						System.out.println(" GalAttachmentManager::addAttachments success full added attachid no: " + aid);
 					}
 					
@@ -266,7 +270,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select attachid from portal.tblattach where oid='"+ oid+"' and uuid='"+objectUid+"'";
+			String qry = "select attachid from portal.tblattach where oid='"+ esc(oid)+"' and uuid='"+esc(objectUid)+"'";
 			System.out.println("GalAttachmentManager::getAttachId, query for attchid = " +qry);
 			
 			ArrayList al = dbc.getDataList(qry,1);
@@ -313,7 +317,7 @@ public class GalAttachmentManager {
 			String vals = "";
 
 			for (int j=0;j<uuids.length;j++){
-					vals  += "(oid='"+oid+"' and uuid ='" + uuids[j].getObjectUUID() + "') or ";
+					vals  += "(oid='"+esc(oid)+"' and uuid ='" + esc(uuids[j].getObjectUUID()) + "') or ";
 			}
 	        
 			// drop the trailing "or "
@@ -342,7 +346,7 @@ public class GalAttachmentManager {
 			String qry = "";
 
 			System.out.println("%%%%query for getattachhistorybeans %%%%%");
-			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+id+"'";
+			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+esc(id)+"'";
 			System.out.println("%%%% "+qry+"%%%%%");
 			
 			System.out.println("%%%% %%%%%");
@@ -441,7 +445,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+oid+"' and type<>'ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type<>'ECR'";
 			System.out.println("GalAttachmentManager::getAttachedDocuments, Query: "+qry+"%%%%%");
 			dat = dbc.getDataList(qry,1);
 
