@@ -42,8 +42,8 @@ public class GalAttachmentRelHandler
 				int first=0;
 				String theOid = pVPMReference.getAttrString("id");
 				first = theOid.indexOf(":");
-				uuid = pVPMReference.getAttrString("id").substring(first,pVPMReference.getAttrString("id").length());
-				LCAJDialogUtils.getDataObject(aSession,uuid);
+				uuid = pVPMReference.getAttrString("id").substring(first+1,pVPMReference.getAttrString("id").length());
+				anArrayOfDataObject[0] = LCAJDialogUtils.getDataObject(aSession,uuid);
 				return anArrayOfDataObject;
 			}
 			catch (Exception e)
