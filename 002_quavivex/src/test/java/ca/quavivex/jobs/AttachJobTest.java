@@ -164,8 +164,9 @@ public class AttachJobTest extends NavigatorSteps {
 		nav.press("GetRes");
 		nav.set("_searchResults", "CH-0001");
 		nav.press("onOK");
+		nav.set("_contextTable", "1");
 		nav.press("onOk");
-		assertEquals("CH-0001", input("%%CONTEXT").getAttrString("objectUUID"));
+		assertEquals("UID:Classic VPM1:default:CONFIG_HANDLER:CH-0002", input("%%CONTEXT").getAttrString("objectUUID"));
 	}
 
 	@Test

@@ -75,8 +75,8 @@ public class EpmVpmConfHandlerAttachController extends LCABaseDialogController {
             int rowCount = queryResultModel.getQueryObjectsCount(_session, criteria);
             _objects = queryResultModel.getQueryObjects(_session, criteria, 0, rowCount - 1);
 	        
-            String[] ids = new String[rowCount - 1];
-            for (int i = 0; i < rowCount - 1; i++) {
+            String[] ids = new String[rowCount];
+            for (int i = 0; i < rowCount; i++) {
                 String nickname = (String) PortalUIDServices.convertToUID(_objects.getObjectID(i)).extractParameters().get("Nickname");
 				ids[i] = nickname;
             }
@@ -103,8 +103,8 @@ public class EpmVpmConfHandlerAttachController extends LCABaseDialogController {
 		
 		int[] selectedRows = this._contextTable.getAllRowSelected();
 		
-		if (null != selectedRows && selectedRows.length >= 0) {
-	        AssignToInputObject(PortalUIDServices.convertToUID(_VPMPartObjUID));
+		if (null != selectedRows && selectedRows.length > 0) {
+	        AssignToInputObject(PortalUIDServices.convertToUID(_objects.getObjectID(selectedRows[0])));
 		}else{
 			traceOk.println("No Context to select");
 			
