@@ -150,6 +150,7 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 			{
                 unstack();
                 System.out.println("Cannot checkin workitem");
+                showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 
 			}
 		} 
@@ -370,6 +371,7 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 		catch(Exception ex)
 		{
 			System.out.println(ex.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}	 
 
