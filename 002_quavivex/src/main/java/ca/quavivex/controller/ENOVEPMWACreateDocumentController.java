@@ -855,6 +855,9 @@ public class ENOVEPMWACreateDocumentController extends EPMBaseDialogController {
 		hash.put("V_description", V_description.getText());
 
 		String[] docOwnerContext = getSelectedContext();
+		if (null == docOwnerContext) {
+			docOwnerContext = new String[] { "", "" };
+		}
 		hash.put("DocumentOwner_proj", docOwnerContext[0]);
 		hash.put("DocumentOwner_org", docOwnerContext[1]);
 

@@ -261,6 +261,16 @@ public class ActivityDialogJobTest {
 	}
 
 	@Test
+	public void workAssignmentDefineApproversSavesADraftBeforeTheContextIsChosen() throws Exception {
+		String process = started("WorkAssignmentDialogs");
+		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
+		nav.set("DocumentOwner", "USER2");
+		nav.press("onSave");
+		assertEquals(Arrays.asList("Work item DefineApprovers was saved."), errors(nav));
+		assertEquals("Checked Out", states(nav, process).get("DefineApprovers"));
+	}
+
+	@Test
 	public void workAssignmentDefineApproversRefusesABlankOwner() throws Exception {
 		String process = started("WorkAssignmentDialogs");
 		Navigator nav = checkedOut("USER1", process, "DefineApprovers");
