@@ -101,7 +101,7 @@ public class ENOVEPMWAResultController extends EPMBaseDialogController
 			}
 			else
 			{
-                unstack();
+                showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                 System.out.println("Cannot checkin workitem");
 
 			}
