@@ -84,6 +84,7 @@ import java.util.Hashtable;
 				_activityName = _activityInstance.name();
 				_activityFullName =  _activityInstance.fullName();
 				_workitemName = _service.persistentWorkItem(_oid).name(); //this is use in notifications
+				_pOID = _workitem.persistentOidOfProcessInstance();
 
 			} else if ("GWFActivityInstance".equals(_webType)) {
 				trace.println("Object type  is \"" + _webType + "\" and its OID is " + _oid);
@@ -95,7 +96,6 @@ import java.util.Hashtable;
 				return;
 			}
 
-			_pOID = _service.persistentWorkItem(_oid).persistentOidOfProcessInstance();
 			containerLeaves = new GalWFUtil().getDataElements((String) getParameter("OID"), "");
 			populateDialog(containerLeaves);
 
