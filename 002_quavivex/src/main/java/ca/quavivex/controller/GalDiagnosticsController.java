@@ -184,6 +184,17 @@ public class GalDiagnosticsController
 				persistentOID  = _doc.getAttrString("persistantOID"); //$NON-NLS-1$
 			}
 			
+			else if (data.equalsIgnoreCase("ENOVIA_GWFActivityInstance")) //$NON-NLS-1$
+			{
+				persistentOID = _doc.getAttrString("persistantOID"); //$NON-NLS-1$
+				ActivityInstance ai = service.persistentActivityInstance(persistentOID);
+				admin = ai.processAdmin();
+				String comment = ai.category();
+				if (service.userSettings().isAdministrator() || ctx_user.equalsIgnoreCase(admin) || (null != comment && service.userSettings().isAdminForCategory(comment)))
+				{
+					testResult = true;
+				}
+			}
 			else if (data.equalsIgnoreCase("ENOVIA_GWFWorkItem")) //$NON-NLS-1$
 			{
 				persistentOID = service.persistentWorkItem(_doc.getAttrString("persistantOID")).persistentOidOfProcessInstance();

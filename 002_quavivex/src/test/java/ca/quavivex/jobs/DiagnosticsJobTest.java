@@ -24,12 +24,16 @@ public class DiagnosticsJobTest extends NavigatorSteps {
 		String name = started("Diagnostics", "DocumentReview");
 		nav = Navigator.logon("ADMIN", null);
 		nav.step("tab", new String[] { "ca.quavivex.controller.GalDiagnosticsController", "GWFProcessInstance", name });
+		assertTrue(inputListed("ENOIO.ENOType[0]"));
+		assertTrue(nav.session.getMessages().isEmpty());
+	}
+
+	private boolean inputListed(String member) {
 		boolean listed = false;
 		for (String[] row : ((CATTable) nav.dialog.find("_incontainerTable")).getRows()) {
-			listed |= Arrays.asList(row).contains("ENOIO.ENOType[0]");
+			listed |= Arrays.asList(row).contains(member);
 		}
-		assertTrue(listed);
-		assertTrue(nav.session.getMessages().isEmpty());
+		return listed;
 	}
 
 	@Test
@@ -39,13 +43,15 @@ public class DiagnosticsJobTest extends NavigatorSteps {
 				steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFProcessInstance|" + name));
 	}
 
-	/** On an activity the tab asks for the process of no OID, which the workflow does not hold: refused to all. */
+	/** On an activity the tab shows the activity's containers to an administrator, and is refused to other users. */
 	@Test
-	public void diagnosticsOfAnActivityAskForNoProcessAndAreRefused() throws Exception {
+	public void diagnosticsOfAnActivityShowItsContainersToAnAdministrator() throws Exception {
 		String name = started("Diagnostics", "DocumentReview");
-		nav = Navigator.logon("ADMIN", null);
 		assertEquals(Arrays.asList(error("Error.UserNotAuthorized.Diagnostics")),
 				steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFActivityInstance|process=" + name));
+		nav = Navigator.logon("ADMIN", null);
+		assertEquals(Arrays.asList(), steps("tab", "ca.quavivex.controller.GalDiagnosticsController|GWFActivityInstance|process=" + name));
+		assertTrue(inputListed("DocDS.d_name"));
 	}
 
 	@Test
