@@ -131,7 +131,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 
 		if (previousCommentsValue == null)
 			previousCommentsValue = "";
-		if ((currentCommentsValue != null) || (!currentCommentsValue.equals("")))
+		if ((currentCommentsValue != null) && (!currentCommentsValue.equals("")))
 		{
 			String value = (String) containerHash.get("currentComments");
 
