@@ -55,6 +55,7 @@ public class GalECOApproverReviewController extends
 				"GalECOApproverReviewController::onCreate");
 		try {
 			super.onCreate(dialog, eventMsg, initValue);
+			oid = (String) getParameter("OID");
 			initDialogForm(dialog, containerLeaves);
 			currentComments.setExpectedFormat(".");
 		} catch (Exception e) {
