@@ -251,7 +251,7 @@ public class GalECOCreatorReviewController extends EPMBaseDialogController
                CATDate _date = ((CATDateEditor)myFld.get(this)).getDate();
                StringBuffer buffer = new StringBuffer();
                int yr = _date.getYear() + 1900;
-               buffer.append(_date.getMonth());
+               buffer.append(_date.getMonth() + 1);
                buffer.append("/");
                buffer.append(_date.getDate());
                buffer.append("/");
