@@ -585,7 +585,7 @@ public class GalECOResolveApproverLeadController extends EPMBaseDialogController
 			}//for field
 			trace.println("field.getName() " + containerHash.keys().toString());
 			
-			if (!previousComments.getText().trim().equals("")) {
+			if (!currentComments.getText().trim().equals("")) {
 				Calendar now = Calendar.getInstance();
 				String fDate = GalDateFormatter.formatWorkflowDate(_session, now);
 				
