@@ -90,6 +90,7 @@ public class GalEPDUtil {
 
         // separate the files
         String[] cmd = { "native2ascii", logFileName, seperator.toString() };
+        new File(seperator.toString()).delete();
 
         try {
             Process proc = java.lang.Runtime.getRuntime().exec(cmd);
@@ -936,9 +937,16 @@ public class GalEPDUtil {
                 deployFile(fdlFile, user, password, config, logFileName, "BT");
                 tempModel.delete();
 
-                GalEPDUtil
-                        .displayInteractiveMessage(bundle
-                                .getString("message.common.objectDeployed"));
+                succesNumber = objects.size();
+                String logInfo = GalEPDUtil.translateLogFile(logFileName, true);
+                if (GalEPDUtil.checkForErrors(logInfo, "BT", true) != 0)
+                    GalEPDUtil.displayErrorDeployMsg(bundle
+                            .getString("message.common.noobjectDeployed")
+                            + bundle.getString("error.005"), logInfo);
+                else
+                    GalEPDUtil
+                            .displayInteractiveMessage(bundle
+                                    .getString("message.common.objectDeployed"));
             } else {
                 // no update, no error we need to know what's happening anyway
                 String logInfo = GalEPDUtil.translateLogFile(logFileName, true);
