@@ -286,6 +286,11 @@ public class GalQueueManager {
 		}
 		catch (MQException e) {
 			if (e.reasonCode == MQException.MQRC_NO_MSG_AVAILABLE) {
+				try {
+					q.close();
+				}
+				catch (MQException ex) {
+				}
 				return null;
 			}
 			else if (e.reasonCode == MQException.MQRC_TRUNCATED_MSG_ACCEPTED) {
@@ -360,6 +365,11 @@ public class GalQueueManager {
 		}
 		catch (MQException e) {
 			System.out.println("An MQSeries error occured " + e.reasonCode);
+			try {
+				q.close();
+			}
+			catch (MQException ex) {
+			}
 			return null;
 		}
 		catch (IOException e) {
@@ -476,6 +486,14 @@ public class GalQueueManager {
 
 			}
 
+		}
+		else {
+			try {
+				q.close();
+			}
+			catch (MQException e) {
+				;
+			}
 		}
 		return error;
 	}
@@ -808,7 +826,7 @@ public class GalQueueManager {
 					System.out.println("The replyToQueueManager is  " + replyToQueueManager);
 					
 					msgCh.writeString(strToSend);
-					String empty = null;
+					String empty = "";
 					ret = empty.getBytes();
 					msgCh.messageId = ret;
 					msgCh.correlationId = empty.getBytes();
