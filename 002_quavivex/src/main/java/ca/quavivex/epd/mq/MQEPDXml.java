@@ -97,7 +97,11 @@ public class MQEPDXml {
 			throw new SAXException("No message to parse");
 		}
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			return factory.newDocumentBuilder()
 				.parse(new InputSource(new StringReader(xml)));
 		}
 		catch (ParserConfigurationException | IOException e) {
