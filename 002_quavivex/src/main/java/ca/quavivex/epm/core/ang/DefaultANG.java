@@ -205,6 +205,7 @@ public class DefaultANG extends AutoNameGenerator {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new GalException("Error.ANG.SequenceNotFound");
         } finally {
             try {
             stmt = rs.getStatement();
