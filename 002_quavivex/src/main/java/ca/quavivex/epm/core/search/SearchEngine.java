@@ -334,7 +334,7 @@ class SearchEngine {
   protected
   DateFormat getMQWorkflowDateFormat()
   {
-    return format;
+    return (DateFormat)format.clone();
   }
 
   protected
