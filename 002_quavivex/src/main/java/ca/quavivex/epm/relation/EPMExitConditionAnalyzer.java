@@ -226,7 +226,12 @@ class EPMExitConditionAnalyzer implements IConstants {
 							aValueVector.clear();
 						}
 						else if (null != aChild){
-							aPtr.assignLeftChild(aChild);
+							if (aParsedToken.toString().equals("OR") && (null != loopTreeRoot) && (!loopTreeRoot.value.equals("OR"))) {
+								loopTree.assignRightChild(aChild);
+							}
+							else {
+								aPtr.assignLeftChild(aChild);
+							}
 							aChild = null;
 						}
 						else {
@@ -358,7 +363,7 @@ class EPMExitConditionAnalyzer implements IConstants {
 
 						if (aValueVector.size() > 0) {
 							// Whether we're starting from the left side of the node
-							if (aParsedToken.toString().equals("OR") && (null != _treeRoot) && (!_treeRoot.value.equals("OR"))) {
+							if (aParsedToken.toString().equals("OR") && (null != _tree) && (!_tree.value.equals("OR"))) {
 								_tree.appendAsRightChild(aValueVector);
 							}
 							else {
@@ -367,7 +372,12 @@ class EPMExitConditionAnalyzer implements IConstants {
 							aValueVector.clear();
 						}
 						else if (null != aChild){
-							aPtr.assignLeftChild(aChild);
+							if (aParsedToken.toString().equals("OR") && (null != _tree) && (!_tree.value.equals("OR"))) {
+								_tree.assignRightChild(aChild);
+							}
+							else {
+								aPtr.assignLeftChild(aChild);
+							}
 							aChild = null;
 						}
 						else {
@@ -381,7 +391,7 @@ class EPMExitConditionAnalyzer implements IConstants {
 								_treeRoot = aPtr;
 								_tree  = aPtr;
 							}
-							else if (_treeRoot.value.equals("OR")) {
+							else if (_tree.value.equals("OR")) {
 								_tree.assignRightChild(aPtr);
 								_tree = aPtr;
 							}
@@ -616,6 +626,9 @@ class EPMExitConditionAnalyzer implements IConstants {
 
 			IOObject anObject = (IOObject) theOutputObjectTable.get(objectName);
 			if (null == anObject) {
+				if (null == aFatherValue) {
+					return true;
+				}
 				return getNonIOReturnValue(aValue, aFatherValue);
 			}
 			String objectTypeFromTable = anObject.getObjectType();
