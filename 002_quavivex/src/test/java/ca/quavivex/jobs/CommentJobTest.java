@@ -61,6 +61,15 @@ public class CommentJobTest extends NavigatorSteps {
 	}
 
 	@Test
+	public void commentWithAnApostropheIsInTheProcessHistory() throws Exception {
+		comment("Don't close the housing");
+		nav.step("relation", new String[] { "ca.quavivex.epm.relation.GalHistoryHandler.getProcessHistory", "GWFProcessInstance",
+				"name=" + name });
+		assertEquals(1, nav.listed.length);
+		assertEquals("Don't close the housing", nav.listed[0].getAttrString("description"));
+	}
+
+	@Test
 	public void blankAndTooLongCommentsAreRefused() throws Exception {
 		assertEquals(error("Error.AddComment.BlankComment"), comment(" \n "));
 		char[] text = new char[255];

@@ -181,9 +181,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);
   
-    	String values = "('" + id + "','" + processID + "','" + operation + "','" + historytype
-		+ "','" + user + "','" + status + "','" + objectID1 + "','" + objectID2
-		+ "','" + description
+    	String values = "('" + quoteSql(id) + "','" + quoteSql(processID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
+		+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
+		+ "','" + quoteSql(description)
 		+ "'," + timestamp
 		+ "," + timestamp+")";
         try {
@@ -232,9 +232,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);			
 
-    	String values = "('" + id + "','" + activityID + "','" + operation + "','" + historytype
-			+ "','" + user + "','" + status + "','" + objectID1 + "','" + objectID2
-			+ "','" + description
+    	String values = "('" + quoteSql(id) + "','" + quoteSql(activityID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
+			+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
+			+ "','" + quoteSql(description)
 			+ "'," + timestamp
 			+ "," + timestamp+")";
         try {
@@ -253,6 +253,15 @@ public class GalHistoryHandler {
             trace.endMethod();
         }
         return ret;
+    }
+
+    /**
+     * Doubles single quotes so the value can be placed inside an SQL string literal
+     * @param value text to place in the literal
+     * @return the text with its single quotes doubled
+     */
+    private static String quoteSql(String value) {
+        return String.valueOf(value).replaceAll("'", "''");
     }
 
     /**
