@@ -224,8 +224,8 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 
 			statement = connection.prepareStatement(sqlStr);
 			statement.setString(1, isControldString);
-			statement.setString(2, String.valueOf(objectUUID));
-			statement.setString(3, String.valueOf(nonEnoviaportalUid));
+			statement.setString(2, objectUUID);
+			statement.setString(3, nonEnoviaportalUid);
 			statement.setString(4, String.valueOf(adapter));
 			statement.setString(5, ioObjectId);
 
@@ -358,7 +358,7 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 								.equals("ENOVIA")) {
 					String portalUID = ioReturnRealObjects[i].getObjectUUID();
 					getInstance().updateRealIOObject(ioIds[i], portalUID,
-							ioUUIDs[i], "TRUE");
+							ioUUIDs[i], PortalUID.getPortalUID(ioUUIDs[i]).getAdapter());
 				}
 			}
 
@@ -626,46 +626,46 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 							"SELECT ID,activityUID,processUID,objectUUID,NONENOVIAPORTALuid,ADAPTER,type,username,description,isEvaluated,datecreated,isinput,isoutput,controller,isControlled FROM PORTAL.GWFPreREqIO WHERE activityuid='"
 									+ escapeQuotes(activityuid)
 									+ "' AND isinput = 'TRUE'",
-							13);
+							15);
 
 			if (result != null && result.size() > 0) {
-				int count = result.size() / 13;
+				int count = result.size() / 15;
 				resIO = new GalPreReqIO[count];
 				for (int i = 0; i < count; i++) {
 					GalPreReqIO element = new GalPreReqIO();
 					element.setID((String) result
-							.get((13 * i) + 0));
+							.get((15 * i) + 0));
 					element.setActivityUID((String) result
-							.get((13 * i) + 1));
+							.get((15 * i) + 1));
 					element.setProcessUID((String) result
-							.get((13 * i) + 2));
+							.get((15 * i) + 2));
 					element.setObjectUUID((String) result
-							.get((13 * i) + 3));
+							.get((15 * i) + 3));
 					element.setNonEnoviaPortalUID((String) result
-							.get((13 * i) + 4));
+							.get((15 * i) + 4));
 					element.setAdapter((String) result
-							.get((13 * i) + 5));
+							.get((15 * i) + 5));
 					element.setType((String) result
-							.get((13 * i) + 6));
+							.get((15 * i) + 6));
 					element.setUser((String) result
-							.get((13 * i) + 7));
+							.get((15 * i) + 7));
 					element.setDescription((String) result
-							.get((13 * i) + 8));
+							.get((15 * i) + 8));
 					String isEva = (String) result
-							.get((13 * i) + 9);
+							.get((15 * i) + 9);
 					element.setIsEvaluated(new Boolean(isEva));
 					element.setDatecreated((Date) result
-							.get((13 * i) + 10));
+							.get((15 * i) + 10));
 					String isIn = (String) result
-							.get((13 * i) + 11);
+							.get((15 * i) + 11);
 					element.setIsinput(new Boolean(isIn));
 					String isOUt = (String) result
-							.get((13 * i) + 12);
+							.get((15 * i) + 12);
 					element.setIsoutput(new Boolean(isOUt));
 					element.setControllerUID((String) result
-							.get((13 * i) + 13));
+							.get((15 * i) + 13));
 					String iscont = (String) result
-							.get((13 * i) + 14);
+							.get((15 * i) + 14);
 					element.setIsControlled(new Boolean(iscont));
 					resIO[i] = element;
 				}
@@ -699,46 +699,46 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 							"SELECT ID,activityUID,processUID,objectUUID,NONENOVIAPORTALuid,ADAPTER,type,username,description,isEvaluated,datecreated,isinput,isoutput,controller,isControlled FROM PORTAL.GWFPreREqIO WHERE activityuid='"
 									+ escapeQuotes(activityuid)
 									+ "' AND isoutput = 'TRUE'",
-							13);
+							15);
 
 			if (result != null && result.size() > 0) {
-				int count = result.size() / 13;
+				int count = result.size() / 15;
 				resIO = new GalPreReqIO[count];
 				for (int i = 0; i < count; i++) {
 					GalPreReqIO element = new GalPreReqIO();
 					element.setID((String) result
-							.get((13 * i) + 0));
+							.get((15 * i) + 0));
 					element.setActivityUID((String) result
-							.get((13 * i) + 1));
+							.get((15 * i) + 1));
 					element.setProcessUID((String) result
-							.get((13 * i) + 2));
+							.get((15 * i) + 2));
 					element.setObjectUUID((String) result
-							.get((13 * i) + 3));
+							.get((15 * i) + 3));
 					element.setNonEnoviaPortalUID((String) result
-							.get((13 * i) + 4));
+							.get((15 * i) + 4));
 					element.setAdapter((String) result
-							.get((13 * i) + 5));
+							.get((15 * i) + 5));
 					element.setType((String) result
-							.get((13 * i) + 6));
+							.get((15 * i) + 6));
 					element.setUser((String) result
-							.get((13 * i) + 7));
+							.get((15 * i) + 7));
 					element.setDescription((String) result
-							.get((13 * i) + 8));
+							.get((15 * i) + 8));
 					String isEva = (String) result
-							.get((13 * i) + 9);
+							.get((15 * i) + 9);
 					element.setIsEvaluated(new Boolean(isEva));
 					element.setDatecreated((Date) result
-							.get((13 * i) + 10));
+							.get((15 * i) + 10));
 					String isIn = (String) result
-							.get((13 * i) + 11);
+							.get((15 * i) + 11);
 					element.setIsinput(new Boolean(isIn));
 					String isOUt = (String) result
-							.get((13 * i) + 12);
+							.get((15 * i) + 12);
 					element.setIsoutput(new Boolean(isOUt));
 					element.setControllerUID((String) result
-							.get((13 * i) + 13));
+							.get((15 * i) + 13));
 					String iscont = (String) result
-							.get((13 * i) + 14);
+							.get((15 * i) + 14);
 					element.setIsControlled(new Boolean(iscont));
 					resIO[i] = element;
 				}
