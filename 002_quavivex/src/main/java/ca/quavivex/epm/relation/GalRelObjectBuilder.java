@@ -126,6 +126,8 @@ public class GalRelObjectBuilder {
             max = pageCount;
 
         max += startIndex;
+        if (max > ioObjectArray.length)
+            max = ioObjectArray.length;
         result = new ENOVIDataObject[max - startIndex];
 
         int j = 0;
@@ -283,6 +285,8 @@ public class GalRelObjectBuilder {
                 max = pageCount;
 
             max += startIndex;
+            if (max > ioObjectArray.length)
+                max = ioObjectArray.length;
             ENOVIDataObject[] resultObjectArray = new ENOVIDataObject[max - startIndex];
             
             int j = 0;
@@ -391,6 +395,8 @@ public class GalRelObjectBuilder {
                 max = pageCount;
 	
 			max = startIndex + max;
+			if (max > dataArray.length)
+			    max = dataArray.length;
 			resultObjectArray = new ENOVIDataObject[max - startIndex];
 			
 			// build Object for each resulting items of dataArray
