@@ -128,7 +128,7 @@ public class GalRelationManager {
 			ENOVIDataObject[] dataObjects = new ENOVIDataObject[0];
 
 			String webType = product.getObjectType();
-			_type = ENOVTypeFactory.getTypeEngine(token).getType("GWFProcessInstance", ENOVTypeMask.QUERY_MASK);
+			ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFProcessInstance", ENOVTypeMask.QUERY_MASK);
 
 			// workitem
 			if ("GWFWorkItem".equals(webType))
@@ -1165,14 +1165,12 @@ public class GalRelationManager {
 
 				//Build the values for push
 				
-				String valueToBePushed = "";
 				String pushStatus = "";
 				
 				for(int i = 0; i<vVals.size(); i++)
 				{
-					valueToBePushed = valueToBePushed+(String)vVals.elementAt(i);
+					pushStatus = (String)DBConn.push(schema, table, cols, (String)vVals.elementAt(i));
 				}
-				pushStatus = (String)DBConn.push(schema, table, cols, valueToBePushed);
 				if( "OK" != pushStatus)
 				{
 					bResult = false;
