@@ -120,7 +120,7 @@ public class GalIntegrator
 	    } finally {
 	      methodTrace.endMethod();
 	    }
-		 return true;
+		 return result;
 	}		
 		
 }
