@@ -287,6 +287,7 @@ public class GalQueueManager
             else
             {
                 System.out.println( "An MQSeries error occured " + e.reasonCode );
+                queue.close();
             }
        }
       return null ;
@@ -436,7 +437,7 @@ public class GalQueueManager
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
         long i =0;
         long lDepth = depth(strQueue);
-        String[] errorMsgs = new String[(int) lDepth];
+        String[] errorMsgs = new String[(int) Math.max(lDepth, 0)];
         for(int j=0;j<errorMsgs.length;j++)
             errorMsgs[j]="";
 	    
@@ -498,6 +499,13 @@ public class GalQueueManager
                 queue.close();
                 }catch(MQException e){
                 }
+            }
+        }
+        else
+        {
+            try{
+                queue.close();
+            }catch(MQException e){
             }
         }
      return errorMsgs;
