@@ -61,7 +61,7 @@ public class GalQueueWorker {
 						String processInstanceName = pxml
 								.getProcessInstanceUUID(tmpRequests[msgNo]);
 						System.out.println("@@@@@@@@@@@@@@@@@@");
-						service.refresh();
+						getService().refresh();
 						System.out.println("$$$$$$$$$$$$$$$$$4");
 						ProcessInstance[] instances = service
 								.queryProcessInstances(
