@@ -19,10 +19,10 @@ import java.util.HashMap;
 public class EPMProcessMonitorModel {
     
     // Tableau de stockage des sous-processus (blocs) rencontrés
-    public static ArrayList allBlocks = new ArrayList();
+    public ArrayList allBlocks = new ArrayList();
     
     // Séries de chaines XML associées à chaque bloc 
-    public static ArrayList XMLArray = new ArrayList();
+    public ArrayList XMLArray = new ArrayList();
     
     // Attributs
     public HashMap xmlTags = new HashMap();
