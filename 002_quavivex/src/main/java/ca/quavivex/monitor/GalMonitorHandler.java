@@ -202,6 +202,7 @@ public class GalMonitorHandler
 	          processInstance = activityInstance.subProcessInstance();
 	          }
 	          catch(FmcException e){
+	              System.out.println("Exception while getting the sub process instance "+e.getMessage());
 	              
 	          }
 	          
@@ -215,6 +216,9 @@ public class GalMonitorHandler
 	              + " onMouseOver=\"status='" + exitCondition + "'; return true;\""
 	              + " onMouseOut=\"status='';\" "
 	                        + "alt=\"" + exitCondition + "\">\r\n");
+	          }
+	          else {
+	            sb.append("\" alt=\"" + exitCondition + "\">\r\n");
 	          }
 	        }
 	        else {
