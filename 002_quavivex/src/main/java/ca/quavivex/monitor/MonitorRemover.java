@@ -15,7 +15,7 @@ public class MonitorRemover implements CATISessionListener{
 		ListIterator list = monitorNames.listIterator();
 		while(list.hasNext()){
 		String ssionID = (String)list.next();
-		if(ssionID == session.getID()){
+		if(ssionID == session.getID() || (ssionID != null && ssionID.equals(session.getID()))){
 		
 		
 			String galuser = (String)session.getProperty("galuser");
