@@ -179,7 +179,7 @@ public class PenIncorpController extends EPMBaseDialogController {
                 if (field.get(this).getClass().getName().equals("com.dassault_systemes.catjdialog.CATDateEditor")) {
                     CATDate date = ((CATDateEditor) field.get(this)).getDate();
                     int year = date.getYear() + 1900;
-                    int month = date.getMonth();
+                    int month = date.getMonth() + 1;
                     int day = date.getDate();
                     String dateStr = month + "/" + day + "/" + year;
                     containerHash.put(field.getName(), dateStr);
