@@ -182,6 +182,9 @@ public class PenProposeController extends EPMBaseDialogController {
 
 	      }
 	      trace.println("field.getName() " + containerHash.keys().toString());
+	      //Stores the check box state as "1" or "0"
+	      containerHash.put("NotAValidPenetrationCandidate", _NotAValidPenetrationCandidate.getState() ? "1" : "0");
+	      containerHash = updateContainer(containerHash);
 	      super.onSave(paramCATDialog, paramCATNotification, paramObject, containerHash);
 	    }
 	    catch (GalException e) {
