@@ -1024,6 +1024,7 @@ public class AuditConnection {
 			}
 
             trace.println("pOid="+pOid);
+            eventType = String.valueOf(Long.parseLong(eventType));
             trace.println("eventType="+eventType);
             trace.println("eventDate="+eventDate);
 
@@ -1195,6 +1196,7 @@ public class AuditConnection {
 			}
 
             trace.println("actOid="+actOid);
+            eventType = String.valueOf(Long.parseLong(eventType));
             trace.println("eventType="+eventType);
             trace.println("eventDate="+eventDate);
 			
@@ -1276,7 +1278,7 @@ public class AuditConnection {
                                 defSB.append("END ) " );
                                 defSB.append(" as duration " );
                                 defSB.append(" from ").append(" portal.process   ").append(",portal.userworklist").append(" where portal.process.oid = portal.userworklist.oid and portal.userworklist.uuid='");
-                                defSB.append(uuid).append("') result");
+                                defSB.append(quoteSql(uuid)).append("') result");
                                 sql = defSB.toString();
 
                         }
@@ -1333,7 +1335,7 @@ public class AuditConnection {
 				defSB.append("portal.userworklist");
 				defSB.append(" where portal.process.oid = portal.userworklist.oid");
 				defSB.append(" and portal.userworklist.uuid='");
-				defSB.append(uuid);
+				defSB.append(quoteSql(uuid));
 				defSB.append("' ) as result ");
 
 				sql = defSB.toString();
@@ -1403,9 +1405,9 @@ public class AuditConnection {
                                 defSB.append("        ELSE  portal.activities.waittime");
                                 defSB.append("    END )  ");
                                 defSB.append("as waittime, worktime FROM portal.activities where activity_name='");
-                                defSB.append(actName);
+                                defSB.append(quoteSql(actName));
                                 defSB.append("' and process='");
-                                defSB.append(procName);
+                                defSB.append(quoteSql(procName));
                                 defSB.append("') pp");
 
                                 sql = defSB.toString();
@@ -1444,9 +1446,9 @@ public class AuditConnection {
 					defSB.append("worktime  ");
 				defSB.append(" FROM portal.activities");
 				defSB.append(" where activity_name='");
-				defSB.append(actName);
+				defSB.append(quoteSql(actName));
 				defSB.append("' and process='");
-				defSB.append(procName);
+				defSB.append(quoteSql(procName));
 				defSB.append("') pp ");
 
 				sql = defSB.toString();
@@ -2334,5 +2336,10 @@ public class AuditConnection {
 		}
 		
 		return userWIList; 	
+	}
+
+	/** doubles single quotes so the value stays inside a SQL string literal */
+	private static String quoteSql(String value) {
+		return value == null ? null : value.replaceAll("'", "''");
 	}
 }
