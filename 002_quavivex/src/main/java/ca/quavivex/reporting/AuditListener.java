@@ -1318,6 +1318,8 @@ public class AuditListener {
 			String lastPassDate = this.lastPassDate;
 			if ((null == lastPassDate) || ("".equals(lastPassDate.trim())))
 				lastPassDate = audit_debug.getLastPass();
+			if (lastPassDate.length() == 10)
+				lastPassDate = lastPassDate + " 00:00:00.000000";
 			log("");
 			log("***** DO A PASS : " + lastPassDate + " *****");
 
@@ -2830,6 +2832,8 @@ public class AuditListener {
 			tempType.clear();
 	        closeResultSet(rs);
 		}catch(Exception e){
+		}finally{
+			closeStatement(sqlStmt);
 		}	
 		return relationObjects;
 	}
