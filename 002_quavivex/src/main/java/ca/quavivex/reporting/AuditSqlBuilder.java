@@ -15,6 +15,13 @@ public class AuditSqlBuilder {
     public String getActivitySQLOperatorBased(String activityName, String template,
             String process, String duration, String owner, String waitTime, String workTime,
             String state, String startDate, String endDate, String operator) {
+        activityName = esc(activityName);
+        template = esc(template);
+        process = esc(process);
+        owner = esc(owner);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
+        operator = op(operator);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -126,6 +133,11 @@ public class AuditSqlBuilder {
     public String getActivitySQL(String activityName, String process, String duration,
             String owner, String waitTime, String workTime, String state, String startDate,
             String endDate) {
+        activityName = esc(activityName);
+        process = esc(process);
+        owner = esc(owner);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -228,6 +240,10 @@ public class AuditSqlBuilder {
 
     public String getActivitySQL(String activityName, String duration, String owner, String waitTime,
             String workTime, boolean withProcessActive, String startDate, String endDate) {
+        activityName = esc(activityName);
+        owner = esc(owner);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -320,6 +336,10 @@ public class AuditSqlBuilder {
     public String getProcessObjectSQL(String template, String rfcNo, boolean wantInactive,
             boolean wantActive, String startDate, String endDate, String duration,
             String numOfReject, String model) throws GalException {
+        template = esc(template);
+        rfcNo = esc(rfcNo);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessObjectSQL");
         try {
             boolean firstClause = true;
@@ -398,6 +418,10 @@ public class AuditSqlBuilder {
     public String getProcessSQL(String template, String rfcNo, boolean wantInactive,
             boolean wantActive, String startDate, String endDate, String duration,
             String numOfReject) {
+        template = esc(template);
+        rfcNo = esc(rfcNo);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -475,6 +499,12 @@ public class AuditSqlBuilder {
     public String getProcessSQLOperatorBased(String template, String rfcNo,
             boolean wantInactive, boolean wantActive, String startDate, String endDate,
             String duration, String numOfReject, String operator) {
+        boolean anyTemplate = template == null || template.equals("");
+        template = esc(template);
+        rfcNo = esc(rfcNo);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
+        operator = op(operator);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -543,6 +573,10 @@ public class AuditSqlBuilder {
                     }
                 }
             }
+            if (anyTemplate && operator.trim().equalsIgnoreCase("or")
+                    && !sql.endsWith("template like '%'")) {
+                sql = sql.replaceFirst("template like '%'", "1=0");
+            }
             trace.println("SQL generated:" + sql);
             return sql;
         } finally {
@@ -554,6 +588,17 @@ public class AuditSqlBuilder {
             boolean wantActive, String startDate, String endDate, String duration,
             String numOfReject, String objectsName, String status, String modelAffected,
             String revision, String title, String changeClass, String initiatingAuthority) {
+        objectsName = objectsName == null ? null : objectsName.replaceAll("[^A-Za-z0-9_@#$]", "");
+        template = esc(template);
+        rfcNo = esc(rfcNo);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
+        status = esc(status);
+        modelAffected = esc(modelAffected);
+        revision = esc(revision);
+        title = esc(title);
+        changeClass = esc(changeClass);
+        initiatingAuthority = esc(initiatingAuthority);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -690,6 +735,9 @@ public class AuditSqlBuilder {
 
     public String getProcessSQL(String rfcNo, boolean wantInactive, boolean wantActive,
             String startDate, String endDate, String duration, String numOfReject) {
+        rfcNo = esc(rfcNo);
+        startDate = esc(startDate);
+        endDate = esc(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_PROCESS;
@@ -758,6 +806,20 @@ public class AuditSqlBuilder {
         } finally {
             trace.endMethod();
         }
+    }
+
+    private static String esc(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    private static String op(String operator) {
+        if (operator != null) {
+            String trimmed = operator.trim();
+            if (trimmed.equalsIgnoreCase("and") || trimmed.equalsIgnoreCase("or")) {
+                return " " + trimmed + " ";
+            }
+        }
+        return " and ";
     }
 
     public static void main(String[] argv) {
