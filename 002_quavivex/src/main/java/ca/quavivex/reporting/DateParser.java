@@ -105,6 +105,9 @@ public class DateParser {
 			throw new GalException("E1000", e.getMessage());
 		}
 		
+		if (cal == null) {
+			throw new GalException("E1000", "No date to parse");
+		}
 		return cal.getTime().getTime();
 	}    
     
