@@ -25,9 +25,11 @@ public class GalHelperHistory {
         " WHERE DATECREATED=" +
         "(SELECT MAX(DATECREATED)" +
         " FROM " + IDBConstant.TABLE_GWFPROCESSHISTORY +
-        " WHERE PROCESSUID=?)";
+        " WHERE PROCESSUID=?)" +
+        " AND PROCESSUID=?";
         stmt=con.prepareStatement(sql);
         stmt.setString(1, process);
+        stmt.setString(2, process);
         ResultSet rs=stmt.executeQuery();
         if(rs.next()){
             status=rs.getString("STATUS");
@@ -54,6 +56,7 @@ public class GalHelperHistory {
 									" FROM " + IDBConstant.TABLE_PROC_STATE_HIST + 
 									" WHERE PROCESS_NAME = ?"
 									+ " ORDER BY CREATED ASC");
+			try {
 			ps.setString(1, processName);
 			rs = ps.executeQuery();
 			if (rs.next()){
@@ -76,8 +79,12 @@ public class GalHelperHistory {
 				psDelete.setInt(2, state);
 				psDelete.setString(3, processName);
 				psDelete.execute();
+				psDelete.close();
 			}
+			} finally {
 			if (rs != null) rs.close();
+			ps.close();
+			}
 
 		return status;
 	}
