@@ -176,7 +176,14 @@ public class GalReportingObjectBuilder {
                     ProcessInstance pi = null;
                     for(int i=0;i<prrs.length;i++){
                         ProcessReportRow prr = prrs[i];				
-                        pi = service.persistentProcessInstance(prr.getOid());
+                        try {
+                            pi = service.persistentProcessInstance(prr.getOid());
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                            if(proctempls.contains(prr.getProcTemplName()))
+                                resultList.add(prr);
+                            continue;
+                        }
                         System.out.println(pi.name());
                         if(pi.name()!=null && !pi.name().equals(""))
                         {
@@ -196,7 +203,14 @@ public class GalReportingObjectBuilder {
                     ProcessInstance pi = null;
                     for(int i=0;i<apr.length;i++){
                         ActivityReportRow apcr = apr[i];
-                        pi = service.persistentProcessInstance(apcr.getOid());
+                        try {
+                            pi = service.persistentProcessInstance(apcr.getOid());
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                            if(proctempls.contains(apcr.getProcTemplName()))
+                                resultList.add(apcr);
+                            continue;
+                        }
                         if(pi.name()!=null && !pi.name().equals(""))
                         {
                             resultList.add(apcr);
@@ -214,7 +228,14 @@ public class GalReportingObjectBuilder {
                     ProcessInstance pi = null;
                     for(int i=0;i<perr.length;i++){
                         ProcessEventReportRow perrear = perr[i];
-                        pi = service.persistentProcessInstance(perrear.getOid());
+                        try {
+                            pi = service.persistentProcessInstance(perrear.getOid());
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                            if(proctempls.contains(perrear.getProcTemplName()))
+                                resultList.add(perrear);
+                            continue;
+                        }
                         if(pi.name()!=null && !pi.name().equals(""))
                         {
                             resultList.add(perrear);
@@ -232,7 +253,14 @@ public class GalReportingObjectBuilder {
                     ProcessInstance pi = null;
                     for(int i=0;i<aperr.length;i++){
                         ActivityEventReportRow aperrear = aperr[i];			
-                        pi = service.persistentProcessInstance(aperrear.getOid());
+                        try {
+                            pi = service.persistentProcessInstance(aperrear.getOid());
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                            if(proctempls.contains(aperrear.getProcTemplName()))
+                                resultList.add(aperrear);
+                            continue;
+                        }
                         if(pi.name()!=null && !pi.name().equals(""))	
                         {
                             resultList.add(aperrear);
@@ -369,7 +397,10 @@ public class GalReportingObjectBuilder {
                 obj.setAttrValue("StartDate",proc_report.getStartDate());
                 obj.setAttrValue("EndDate",proc_report.getEndDate());
                 elapsetTime = proc_report.getElapsedTime();
-
+                elapseTimeDouble = new Double(0);
+                workTimeDouble = new Double(0);
+                waitTimeDouble = new Double(0);
+                wastedTimeDouble = new Double(0);
                 if(null != elapsetTime && !"".equals(elapsetTime)){
                     elapseTimeDouble = new Double(elapsetTime);
                 }
@@ -734,6 +765,9 @@ public class GalReportingObjectBuilder {
                 obj.setAttrValue("ActivityOid" , proc_report.getActivityOid());
                 obj.setAttrValue("StartDate",proc_report.getStartDate());
                 obj.setAttrValue("EndDate",proc_report.getEndDate());	
+                elapseTimeDouble = new Double(0);
+                workTimeDouble = new Double(0);
+                waitTimeDouble = new Double(0);
                 elapsetTime = proc_report.getElapsedTime();
                 if(null != elapsetTime && !"".equals(elapsetTime)){
                     elapseTimeDouble = new Double(elapsetTime);
@@ -967,25 +1001,25 @@ public class GalReportingObjectBuilder {
             if(orderBy != null ){
                 order_by_clause = " order by ";
                 if(orderBy.equals("userID"))
-                    order_by_clause = order_by_clause + "portal.userworklist.owner";
+                    order_by_clause = order_by_clause + "owner";
                 if(orderBy.equals("processTemplate"))
-                    order_by_clause = order_by_clause + "portal.process.template";
+                    order_by_clause = order_by_clause + "template";
                 if(orderBy.equals("processInstance"))
-                    order_by_clause = order_by_clause + "portal.process.rfcno";
+                    order_by_clause = order_by_clause + "rfcno";
                 if(orderBy.equals("activityName"))
-                    order_by_clause = order_by_clause + "portal.userworklist.ACTIVITY_NAME";
+                    order_by_clause = order_by_clause + "activity_name";
                 if(orderBy.equals("isActive"))
-                    order_by_clause = order_by_clause + "portal.userworklist.active";
+                    order_by_clause = order_by_clause + "active";
                 if(orderBy.equals("startDate"))
-                    order_by_clause = order_by_clause + "portal.userworklist.STARTDATE";
+                    order_by_clause = order_by_clause + "startdate";
                 if(orderBy.equals("endDate"))
-                    order_by_clause = order_by_clause + "portal.userworklist.ENDDATE";
+                    order_by_clause = order_by_clause + "enddate";
                 if(orderBy.equals("duration"))
-                    order_by_clause = order_by_clause + "portal.userworklist.DURATION";
+                    order_by_clause = order_by_clause + "duration";
                 if(orderBy.equals("workTime"))
-                    order_by_clause = order_by_clause + "portal.userworklist.worktime";
+                    order_by_clause = order_by_clause + "worktime";
                 if(orderBy.equals("waitTime"))
-                    order_by_clause = order_by_clause + "portal.userworklist.waittime";
+                    order_by_clause = order_by_clause + "waittime";
 
                 if(order)
                     order_by_clause=order_by_clause + " asc";

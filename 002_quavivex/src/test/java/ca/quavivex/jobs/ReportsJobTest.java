@@ -11,6 +11,7 @@ import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.catjsystem.CATServletRequest;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,27 @@ public class ReportsJobTest extends NavigatorSteps {
 		assertEquals("38400.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
 		assertEquals("1", ((CATTextField) nav.dialog.find("_ANumber2")).getText());
 		assertTrue(servlet("/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
+	}
+
+	@Test
+	public void processReportWithoutTimesShowsNoTimesOfTheRowBefore() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.PROCESS_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, STARTDATE, ELAPSEDTIME)"
+					+ " VALUES ('RPTOID0008', 'RPT0008', 'DocumentReview', '2026-03-27-09.00.00.000000', 60)");
+			try {
+				// listed after RPT0003 (work time 43200 s), the new report has no work time
+				String workTime = null;
+				for (ENOVIDataObject report : nav.list("GWFProcessReport", new String[] { "ProcTemplName=DocumentReview" })) {
+					if ("RPT0008".equals(report.getAttrString("ProcessName"))) {
+						workTime = report.getAttrString("WorkTime");
+					}
+				}
+				assertEquals(".00 Secs", workTime);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = 'RPTOID0008'");
+			}
+		}
 	}
 
 	@Test
