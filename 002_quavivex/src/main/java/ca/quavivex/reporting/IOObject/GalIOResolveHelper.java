@@ -345,16 +345,14 @@ public class GalIOResolveHelper implements IConstants {
                     objectUid = "";
                     if ("ENOVIA".equals(adapt)) {
                         objectUid = getUUIDForEnoviaObject(uuid);
-                        manageIOObjectInsert(connection, objectUid, procUid);
-                        boolean hasControl = true;
+                        boolean hasControl = manageIOObjectInsert(connection, objectUid, procUid);
                         if (hasControl) {
                             isControlled = "TRUE";
                         }
                     }
                     isEvaluated = "TRUE";
                 } else {
-                    manageIOObjectInsert(connection, objectUid, procUid);
-                    boolean hasControl = true;
+                    boolean hasControl = manageIOObjectInsert(connection, objectUid, procUid);
                     if (hasControl) { isControlled = "TRUE"; }
 
                     isEvaluated = "TRUE";
@@ -460,8 +458,7 @@ public class GalIOResolveHelper implements IConstants {
             String isEvaluated = "FALSE";
 
             if (null != objectUid && !"".equals(objectUid)) {
-                manageIOObjectInsert(connection, objectUid, procUid);
-                boolean hasControl = true;
+                boolean hasControl = manageIOObjectInsert(connection, objectUid, procUid);
                 if (hasControl) { isControlled = "TRUE"; }
 				   	isEvaluated = "TRUE";
             } else {
@@ -1375,13 +1372,15 @@ public class GalIOResolveHelper implements IConstants {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (needToDisConnect) closeAllDBStuff(connection, null, null);
         } 
         closeAllDBStuff(null, stmt, null);
     }
     
     public boolean manageRealObjectAttach(Connection connection, ExecutionService service, String objectUid, String id) throws Exception{
         Connection con = null;
-        boolean needToDisConnect = false;
+        boolean needToDisConnect = connection == null;
          
         Statement stmt = null;
         boolean doAttach = false;
@@ -1410,6 +1409,8 @@ public class GalIOResolveHelper implements IConstants {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (needToDisConnect) closeAllDBStuff(connection, null, null);
         } 
         closeAllDBStuff(null, stmt, null);
         return doAttach;
@@ -1442,6 +1443,8 @@ public class GalIOResolveHelper implements IConstants {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (needToDisConnect) closeAllDBStuff(connection, null, null);
         } 
         closeAllDBStuff(null, stmt, null);
     }
@@ -1449,7 +1452,7 @@ public class GalIOResolveHelper implements IConstants {
     
     public boolean manageIOObjectInsert(Connection connection, String objectUid, String procUid) throws Exception{
         Connection con = null;
-        boolean needToDisConnect = false;
+        boolean needToDisConnect = connection == null;
          
         Statement stmt = null;
         boolean doAttach = false;
@@ -1477,6 +1480,8 @@ public class GalIOResolveHelper implements IConstants {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (needToDisConnect) closeAllDBStuff(connection, null, null);
         } 
         closeAllDBStuff(null, stmt, null);
         return doAttach;
