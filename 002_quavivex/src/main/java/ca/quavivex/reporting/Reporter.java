@@ -789,20 +789,20 @@ public class Reporter {
      ancestorObject.setAttrValue("EndDate", prpro.getEndDate());
 
      String elapsedTimeStr = prpro.getElapsedTime();
-     if((null != elapsedTimeStr) || ("" == elapsedTimeStr))
+     if((null != elapsedTimeStr) && !"".equals(elapsedTimeStr))
     	 elapsedTime = new Double(elapsedTimeStr);
 
      ancestorObject.setAttrValue("ElapsedTime", convertToUomString(elapsedTime.doubleValue()));
      String work_TimeStr = prpro.getWorkTime();
-     if((null != work_TimeStr) || ("" == work_TimeStr))
+     if((null != work_TimeStr) && !"".equals(work_TimeStr))
     	 work_Time = new Double(work_TimeStr);
      ancestorObject.setAttrValue("WorkTime", convertToUomString(work_Time.doubleValue()));
      String wait_TimeStr = prpro.getWaitTime();
-     if((null != wait_TimeStr) || ("" == wait_TimeStr))
+     if((null != wait_TimeStr) && !"".equals(wait_TimeStr))
     	 wait_Time = new Double(wait_TimeStr);
      ancestorObject.setAttrValue("WaitTime", convertToUomString(wait_Time.doubleValue()));
      String wasted_TimeStr = prpro.getWastedTime();
-     if((null != wasted_TimeStr) || ("" == wasted_TimeStr))
+     if((null != wasted_TimeStr) && !"".equals(wasted_TimeStr))
     	 wasted_Time = new Double(wasted_TimeStr);
      ancestorObject.setAttrValue("WastedTime", convertToUomString(wasted_Time.doubleValue()));
 
@@ -872,17 +872,17 @@ public class Reporter {
      ancestorObject.setAttrValue("EndDate", aRow.getEndDate());
 
      String elapsedTimeStr = aRow.getElapsedTime();
-     if((null != elapsedTimeStr) || ("" == elapsedTimeStr))
+     if((null != elapsedTimeStr) && !"".equals(elapsedTimeStr))
     	 elapsedTime = new Double(elapsedTimeStr);
      ancestorObject.setAttrValue("ElapsedTime", convertToUomString(elapsedTime.doubleValue()));
 
      String work_TimeStr = aRow.getWorkTime();
-     if((null != work_TimeStr) || ("" == work_TimeStr))
+     if((null != work_TimeStr) && !"".equals(work_TimeStr))
     	 work_Time = new Double(work_TimeStr);
      ancestorObject.setAttrValue("WorkTime", convertToUomString(work_Time.doubleValue()));
 
      String wait_TimeStr = aRow.getWaitTime();
-     if((null != wait_TimeStr) || ("" == wait_TimeStr))
+     if((null != wait_TimeStr) && !"".equals(wait_TimeStr))
     	 wait_Time = new Double(wait_TimeStr);
      ancestorObject.setAttrValue("WaitTime", convertToUomString(wait_Time.doubleValue()));
 
@@ -1837,7 +1837,7 @@ public class Reporter {
   public static String getProcessData (String activitySql, String ids[]) {
 
       String csvString;
-      if (ids[0] == "null")
+      if ("null".equals(ids[0]))
        {
          String dataArray[] = new String[7]; //export this kind of data
           Object processRows[] = null;
@@ -2065,8 +2065,8 @@ public class Reporter {
                   }
                   csvString = new StringBuffer(csvString).append(aQueryRows[j].getActivityName()).append(",")
                                                          .append(ids[i]).append(",")
-                                                         .append(aRow.isActive()).append(",")
-                                                         .append(aRow.getNum_of_reject()).append(",")
+                                                         .append(aRow == null ? "" : String.valueOf(aRow.isActive())).append(",")
+                                                         .append(aRow == null ? "" : String.valueOf(aRow.getNum_of_reject())).append(",")
                                                          .append(aQueryRows[j].getStartDate()).append(",")
                                                          .append(aQueryRows[j].getEndDate()).append(",")
                                                          .append(aQueryRows[j].getOwner()).append(",")
@@ -2280,6 +2280,7 @@ public class Reporter {
   {
      String returnValue = "";
      String dataArray[] = getProcessStats(processName);
+     if (dataArray == null) return returnValue;
 
     ENOVILogonToken token = getLogonToken();
     Calendar today=Calendar.getInstance(token.getLocale());
