@@ -140,14 +140,14 @@ public class EPMActivityChartController
            String blank = " ";
            String strWait = _doc.getAttrString("WaitTime");
            System.out.println("|==>strWait before replace ="+strWait);
-           strWait = strWait.replace(',', '.');
+           strWait = strWait.indexOf('.') >= 0 ? strWait.replace(",", "") : strWait.replace(',', '.');
            System.out.println("|==>strWait after replace ="+strWait);
            System.out.println("The wait time before trimming : "+strWait);
            strWait = strWait.substring(0,strWait.indexOf(blank));
             
            String strWork = _doc.getAttrString("WorkTime");
            System.out.println("|==>strWork before replace ="+strWork);
-           strWork = strWork.replace(',', '.');
+           strWork = strWork.indexOf('.') >= 0 ? strWork.replace(",", "") : strWork.replace(',', '.');
            System.out.println("|==>strWork after replace ="+strWork);
           System.out.println("The work time before trimming: "+strWork);
            strWork = strWork.substring(0,strWork.indexOf(blank));
