@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 public class EPMAppletWriter {
-	private static String _archives1, _archives2;
+	private String _archives1, _archives2;
 	public static String _title="";
 	private String _appletClass = "com.ds.lcajappbase.lcajreportapplets.reporting.charts.LCAPieChart";
 	private String _codebase;
@@ -57,13 +57,14 @@ public class EPMAppletWriter {
 			PrintWriter htmlWriter;
 			if(writer instanceof PrintWriter) htmlWriter=(PrintWriter)writer;
 			else htmlWriter=new PrintWriter(writer);
-			_title=(String)_parms.get("title");
+			String title=(String)_parms.get("title");
+			_title=title;
 			//en tete HTML
 			StringBuffer sbHeader=new StringBuffer();
 			sbHeader.append("<HTML>");
 			sbHeader.append("<HEAD><b> ");
 			sbHeader.append("<FONT size=\"2\" face=\"Verdana\">");
-			sbHeader.append(_title!=null?escapeHtml(_title):"");
+			sbHeader.append(title!=null?escapeHtml(title):"");
 			sbHeader.append("</FONT>");
 			sbHeader.append("</b></HEAD><br>");
 			sbHeader.append("</HTML>");
@@ -97,7 +98,7 @@ public class EPMAppletWriter {
 				objBuff.append("   <param name='"+escapeHtml(key)+"' value='"+escapeHtml(val)+"'>");
 			}
 			objBuff.append("");
-			objBuff.append(  "   <param name='title' value='" + escapeHtml(_title) + "'>");
+			objBuff.append(  "   <param name='title' value='" + escapeHtml(title) + "'>");
 			objBuff.append("<PARAM NAME ='CODE' VALUE = '" + _appletClass + "'>");
 			objBuff.append("<PARAM NAME ='ARCHIVE' VALUE = '" + _archives1+","+ _archives2 + "'>");
 			objBuff.append("<PARAM NAME ='CODEBASE' VALUE = '" + _codebase + "'>");
