@@ -24,6 +24,7 @@ import com.dassault_systemes.pprnblcabase.view.IDCardTabRendererIF;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -70,12 +71,16 @@ public class ProcessChartController extends LCABaseController implements IDCardT
         env.put(Context.INITIAL_CONTEXT_FACTORY,
           t_dbcon.contextFactory);
         Context ctx = new InitialContext(env);
+        try {
         // get datasource from the Initial context
         javax.sql.DataSource ds =
           (javax.sql.DataSource)ctx.lookup(t_dbcon.dataSource);
 
         //get database connection from the datasource
         connection = ds.getConnection();
+        } finally {
+            ctx.close();
+        }
 
         // process name is bound as a parameter
         String where = " =?";
@@ -87,10 +92,15 @@ public class ProcessChartController extends LCABaseController implements IDCardT
 
         System.out.println("sql=" + query);
 
+        try {
         PreparedStatement t_statement = connection.prepareStatement(query);
         t_statement.setString(1, process_name);
 
         return t_statement.executeQuery();
+        } catch (Exception e) {
+            connection.close();
+            throw e;
+        }
 		}
 
 		// Obtain list of activities from db.
@@ -102,6 +112,7 @@ public class ProcessChartController extends LCABaseController implements IDCardT
 		    long date = System.currentTimeMillis();
 
 		    ResultSet rs = queryAboutActivity();
+		    try {
 		    
 		    while (rs.next()) {
       			String activityName = rs.getString("ActivityName");
@@ -111,6 +122,13 @@ public class ProcessChartController extends LCABaseController implements IDCardT
       			rr.setActivityName(activityName);
       			rr.setElapsedTime(elapsedTime);
       			t_activities.add(rr);
+		    }
+		    } finally {
+		        Statement t_statement = rs.getStatement();
+		        Connection t_con = t_statement.getConnection();
+		        rs.close();
+		        t_statement.close();
+		        t_con.close();
 		    }
 		return(t_activities);
 		}
