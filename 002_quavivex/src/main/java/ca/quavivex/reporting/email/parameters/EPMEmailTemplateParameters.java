@@ -475,6 +475,9 @@ System.out.println("Error wrong email id");
          final ItemType kind) throws Exception {
 
       ActivityInstanceNotification notif = findNotification(act, kind);
+      if (null == notif) {
+         return;
+      }
       String uuid = notif.persistentOid();
       fillURL(uuid);
    }
