@@ -64,6 +64,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       String user = service.userID();
       Hashtable hash = new Hashtable();
 
+      hash.put("DocDS$d_name", this.DocDS$d_name.getText());
       hash.put("DocDS$d_description", this.DocDS$d_description.getText());
       hash.put("LCAMessage$LCACommand", "ApplyTransition");
       hash.put("LCAMessage$ENOApplyTransition$ENOATTransition", "Promote");
