@@ -177,6 +177,10 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 			Hashtable hash = new Hashtable();
 			
 			hash.put("DocDS$designapproval", "true");
+			hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+			hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+			hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+			hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 			String lworkitemOID = idobjMonosite.getAttrString("persistantOID");
 			String lworkitemName = idobjMonosite.getAttrString("name");
