@@ -127,6 +127,7 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
             {
                   unstack();                
 				  System.out.println("Cannot checkin workitem");
+				  showStatusMessage("Error.GWFWorkItem.CheckIn", false);
             }			
 	    }
 		catch (Exception err)
