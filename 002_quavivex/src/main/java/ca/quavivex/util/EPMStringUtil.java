@@ -69,6 +69,7 @@ public class EPMStringUtil{
 		StringBuffer rBuf = new StringBuffer();
 		int p0 = 0;
 		int pos = 0;
+		if(sourceStr.length() == 0){ return targetBuf; }
 		do{
 			pos = targetBuf.indexOf(sourceStr, p0);
 			if(pos < 0){
