@@ -1605,7 +1605,7 @@ public class GalObjectBuilder {
                         if (c!=null) {
                            ContainerElement ceAux = c.getElement( name );
                             if (null != ceAux) {
-                              cd.setElementValue(toHTMLText(tmp));
+                              cd.setElementValue(toHTMLText(getMemberValue(ceAux, tmp)));
                             } else {
                               cd.setElementValue(toHTMLText(tmp));
                             }
@@ -1623,7 +1623,7 @@ public class GalObjectBuilder {
                         if (c!=null) {
                            ContainerElement ceAux = c.getElement( name );
                             if (null != ceAux) {
-                              cd.setElementValue(toHTMLText(tmp));
+                              cd.setElementValue(toHTMLText(getMemberValue(ceAux, tmp)));
                             } else {
                            cd.setElementValue(toHTMLText(tmp));
                            }
