@@ -77,7 +77,7 @@ public class GalQuery implements ENOVIQuery,
     /**
      * global container attribute criteria kept until the process report query runs
      */
-    private static Vector savedGCAttribCriteria = new Vector();
+    private Vector savedGCAttribCriteria = new Vector();
 
     /**
      * used for debugging
@@ -574,7 +574,7 @@ public class GalQuery implements ENOVIQuery,
         if (objNullOrEmpty(customRptObjs) && objNullOrEmpty(gcRptObjs)) {
             System.out.println("|==>Both report objects are empty !!");
             return new ENOVIDataObject[0];
-        } else if (!objNullOrEmpty(customRptObjs) && objNullOrEmpty(gcRptObjs)) {
+        } else if (!objNullOrEmpty(customRptObjs) && null == gcRptObjs) {
             System.out.println("|==>Returning Attribute Report Objects");
             return customRptObjs;
         } else if (objNullOrEmpty(customRptObjs) && !objNullOrEmpty(gcRptObjs)) {
@@ -912,7 +912,7 @@ galCriteria.setOrderBy ("ENOVIA_GWFTemplate@name");
 
                         DataObjectSort.sort ( _sortedResults, galCriteria.getOrderBy(), galCriteria.getOrder() );
 
-                        for(int cx=0; cx<resultsToQuery; cx++){
+                        for(int cx=0; cx<resultsToQuery && cx<dataObjectArray.length && firstResult + cx<_sortedResults.length; cx++){
                             dataObjectArray[cx] = _sortedResults[firstResult + cx];
                         }
                     }
