@@ -464,7 +464,7 @@ public static String addCriteria(Vector _criteriaEntryList,String pCriteria,
           
         }
         pCriteria = pCriteria + key.toUpperCase()+ " "+ 
-                        pOperator + " '" + pValue.replace('%', '*') + 
+                        pOperator + " '" + pValue.replace('%', '*').replace("'", "''") + 
                          "'  "+operator;
             
 
@@ -541,15 +541,21 @@ pOperator= "IS NULL OR "+key.toUpperCase()+" NOT LIKE";
 }
 String _startOn = "";
 String _endOn = "";
+String _open = "";
+String _close = "";
+if (-1 != pValue.indexOf("%",0) && "<>".equals(criteriaEntry.getOperator())){
+_open = "(";
+_close = ")";
+}
 if(!_caseSensitive){
 _startOn = "UCASE( ";            
 pValue = pValue.toUpperCase();
 _endOn = " )";
 }
 
-pCriteria = pCriteria +" "+ _startOn + key.toUpperCase()+ _endOn +" "+
-pOperator + " '" + pValue + 
-"'  "+operator;
+pCriteria = pCriteria +" "+ _open + _startOn + key.toUpperCase()+ _endOn +" "+
+pOperator + " '" + pValue.replace("'", "''") + 
+"'"+ _close +"  "+operator;
 
 
 
@@ -579,7 +585,7 @@ public static String addStateCriteria(Vector _criteriaEntryList,String pCriteria
         String pValue = criteriaEntry.getOperand().toUpperCase();
         System.out.println("--------> value = " + pValue );
         
-        if( ("%").indexOf(pValue)!=-1 && ("*").indexOf(pValue)!=-1 ) { 
+        if( pValue.indexOf("%")==-1 && pValue.indexOf("*")==-1 ) { 
            pCriteria = pCriteria + "STATE " + 
              pOperator + " "  + pValue.toUpperCase().replace('%', '*') + 
              "   "+operator;
@@ -1030,7 +1036,7 @@ System.out.println("|==>Criteria entry is:"+criteriaEntry.toString());
     
     
     
-pCriteria =pCriteria+ MessageFormat.format(pattern, argList) +"     ";
+pCriteria =pCriteria+ MessageFormat.format(pattern, argList) +"  "+operator;
 System.out.println("|==>pCriteria="+pCriteria) ;
 
 

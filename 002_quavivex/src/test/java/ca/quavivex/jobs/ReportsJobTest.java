@@ -171,6 +171,34 @@ public class ReportsJobTest extends NavigatorSteps {
 	}
 
 	@Test
+	public void aProcessReportIsFoundByANameWithAnApostrophe() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.PROCESS_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, STARTDATE, ELAPSEDTIME)"
+					+ " VALUES ('RPTOID0008', 'RPT O''Brien', 'DocumentReview', '2026-03-02-09.00.00.000000', 60)");
+			try {
+				assertEquals(1, nav.list("GWFProcessReport", new String[] { "ProcessName=RPT O'Brien" }).length);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
+	public void processEventReportsAreFoundByEventTypeAndName() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO FMC.AUDIT_TRAIL (CREATED, EVENT, PROCESS_NAME, PROCESS_ID, PROC_TEMPL_NAME, USER_NAME)"
+					+ " VALUES (CURRENT_TIMESTAMP, 21000, 'RPT0008', 'RPTOID0008', 'DocumentReview', 'USER1')");
+			try {
+				assertEquals(1, nav.list("GWFProcessEventReport", new String[] { "EventType=*", "ProcessName=RPT0008" }).length);
+			} finally {
+				s.executeUpdate("DELETE FROM FMC.AUDIT_TRAIL WHERE PROCESS_ID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
 	public void galreportRefusesAnInstanceWithoutReport() throws Exception {
 		String name = started("Report", "DocumentReview");
 		assertEquals(Arrays.asList(error("Error.GWFProcessInstance.Report.NoReport")), steps("run", "galreport|GWFProcessInstance|" + name));
