@@ -16,9 +16,8 @@ import org.junit.Test;
 /**
  * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
  * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
- * DocumentReview, only ADMIN (the administrator and process administrator) may suspend and terminate what USER1
- * created; USER1 may do it on what it created, except suspend. In no category (OpenReview), the creator may suspend,
- * and only ADMIN and the creator may resume. Only ADMIN may delete a template: RetiredReview, which a new workflow
+ * DocumentReview, only ADMIN (the administrator and process administrator) may suspend, resume and terminate what
+ * USER1 created; USER1 may do it on what it created. In no category (OpenReview), anyone may suspend. Only ADMIN may delete a template: RetiredReview, which a new workflow
  * state holds again.
  */
 public class SuspendResumeTerminateDeleteJobTest {
@@ -80,7 +79,8 @@ public class SuspendResumeTerminateDeleteJobTest {
 
 	@Test
 	public void suspendRefusedToAUserNotAllowedAndOnAnInstanceNotRunning() throws Exception {
-		String name = started("USER1");
+		String name = started("ADMIN");
+		nav = Navigator.logon("USER1", null);
 		assertEquals(error("Error.GWFProcessInstance.Suspend.NotAuthorized"), steps("run", "galsuspend|GWFProcessInstance|name=" + name));
 		nav.run("galcreateinstance", "GWFTemplate", new String[] { "DocumentReview" });
 		nav.set("_name", name + " ready");
@@ -109,6 +109,17 @@ public class SuspendResumeTerminateDeleteJobTest {
 	public void resumeRefusedOnAnInstanceNotSuspendedAndToAUserNotAllowed() throws Exception {
 		String on = "GWFProcessInstance|name=" + started("ADMIN", "OpenReview");
 		assertEquals(error("Error.GWFProcessInstance.Suspend.NotSuspended"), steps("run", "galresume|" + on));
+		steps("run", "galsuspend|" + on, "set", "_foreverCheckBox=true", "press", "onOK");
+		nav = Navigator.logon("USER1", null);
+		assertEquals(error("Error.GWFProcessInstance.Resume.NotAuthorized"), steps("run", "galresume|" + on));
+	}
+
+	@Test
+	public void inACategoryTheCreatorSuspendsAndAUserNotAllowedCannotResume() throws Exception {
+		String name = started("USER1");
+		assertEquals(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccSuspended", name),
+				steps("run", "galsuspend|GWFProcessInstance|name=" + name, "set", "_foreverCheckBox=true", "press", "onOK"));
+		String on = "GWFProcessInstance|name=" + started("ADMIN");
 		steps("run", "galsuspend|" + on, "set", "_foreverCheckBox=true", "press", "onOK");
 		nav = Navigator.logon("USER1", null);
 		assertEquals(error("Error.GWFProcessInstance.Resume.NotAuthorized"), steps("run", "galresume|" + on));

@@ -42,12 +42,11 @@ public class GWFProcessInstance
         {
         	System.out.println (execService.userSettings ().isAdministrator ());
         	System.out.println (procInst.processAdmin ());
-        	// if category is null, only an administrator, the process admin, a category admin or the creator can resume the instance.
+        	// only an administrator, the process admin, a category admin or the creator can resume the instance.
         	String categoryUsedForAdminCheck = "" + procInst.category ();
         	
         	boolean isCategoryAdmin = execService.userSettings ().isAdminForCategory (categoryUsedForAdminCheck);
-        	if (("null".equalsIgnoreCase (categoryUsedForAdminCheck) || "".equals (categoryUsedForAdminCheck))
-                  &&!execService.userSettings ().isAdministrator () 
+        	if (!execService.userSettings ().isAdministrator () 
         		  &&!userId.equalsIgnoreCase (procInst.processAdmin ()) 
         		  &&!isCategoryAdmin
         		  &&!userId.equalsIgnoreCase (procInst.creator ()) ) {

@@ -64,7 +64,7 @@ public class GWFProcessInstance
 		// Check that category != null.
 		if ((!category.equalsIgnoreCase ("null") || category =="") && procInst.name ().length () > 0)
 		{
-			if (!isAdministrator && !isProcessAdmin && !isCategoryAdmin)
+			if (!isAdministrator && !isProcessAdmin && !isCategoryAdmin && !userId.equalsIgnoreCase(procInst.creator()))
 			{
 				// not allowed!
 				throw new GalException ("Error.GWFProcessInstance.Suspend.NotAuthorized");
