@@ -67,6 +67,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			Vector  vals 	= new Vector();
+			boolean[] pushed = new boolean[uuids.length];
 			String  vval 	= "",
 					vtyp 	= "",
 					vlist 	= "",
@@ -82,6 +83,7 @@ public class GalAttachmentManager {
 
 				if (!checkUUIDExist(vval,oid)){
 					vals.add("('"+esc(oid)+"','"+esc(vval)+"','"+esc(vtyp)+"')");             		
+					pushed[j] = true;
 				}
 			  }
 			
@@ -103,7 +105,7 @@ public class GalAttachmentManager {
 						System.out.println(" GalAttachmentManager::addAttachments success full added attachid no: " + aid);
 					}
 					
-			    	if (! aid.equals("")){
+			    	if (pushed[i] && ! aid.equals("")){
 			    		System.out.println("GalAttachmentManager::addAttachments before addhistory, type = " + vtp);
 			    		addHistory(aid,oid,token,uuids[i],actName2,vtp);
 			    		System.out.println("GalAttachmentManager::addAttachments after addhistory");
@@ -168,11 +170,11 @@ public class GalAttachmentManager {
 				cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 				vals  = "" +
 						"("+tblidn+",'"+
-						   oid+"','"+
+						   esc(oid)+"','"+
 						actType+"','"+
-						userid+"','"+
-						actname+"','"+
-						vvalt+"','"+
+						esc(userid)+"','"+
+						esc(actname)+"','"+
+						esc(vvalt)+"','"+
 						workflowDateTimeStringValue+
 						"')";
 		    
@@ -239,11 +241,11 @@ public class GalAttachmentManager {
 			cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 			vals  = "" +
 					"("+tblidn+",'" +
-					   oid+"','"    +
+					   esc(oid)+"','"    +
 				    actType+"','"   +
-					userid+"','"    +
-		           actname+"','"    +
-					vvalt+"','"     +
+					esc(userid)+"','"    +
+		           esc(actname)+"','"    +
+					esc(vvalt)+"','"     +
 					  vpdt+"')";
 			if (dbc.push("portal","attachhistory",cols,vals).equals("OK")){
 				System.out.println("%%%% dbc.push(\"portal\",\"attachhistory\",cols,vals).equals(\"OK\")%%%%%");
@@ -293,7 +295,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select count(*) from portal.tblattach where oid='"+ aOid+"' and uuid='"+ aUUID +"'";
+			String qry = "select count(*) from portal.tblattach where oid='"+ esc(aOid)+"' and uuid='"+ esc(aUUID) +"'";
 			System.out.println("%%%%query for uuid exist =  %%%%%"+qry);
 			
 			String result = dbc.getData(qry).trim();
@@ -474,7 +476,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+oid+"' and type='ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: "+qry);
 			dat = dbc.getDataList(qry,1);
 
@@ -505,7 +507,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+processUid+"' and ATTACHOBJTYPE='ECR'";
+			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+esc(processUid)+"' and ATTACHOBJTYPE='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+processUid+"' and type='ECR'");
 			dat = dbc.getDataList(qry,1);
 
