@@ -175,7 +175,8 @@ public class AttachController extends com.ds.lcajappbase.lcajappcmds.controller.
         	String dispType = null;
         	String adapter = (String)getParameter("adapter");
         	String env = "";
-        	System.out.println(_comboTypes.getItem(1).toString());
+        	if (_comboTypes.getItemCount() > 1)
+        		System.out.println(_comboTypes.getItem(1).toString());
         	if (adapter.equals("ENOVIA")){
         		for (int i = 0; i < _comboTypes.getItemCount(); i++) {
         			String item = _comboTypes.getItem(i);
