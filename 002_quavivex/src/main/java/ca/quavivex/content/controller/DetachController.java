@@ -83,7 +83,7 @@ public class DetachController extends com.ds.lcajappbase.lcajappcmds.controller.
 			
 			if(parentObjectUUID == null) 
 				parentObjectUUID = _document.substring(4, _document.length());
-			else {
+			if(parentObjectUUID != null) {
 				if ("GWFPreReqIO".equalsIgnoreCase(strType)){
 
 					String strInOut = (String)getParameter("inOut");
