@@ -181,7 +181,7 @@ public class FYAWorkItemController extends EPMBaseDialogController{
 						int xyear = xdate
 										.getYear()
 										+ 1900;
-					String strDatePromised = xdate.getMonth() + "/" + xdate.getDate() + "/" + xyear;
+					String strDatePromised = (xdate.getMonth() + 1) + "/" + xdate.getDate() + "/" + xyear;
 					  containerHash.put(fld.getName(), strDatePromised);
 				}
 			}

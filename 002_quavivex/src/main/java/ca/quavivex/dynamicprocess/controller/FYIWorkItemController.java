@@ -259,7 +259,7 @@ public class FYIWorkItemController extends EPMBaseDialogController
 						 
 						 CATDate value = aGALDate.getDate();
 						 int year =value.getYear()+1900;
-						 String dateval=(value.getMonth())+"/"+(value.getDate())+"/"+year;
+						 String dateval=(value.getMonth()+1)+"/"+(value.getDate())+"/"+year;
 						
 		    			 containerHash.put(myField.getName(),dateval);
 		    		 } 

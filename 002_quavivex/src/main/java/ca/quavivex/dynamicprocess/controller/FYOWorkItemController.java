@@ -200,7 +200,7 @@ public class FYOWorkItemController extends EPMBaseDialogController
                      CATDateEditor catDateEditor=(CATDateEditor)alias.get(this);
                      CATDate   date= catDateEditor.getDate();
                      int year=1900+date.getYear();
-                     String value=date.getMonth()+"/"+date.getDate()+"/"+year;   
+                     String value=(date.getMonth()+1)+"/"+date.getDate()+"/"+year;   
                      containerHash.put(alias.getName(),value);
                 }
             }

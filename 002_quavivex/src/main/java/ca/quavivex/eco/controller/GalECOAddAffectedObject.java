@@ -253,7 +253,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 					
 					int tempyear = date.getYear();					
 					int currentyear = tempyear + 1900;						
-					String formattedDate  = date.getMonth() + "/" + date.getDate() + "/" + currentyear;
+					String formattedDate  = (date.getMonth() + 1) + "/" + date.getDate() + "/" + currentyear;
 					containerHash.put(field.getName(), formattedDate);
 				}
 				

@@ -333,7 +333,7 @@ public class GalECOApproverReviewController extends
 					CATDate dat = ((CATDateEditor) field.get(this)).getDate();
 
 					int year = 1900 + dat.getYear();
-					int month = dat.getMonth();
+					int month = dat.getMonth() + 1;
 					int day = dat.getDate();
 					String date = month + "/" + day + "/" + year;
 					containerHash.put(field.getName(), date);

@@ -578,7 +578,7 @@ public class GalECOResolveApproverLeadController extends EPMBaseDialogController
 					CATDateEditor fld = (CATDateEditor)attr.get(this);
 					CATDate tmp = fld.getDate();
 					int year = tmp.getYear()+1900;
-					String retDate= tmp.getMonth()+"/"+tmp.getDate()+"/"+year;
+					String retDate= (tmp.getMonth()+1)+"/"+tmp.getDate()+"/"+year;
 
 					containerHash.put(attr.getName(), retDate);
 				}

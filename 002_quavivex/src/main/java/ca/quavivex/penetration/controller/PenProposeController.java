@@ -173,7 +173,7 @@ public class PenProposeController extends EPMBaseDialogController {
 		          CATDate date = ((CATDateEditor)f.get(this)).getDate();
 
 		          int year = date.getYear() + 1900;
-		          String hhmm = date.getMonth() + "/" + date.getDate() + "/" + year;
+		          String hhmm = (date.getMonth() + 1) + "/" + date.getDate() + "/" + year;
 		          containerHash.put(f.getName(), hhmm);
 		        }
 
