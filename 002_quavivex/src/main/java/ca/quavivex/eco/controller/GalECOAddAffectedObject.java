@@ -262,7 +262,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 			trace.println("field.getName() "
 					+ containerHash.keys().toString());
 
-			if (!(previousComments.getText().trim().equals("")))
+			if (!(currentComments.getText().trim().equals("")))
 			{
 				Calendar cal = Calendar.getInstance();
 				String fmtDate = GalDateFormatter.formatWorkflowDate(_session, cal);

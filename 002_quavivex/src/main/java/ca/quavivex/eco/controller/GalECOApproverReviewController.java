@@ -345,7 +345,7 @@ public class GalECOApproverReviewController extends
 
 			String userName = _user;
 
-			if (!(previousComments.getText().trim()).equals("")) {
+			if (!(currentComments.getText().trim()).equals("")) {
 				Calendar calendar = Calendar.getInstance();
 				String date = GalDateFormatter.formatWorkflowDate(_session,
 						calendar);

@@ -260,7 +260,7 @@ public class GalECOCreatorReviewController extends EPMBaseDialogController
             }
 		}
 		trace.println( "field.getName() " + containerHash.keys().toString() );
-		if(!previousComments.getText().trim().equals(""))
+		if(!currentComments.getText().trim().equals(""))
 		{
             Calendar cal = Calendar.getInstance();
             String formattedDate = GalDateFormatter.formatWorkflowDate(_session,cal);
