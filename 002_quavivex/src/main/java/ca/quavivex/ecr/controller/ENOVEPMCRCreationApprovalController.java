@@ -133,6 +133,7 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 		{
 			unstack();
 			System.out.println( "Cannot checkin workitem");
+			showStatusMessage( "Error.GWFWorkItem.CheckIn", false );
 		}
 	
 

@@ -81,6 +81,7 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 			{
 				unstack();
 				System.out.println( "Cannot checkin workitem");
+				showStatusMessage( "Error.GWFWorkItem.CheckIn", false );
 			}
 
 		}

@@ -87,6 +87,7 @@ public class ENOVEPMCREngineeringNotificationController extends EPMBaseDialogCon
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                 }
 
             }

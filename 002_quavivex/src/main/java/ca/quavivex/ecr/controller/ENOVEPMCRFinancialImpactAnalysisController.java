@@ -88,6 +88,7 @@ public class ENOVEPMCRFinancialImpactAnalysisController extends EPMBaseDialogCon
                     else{
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                     }
                 }
             }	

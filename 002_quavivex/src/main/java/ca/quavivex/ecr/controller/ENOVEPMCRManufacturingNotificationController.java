@@ -100,6 +100,7 @@ public class ENOVEPMCRManufacturingNotificationController extends
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 
 		}

@@ -127,6 +127,7 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 
 		}

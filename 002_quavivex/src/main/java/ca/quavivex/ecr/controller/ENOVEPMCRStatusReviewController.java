@@ -132,6 +132,7 @@ public class  ENOVEPMCRStatusReviewController extends EPMBaseDialogController
 			} else {
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 			
 		} catch (Exception ex) {

@@ -94,6 +94,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn", false);
                 }
         }
         catch(Exception e)
@@ -140,6 +141,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn", false);
                 }
         }
         catch(Exception e)

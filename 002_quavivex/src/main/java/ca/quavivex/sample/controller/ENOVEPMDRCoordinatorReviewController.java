@@ -133,6 +133,7 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
       } else {
         unstack();
         System.out.println("Cannot checkin workitem");
+        showStatusMessage("Error.GWFWorkItem.CheckIn", false);
       }
     } catch (Exception e) {
       System.out.println(e);

@@ -82,6 +82,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       } else {
         unstack();
         System.out.println("Cannot checkin workitem");
+        showStatusMessage("Error.GWFWorkItem.CheckIn", false);
       }
     } catch (Exception e) {
       System.out.println(e);

@@ -196,6 +196,7 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn" ,false);
 			}
 		}
 		catch(Exception e)

@@ -133,6 +133,7 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 				{
 					unstack();
 					System.out.println("Cannot checkin workitem");
+					showStatusMessage("Error.GWFWorkItem.CheckIn" ,false);
 				}
 
 

@@ -157,6 +157,7 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 					else{
 						unstack();
 						System.out.println("Cannot checkin workitem");
+						showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 					}
 			}catch(Exception e){
 				System.out.println(e);

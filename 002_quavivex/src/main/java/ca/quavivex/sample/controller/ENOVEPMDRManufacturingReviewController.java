@@ -111,6 +111,7 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 				else{
 					unstack();
 					System.out.println("Cannot checkin workitem");
+					showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 				}
 		}catch(Exception e){
 			System.out.println(e);

@@ -116,6 +116,7 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 			} else {
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 		} catch (Exception e) {
 			System.out.println(e);

@@ -142,6 +142,7 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                   }
             }   catch (Exception e)
             {

@@ -115,6 +115,7 @@ public CATTextField DocDS$techcomments;
                     {
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                   }
             }   catch (Exception e)
             {
@@ -175,6 +176,7 @@ public CATTextField DocDS$techcomments;
 
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                   }
 		  
             }   catch (Exception e)

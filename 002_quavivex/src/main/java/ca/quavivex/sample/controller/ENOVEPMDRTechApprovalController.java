@@ -162,6 +162,7 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
             {
                   unstack();                
 				  System.out.println("Cannot checkin workitem");
+				  showStatusMessage("Error.GWFWorkItem.CheckIn", false);
             }			
 	    }
 		catch (Exception err)

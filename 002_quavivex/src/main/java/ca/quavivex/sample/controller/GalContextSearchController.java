@@ -349,6 +349,7 @@ public class GalContextSearchController extends LCASingleObjectDialogController 
 				} else {
 	            	unstack();	            	
 					System.out.println("Cannot checkin workitem");
+					showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 				} 
 		    }
 		    
