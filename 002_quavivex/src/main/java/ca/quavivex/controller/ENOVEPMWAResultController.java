@@ -328,6 +328,7 @@ public class ENOVEPMWAResultController extends EPMBaseDialogController
 		catch(Exception ex)
 		{
 			System.out.println(ex.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}	 
 

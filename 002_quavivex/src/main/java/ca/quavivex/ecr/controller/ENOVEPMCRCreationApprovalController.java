@@ -357,6 +357,7 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 		catch(Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage( "ChechOut is Unsuccesfull", false );
 		}
 	}
 }

@@ -148,6 +148,7 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 		catch(Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage( "ChechOut is Unsuccesfull", false );
 		}
 	}
 

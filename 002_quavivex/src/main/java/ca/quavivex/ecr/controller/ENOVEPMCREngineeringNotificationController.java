@@ -163,6 +163,7 @@ public class ENOVEPMCREngineeringNotificationController extends EPMBaseDialogCon
             }
             catch(Exception ex){
                 System.out.println(ex.getMessage());
+                showStatusMessage("ChechOut is Unsuccesfull",false);
             }
             
         }

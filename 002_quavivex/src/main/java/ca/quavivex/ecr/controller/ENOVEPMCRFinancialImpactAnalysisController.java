@@ -220,6 +220,7 @@ public class ENOVEPMCRFinancialImpactAnalysisController extends EPMBaseDialogCon
         }
         catch(Exception ex){
             System.out.println(ex.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
         
     }

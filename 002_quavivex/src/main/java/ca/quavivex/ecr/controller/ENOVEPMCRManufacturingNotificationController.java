@@ -231,6 +231,7 @@ public class ENOVEPMCRManufacturingNotificationController extends
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 	}
 	public Hashtable updateContainer(Hashtable ht)

@@ -210,6 +210,7 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 	}
 

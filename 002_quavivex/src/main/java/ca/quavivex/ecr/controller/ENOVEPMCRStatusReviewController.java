@@ -224,6 +224,7 @@ public class  ENOVEPMCRStatusReviewController extends EPMBaseDialogController
 			unstack();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 
 	}

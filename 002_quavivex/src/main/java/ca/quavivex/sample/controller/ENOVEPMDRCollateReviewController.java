@@ -204,6 +204,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
         catch(Exception e)
         {
             System.out.println(e.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
     }
    

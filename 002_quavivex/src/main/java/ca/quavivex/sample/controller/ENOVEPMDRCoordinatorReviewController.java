@@ -87,6 +87,7 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
     catch (Exception e)
   {
     System.out.println(e.getMessage());
+    showStatusMessage("ChechOut is Unsuccesfull", false);
   }
 }
   public void onOK(CATDialog dialog, CATNotification notification, Object data) {

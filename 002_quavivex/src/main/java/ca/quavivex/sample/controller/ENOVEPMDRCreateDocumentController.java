@@ -191,6 +191,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
     catch (Exception e)
     {
       System.out.println(e.getMessage());
+      showStatusMessage("ChechOut is Unsuccesfull", false);
     }
   }
 }

@@ -155,6 +155,7 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}
 

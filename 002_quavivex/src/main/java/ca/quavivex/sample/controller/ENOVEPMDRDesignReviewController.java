@@ -226,6 +226,7 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
 	}

@@ -123,6 +123,7 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
         return;

@@ -169,6 +169,7 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
         return;

@@ -235,6 +235,7 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 
 	}

@@ -224,6 +224,7 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
 
     }

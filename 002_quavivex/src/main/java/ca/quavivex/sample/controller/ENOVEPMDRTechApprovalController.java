@@ -124,6 +124,7 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
          catch (Exception ce)
          {
              System.out.println(ce.getMessage());
+             showStatusMessage("ChechOut is Unsuccesfull", false);
          }
      }
 	

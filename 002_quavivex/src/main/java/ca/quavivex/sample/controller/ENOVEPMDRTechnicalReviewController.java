@@ -191,6 +191,7 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
          catch (Exception ce)
          {
              System.out.println(ce.getMessage());
+             showStatusMessage("ChechOut is Unsuccesfull", false);
          }
      }
 	//Method to load the workitem data elements
