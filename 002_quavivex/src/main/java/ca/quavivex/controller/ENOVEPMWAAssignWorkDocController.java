@@ -359,8 +359,8 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 
 			if(succesful)
 			{
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-				showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+				showStatusMessage(true);
 				// raise Object updated notification
 				raiseObjectUpdatedNotification(dataObjs);
 			}

@@ -27,7 +27,8 @@ public class CheckOutOpenPreviewJobTest extends NavigatorSteps {
 				hasItem("[INFO] " + text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCheckedOut", "\"CreateDocument\"")));
 		assertEquals("drcreatedocument", CATDocumentManager.top().name);
 		assertEquals(text("GalWorkflowStates", "CheckedOut"), item(name, "TypeWorkitem").getAttrString("state"));
-		steps("run", "galcancelcheckout|" + on);
+		assertThat(steps("run", "galcancelcheckout|" + on),
+				hasItem("[INFO] " + text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut")));
 		assertEquals(text("GalWorkflowStates", "Ready"), item(name, "TypeWorkitem").getAttrString("state"));
 		assertThat(steps("run", "epmopenworkitem|" + on),
 				hasItem("[INFO] " + text("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccOpened", "\"CreateDocument\"")));

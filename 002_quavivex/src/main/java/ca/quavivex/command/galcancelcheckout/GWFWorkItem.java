@@ -58,7 +58,7 @@ public class GWFWorkItem extends GalCommand {
 		
 		// If the check out was successfully cancelled, report it and refresh the workitem
 		if (cancel) {
-			MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
+			MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
 			showStatusMessage(session, true);
 			trace.println("Workitem successfully cancelled checked out");
 			/**

@@ -347,9 +347,9 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 			if(status)
 			{
 			
-					MessageStack.pushErrorMessage( "GalNotifMessages", 
-				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session );
-				showStatusMessage( "ChechOut is Unsuccesfull", true );
+					MessageStack.pushInfoMessage( "GalNotifMessages", 
+				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session );
+				showStatusMessage( true );
 				raiseObjectUpdatedNotification(dataObject);
 			}
 			  unstack( );		

@@ -138,9 +138,9 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 			}
 			if(status)
 			{
-				MessageStack.pushErrorMessage( "GalNotifMessages", 
-				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session );
-				showStatusMessage( "ChechOut is Unsuccesfull", true );
+				MessageStack.pushInfoMessage( "GalNotifMessages", 
+				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session );
+				showStatusMessage( true );
 				raiseObjectUpdatedNotification(dataObject);
 			}
 			  unstack( );		

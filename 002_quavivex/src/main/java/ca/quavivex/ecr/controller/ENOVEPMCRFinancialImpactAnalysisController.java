@@ -209,11 +209,11 @@ public class ENOVEPMCRFinancialImpactAnalysisController extends EPMBaseDialogCon
             
             //Successfully cancelled Checkout of the work item.
             if(checkedOut){
-                MessageStack.pushErrorMessage(
+                MessageStack.pushInfoMessage(
                 "GalNotifMessages"
                 ,"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut"
-                ,wbSession);                
-                showStatusMessage("ChechOut is Unsuccesfull",true);
+                ,null, wbSession);                
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(objDataOjb);
             }
             unstack();

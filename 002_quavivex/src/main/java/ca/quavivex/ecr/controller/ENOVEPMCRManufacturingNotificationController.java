@@ -219,11 +219,12 @@ public class ENOVEPMCRManufacturingNotificationController extends
 			}
 			if (isCancelCheckedout)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						nrcSession);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 				raiseObjectUpdatedNotification(ao);
 			}
 			unstack();

@@ -198,11 +198,12 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 			}
 			if (isCancelCheckedout)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						nrcSession);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 				raiseObjectUpdatedNotification(ao);
 			}
 			unstack();

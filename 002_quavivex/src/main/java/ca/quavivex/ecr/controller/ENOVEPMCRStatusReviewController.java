@@ -216,8 +216,8 @@ public class  ENOVEPMCRStatusReviewController extends EPMBaseDialogController
 			
 			if(flag)
 			{
-				MessageStack.pushErrorMessage("GalNotifMessages",   "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", _session1);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				MessageStack.pushInfoMessage("GalNotifMessages",   "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, _session1);
+				showStatusMessage(true);
 				
 				raiseObjectUpdatedNotification(pObj);
 			}

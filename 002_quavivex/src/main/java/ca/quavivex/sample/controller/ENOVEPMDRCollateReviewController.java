@@ -195,8 +195,8 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
 
             if(exceptionHandled)
             {
-                MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session);
-                showStatusMessage("ChechOut is Unsuccesfull",true);
+                MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session);
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(dataObject);
             }
             unstack();

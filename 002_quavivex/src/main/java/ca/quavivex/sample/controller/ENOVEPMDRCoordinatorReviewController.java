@@ -78,8 +78,8 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
       }
 
       if (isCheckedIn) {
-        MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-        showStatusMessage("ChechOut is Unsuccesfull", true);
+        MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+        showStatusMessage(true);
         raiseObjectUpdatedNotification(ido);
       }
       unstack();

@@ -182,8 +182,8 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       }
 
       if (isCheckedIn) {
-        MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-        showStatusMessage("ChechOut is Unsuccesfull", true);
+        MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+        showStatusMessage(true);
         raiseObjectUpdatedNotification(ido);
       }
       unstack();

@@ -139,11 +139,12 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 
 			if(lstatus)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						lsession);
-				showStatusMessage("ChechOut is Unsuccesfull" ,true);
+				showStatusMessage(true);
 				//refresh the properties dialog : Workitem is now cancel checked out
 				raiseObjectUpdatedNotification(idobjMonosite);
 

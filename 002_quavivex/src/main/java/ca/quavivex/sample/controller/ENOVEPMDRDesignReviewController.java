@@ -210,11 +210,12 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 
 			if(lstatus)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						lsession);
-				showStatusMessage("ChechOut is Unsuccesfull" ,true);
+				showStatusMessage(true);
 				//refresh Property Dialog after Cancel Check out
 				raiseObjectUpdatedNotification(idobjMonosite);
 

@@ -114,8 +114,8 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 
 			}
 			if(status){
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-						this.showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+						this.showStatusMessage(true);
 						this.raiseObjectUpdatedNotification(doj);
 			}
 					this.unstack();

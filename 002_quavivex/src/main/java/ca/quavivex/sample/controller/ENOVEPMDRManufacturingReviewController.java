@@ -160,8 +160,8 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 
 			}
 			if(status){
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-						this.showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+						this.showStatusMessage(true);
 						this.raiseObjectUpdatedNotification(doj);
 			}
 					this.unstack();

@@ -222,11 +222,12 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 
 			if (flagCheckoutCommitDone == true) //If Commit is Successful, PUSH "Commit Done" Message & DO SHOWSTATUS IN RIGHT PLACE
 				{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 					"GalNotifMessages",
 					"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+					null,
 					session);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 
 				raiseObjectUpdatedNotification(dObject);
 			}

@@ -214,8 +214,8 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 				if (flagCheckoutCommitDone == true)    // If Commit is Successful, PUSH "Commit Done" Message & DO SHOWSTATUS IN RIGHT PLACE
 				{
 				 
-				   MessageStack.pushErrorMessage ("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-		           showStatusMessage("ChechOut is Unsuccesfull",true);
+				   MessageStack.pushInfoMessage ("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+		           showStatusMessage(true);
 
 				   raiseObjectUpdatedNotification(dObject);
 				}

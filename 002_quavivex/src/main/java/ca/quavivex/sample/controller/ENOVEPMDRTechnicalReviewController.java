@@ -182,8 +182,8 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
                  showStatusMessage("ChechOut is Unsuccesfull", false);
              }
             if(performedActionStatus){
-			    MessageStack.pushErrorMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session);              
-                showStatusMessage("ChechOut is Unsuccesfull", true);
+			    MessageStack.pushInfoMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session);              
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(dO);             
               }
               unstack();
