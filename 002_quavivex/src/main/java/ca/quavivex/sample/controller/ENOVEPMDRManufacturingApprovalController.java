@@ -146,6 +146,10 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 					final Hashtable hash = new Hashtable();
 
 					hash.put("DocDS$mfgapproval", "true");
+					hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+					hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+					hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+					hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 					String attrOID = doj.getAttrString("persistantOID");
 					String  winame= doj.getAttrString("name");

@@ -87,6 +87,10 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 			Hashtable hash = new Hashtable();
 
 			hash.put("DocDS$qualityapproval", "true"); //Set Attribute.
+			hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+			hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+			hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+			hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 			// call the communicator handler here
 			String m_wid = dObject.getAttrString("persistantOID");

@@ -146,6 +146,10 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
     		
     		Hashtable hash = new Hashtable();		
     		hash.put("DocDS$techapproval","true");
+    		hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+    		hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+    		hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+    		hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
     		
     		String persistenceOid = dataObjects.getAttrString( "persistantOID");
 			String actName = dataObjects.getAttrString( "name");
