@@ -301,6 +301,11 @@ public class GalQueueManager {
 			}
 			else {
 				System.out.println("An MQSeries error occured " + e.reasonCode);
+				try {
+					q.close();
+				}
+				catch (MQException ex) {
+				}
 				return null;
 			}
 		}
@@ -420,7 +425,7 @@ public class GalQueueManager {
 		long nb = 0;
 		nb = depth(strQ);
 
-		String[] error = new String[(int) nb];
+		String[] error = new String[(int) Math.max(nb, 0)];
 		for (int ii = 0; ii < error.length; ii++) {
 			error[ii] = "";
 
