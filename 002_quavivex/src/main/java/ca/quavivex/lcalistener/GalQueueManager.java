@@ -277,6 +277,7 @@ public class GalQueueManager
        {
             if( e.reasonCode == 2033 )
             {
+                queue.close();
                 return( null );
             }
             else if ( e.reasonCode == 2079 )
@@ -369,6 +370,10 @@ public class GalQueueManager
         catch(MQException e)
         {
             System.out.println( "An MQSeries error occured " + e.reasonCode );
+            try{
+                queue.close();
+            }catch(MQException ex){
+            }
             return( null );
         }
         catch(IOException e)
