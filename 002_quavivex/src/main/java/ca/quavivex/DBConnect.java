@@ -166,7 +166,7 @@ public class DBConnect {
 			String strOut="";
 			
 			for(i=0;i<noRecs;i++){
-				rs.absolute(firstRec+1);
+				if (!rs.absolute(firstRec+1)) break;
 				for(int j=0;j<fieldCount;j++){
 					data.add(rs.getString(j+1));
 
@@ -468,7 +468,7 @@ public class DBConnect {
 			Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ResultSet rs = stmt.executeQuery(selectQuery);
 			for(int i=0;i<reclmt;i++){
-				rs.absolute(recStart+1);
+				if (!rs.absolute(recStart+1)) break;
 				data.add(rs.getString("prefname"));
 				recStart++;
 			}	
