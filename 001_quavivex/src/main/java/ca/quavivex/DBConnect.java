@@ -456,6 +456,7 @@ public class DBConnect
 			while (rslt.next())	//--For each authority number
 			{
 				genValue = rslt.getString(1);
+				isLast=false;
 												
 				//--If the last character is not a digit, check that the first characters contain no letters
 				if (sdigit.indexOf(String.valueOf(genValue.charAt(6)))==-1)
