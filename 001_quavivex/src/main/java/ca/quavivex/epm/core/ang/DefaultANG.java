@@ -206,7 +206,7 @@ public class DefaultANG extends AutoNameGenerator{
 				}
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
-				return null;
+				throw new GalException("Error.ANG.SequenceNotFound");
 			}
 			finally {
 				try {
