@@ -1519,7 +1519,7 @@ public class AuditListener {
 				logOnActivityReady(event);
 				String process_name = rset.getString("process_name");
 				String oid = rset.getString("process_id");
-				String templName = ((service.persistentProcessInstance(oid)).processTemplateName());
+				String templName = ((getService().persistentProcessInstance(oid)).processTemplateName());
 				if(templName.equalsIgnoreCase("fya") || templName.equalsIgnoreCase("fyi") || templName.equalsIgnoreCase("fyo")
 						|| templName.equalsIgnoreCase("fyd") || templName.equalsIgnoreCase("fyr"))
 					{
