@@ -217,7 +217,7 @@ class EPMExitConditionAnalyzer implements IConstants {
 
 						if (aValueVector.size() > 0) {
 							// Whether we're creating a left side node of the Logical OR , we're on the left side of the node
-							if (aParsedToken.toString().equals("OR") && (null != loopTreeRoot) && (!loopTreeRoot.value.equals("OR"))) {
+							if (aParsedToken.toString().equals("OR") && (null != loopTree) && (!loopTree.value.equals("OR"))) {
 								loopTree.appendAsRightChild(aValueVector);
 							}
 							else {
@@ -226,7 +226,7 @@ class EPMExitConditionAnalyzer implements IConstants {
 							aValueVector.clear();
 						}
 						else if (null != aChild){
-							if (aParsedToken.toString().equals("OR") && (null != loopTreeRoot) && (!loopTreeRoot.value.equals("OR"))) {
+							if (aParsedToken.toString().equals("OR") && (null != loopTree) && (!loopTree.value.equals("OR"))) {
 								loopTree.assignRightChild(aChild);
 							}
 							else {
@@ -245,7 +245,7 @@ class EPMExitConditionAnalyzer implements IConstants {
 								loopTreeRoot = aPtr;
 								loopTree  = aPtr;
 							}
-							else if (loopTreeRoot.value.equals("OR")) {
+							else if (loopTree.value.equals("OR")) {
 								loopTree.assignRightChild(aPtr);
 								loopTree = aPtr;
 							}
