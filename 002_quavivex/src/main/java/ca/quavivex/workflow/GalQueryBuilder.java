@@ -463,9 +463,9 @@ public static String addCriteria(Vector _criteriaEntryList,String pCriteria,
           }
           
         }
-        pCriteria = pCriteria + key.toUpperCase()+ " "+ 
+        pCriteria = pCriteria + "(" + key.toUpperCase()+ " "+ 
                         pOperator + " '" + pValue.replace('%', '*').replace("'", "''") + 
-                         "'  "+operator;
+                         "')  "+operator;
             
 
     }
@@ -631,7 +631,7 @@ public static String addDateCriteria(Vector _criteriaEntryList,String pCriteria,
         
         GalCriteriaEntry criteriaEntry = (GalCriteriaEntry) _criteriaEntryList.get(i);
         String pOperator = criteriaEntry.getOperator();
-        String pValue = criteriaEntry.getOperand().replace('/','-');
+        String pValue = criteriaEntry.getOperand().replace('/','-').replace("'", "''");
         String _approximateDBField = "LIKE";
      
         
@@ -1109,6 +1109,10 @@ public static String addDurationCriteria(Vector _criteriaEntryList,String pCrite
                     e.printStackTrace();
                     pCriteria = pCriteria +" "+ key + " < 0000 "+ operator;
 
+           }
+           catch ( NumberFormatException e){
+                    e.printStackTrace();
+                    pCriteria = pCriteria +" "+ key + " < 0000 "+ operator;
            }
      }
    return pCriteria;
