@@ -387,8 +387,8 @@ public class GalQueryBuilder {
 
             }
 
-            pCriteria = pCriteria + pAttributeName.toUpperCase() + " " +
-                        operator + " '" + ca.quavivex.GalWFUtil.replace(operand.replace('%', '*'), "'", "''") + "'  " +
+            pCriteria = pCriteria + "(" + pAttributeName.toUpperCase() + " " +
+                        operator + " '" + ca.quavivex.GalWFUtil.replace(operand.replace('%', '*'), "'", "''") + "')  " +
                         pClause;
         }
         return pCriteria;
@@ -454,9 +454,9 @@ public class GalQueryBuilder {
                 ws2 = " )";
             }
 
-            pCriteria = pCriteria + " " + ws1 +
+            pCriteria = pCriteria + " (" + ws1 +
                         pAttributeName.toUpperCase() +
-                        ws2 + " " + operator + " '" + ca.quavivex.GalWFUtil.replace(operand, "'", "''") + "'  " +
+                        ws2 + " " + operator + " '" + ca.quavivex.GalWFUtil.replace(operand, "'", "''") + "')  " +
                         pClause;
         }
         return pCriteria;
