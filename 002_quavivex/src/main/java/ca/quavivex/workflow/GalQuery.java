@@ -577,7 +577,7 @@ public class GalQuery implements ENOVIQuery,
         } else if (!objNullOrEmpty(customRptObjs) && null == gcRptObjs) {
             System.out.println("|==>Returning Attribute Report Objects");
             return customRptObjs;
-        } else if (objNullOrEmpty(customRptObjs) && !objNullOrEmpty(gcRptObjs)) {
+        } else if (null == customRptObjs && !objNullOrEmpty(gcRptObjs)) {
             System.out.println("|==>Returning Global Container Report Objects");
             return gcRptObjs;
         } else {
