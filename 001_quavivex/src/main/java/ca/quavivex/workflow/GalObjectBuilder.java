@@ -1898,7 +1898,7 @@ public class GalObjectBuilder {
 
 	try {
         	if (container!=null&&container.getElement(name)!=null) {
-        		cdata.setElementValue(toHTMLText(vdata));
+        		cdata.setElementValue(toHTMLText(getMemberValue(container.getElement(name),vdata)));
         		isset=true;
         	}
 	} catch(FmcException e) {
@@ -1913,7 +1913,7 @@ public class GalObjectBuilder {
 	       String vdata = getMemberValue(c,"");
        try {
         	if (container!=null&&container.getElement(name)!=null) {
-        		cdata.setElementValue(toHTMLText(vdata));
+        		cdata.setElementValue(toHTMLText(getMemberValue(container.getElement(name),vdata)));
         		isset=true;
         	}	
         } catch(FmcException e) {
