@@ -1713,8 +1713,10 @@ public class GalObjectBuilder {
     public String toString(Calendar c, ENOVILogonToken tok) {
         String sDateTime = "";
         if (c != null) {
-            int iInclineTime = (new Date()).getTimezoneOffset() + ((Calendar.getInstance().get(Calendar.ZONE_OFFSET)) / (60 * 1000)) ;
+            Calendar now = Calendar.getInstance();
+            int iInclineTime = (new Date()).getTimezoneOffset() + ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / (60 * 1000)) ;
             if(iInclineTime!=0) {
+                c = (Calendar)c.clone();
                 c.setLenient(true);
                 c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) - iInclineTime );
             }
