@@ -807,6 +807,7 @@ public class GalWFUtil {
         StringBuffer output = new StringBuffer();
         int lengthOfSource = source.length();
         int lengthOfOld = oldString.length();
+        if (lengthOfOld == 0) return source;
 
         int posStart = 0;
         int pos;
@@ -1391,7 +1392,7 @@ public class GalWFUtil {
 
 	    final int len = from.length();
 	    int start = original.indexOf(from);
-	    if (start == -1) {
+	    if (start == -1 || len == 0) {
 	      return original;
 	    }
 	    char[] newValue = original.toCharArray();
