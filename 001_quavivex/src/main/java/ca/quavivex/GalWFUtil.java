@@ -331,6 +331,7 @@ public class GalWFUtil
 	
 	public static String replace(String s, String one, String another) {
 		// In a string replace one substring with another.
+		if (one.length() == 0) return s;
 		String res = "";
 		int i = 0;
 		for (;;) {
@@ -810,7 +811,7 @@ public class GalWFUtil
 	{
 		int oindex = ts.indexOf(os);
 		String out;
-		if(oindex == -1)
+		if(oindex == -1 || os.length() == 0)
 		{
 			return  ts;
 		}
