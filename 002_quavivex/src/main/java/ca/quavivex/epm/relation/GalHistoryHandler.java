@@ -63,7 +63,7 @@ public class GalHistoryHandler {
     		} else if ("GWFActivityInstance".equals(ot)) {
     			wOID = objOID;
     		}
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFActivityHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -79,7 +79,7 @@ public class GalHistoryHandler {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "GalHistoryHandler::getProcessHistory");
         try {
         	String wOID = obj.getAttrString("persistantOID");
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFProcessHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -107,7 +107,7 @@ public class GalHistoryHandler {
     		}
     		System.out.println("wOID after stripping="+wOID);
     		
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFProcessHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -135,7 +135,7 @@ public class GalHistoryHandler {
     		}
     		System.out.println("wOID after stripping="+wOID);
 
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFActivityHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
