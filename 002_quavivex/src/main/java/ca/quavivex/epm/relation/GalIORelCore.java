@@ -1178,7 +1178,7 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 			statement.setString(1, oid);
 			statement.setString(2, oid);
 			int i = statement.executeUpdate();
-			return (i > 1);
+			return (i > 0);
 
 		} catch (GalException ex) {
 			return false;
@@ -1263,7 +1263,7 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 								.evaluateObjectUIDString(session, portalUID));
 						uuid = realObject.getObjectUUID();
 						getInstance().updateRealIOObject(rs.getString("ID"),
-								uuid, portalUID, "TRUE");
+								uuid, portalUID, adapter);
 
 					} else {
 						realObject = (GalRelationManager
@@ -1367,7 +1367,7 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 								String objectUid = realObject.getObjectUUID();
 								getInstance().updateRealIOObject(
 										rs.getString("ID"), objectUid,
-										portalUID, "TRUE");
+										portalUID, adapter);
 							}
 						} else {
 							realObject = LCAJDialogUtils.getDataObject(session,
