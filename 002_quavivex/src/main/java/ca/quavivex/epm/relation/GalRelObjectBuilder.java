@@ -203,10 +203,10 @@ public class GalRelObjectBuilder {
 
             if (null != workObj) 
                 baseIOObject.setAttrValue("description",
-                                      new StringBuffer().append(ioObjectArray[i].getDescription()).append(" | ").append(strName) .toString());
+                                      new StringBuffer().append(localName).append(" | ").append(strName) .toString());
             else
                 baseIOObject.setAttrValue("description",
-                                      ioObjectArray[i].getDescription());
+                                      localName);
             
             baseIOObject.setAttrValue("isEvaluated",
                                       ioObjectArray[i].getIsEvaluated());
