@@ -199,7 +199,7 @@ public class GalRelationManager {
 				webType = "GWFActivityInstance";
 			}
 
-			_type = ENOVTypeFactory.getTypeEngine(token).getType("GWFAttachment", ENOVTypeMask.QUERY_MASK);
+			ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFAttachment", ENOVTypeMask.QUERY_MASK);
 
 			ENOVIDataObject relatedObjetcts[] = null;
 
@@ -335,7 +335,7 @@ public class GalRelationManager {
 			criteria.setOrder(true);
 
 			//initialize
-			_type = ENOVTypeFactory.getTypeEngine(token).getType("GWFActivityInstance",ENOVTypeMask.QUERY_MASK);
+			ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFActivityInstance",ENOVTypeMask.QUERY_MASK);
 			return GalObjectBuilder.getInstance().getActivityInstances(GalWFUtil.getServiceFromHash(), _type, token, 0, 0, criteria);
 
 		}catch (Exception e){
@@ -405,7 +405,7 @@ public class GalRelationManager {
 				criteria.setOrder(true);
 			}
 			//initialize
-			_type = ENOVTypeFactory.getTypeEngine(token).getType("GWFWorkItem",ENOVTypeMask.QUERY_MASK);
+			ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFWorkItem",ENOVTypeMask.QUERY_MASK);
 			ENOVIDataObject[] workItemObjects = GalObjectBuilder.getInstance().getWorkItems(GalWFUtil.getServiceFromHash(), _type, token, 0, 0, criteria);
 
 			if (workItemObjects.length ==0 && bActivity)
@@ -471,7 +471,7 @@ public class GalRelationManager {
 			}
 			
 			//initialize
-			_type = ENOVTypeFactory.getTypeEngine(token).getType("GWFWorkItem",ENOVTypeMask.QUERY_MASK);
+			ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFWorkItem",ENOVTypeMask.QUERY_MASK);
 
 			ENOVIDataObject[] workItemObjects = GalObjectBuilder.getInstance().getWorkItems(GalWFUtil.getServiceFromHash(), _type, token, 0, 0, criteria);
 
@@ -524,7 +524,7 @@ public class GalRelationManager {
             {
                 rid = product.getAttrString("persistantOID");
             }
-            _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFChildAction", ENOVTypeMask.QUERY_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFChildAction", ENOVTypeMask.QUERY_MASK);
             GalRelObjectBuilder builder = new GalRelObjectBuilder();
             relatedObjetcts = builder.getGWFChildActions(rid, webType, _type, token, 0, Integer.MAX_VALUE);	      
             if (relatedObjetcts == null) {
