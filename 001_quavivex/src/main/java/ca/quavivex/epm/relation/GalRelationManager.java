@@ -151,7 +151,7 @@ public class GalRelationManager {
 					actPersistantOID = p_activity.getAttrString("persistantOID");
 				}
 	
-                _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFAttachment", ENOVTypeMask.QUERY_MASK);
+                ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFAttachment", ENOVTypeMask.QUERY_MASK);
 	 			GalRelObjectBuilder ob = new GalRelObjectBuilder();
 	 			resultArray = ob.getGWFAttachments(actPersistantOID, p_activity.getObjectType(), _type,token,0,0);
 
@@ -189,7 +189,7 @@ public class GalRelationManager {
 				myquery.setOrder(true);
 	
 	                        
-                _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFActivityInstance", ENOVTypeMask.QUERY_MASK);
+                ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFActivityInstance", ENOVTypeMask.QUERY_MASK);
 				resultArray = GalObjectBuilder.getInstance().getActivityInstances(GalWFUtil.getServiceFromHash(), _type, token,0,0,myquery);	
 			}
 			catch(Exception e)
@@ -222,7 +222,7 @@ public class GalRelationManager {
 					actPersistantOID = p_activity.getAttrString("persistantOID");
 				}
 	
-                _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFChildAction", ENOVTypeMask.QUERY_MASK);
+                ENOVIType _type = ENOVTypeFactory.getTypeEngine(token).getType("GWFChildAction", ENOVTypeMask.QUERY_MASK);
                 ENOVIDataObject alldata[] = ob.getGWFChildActions(actPersistantOID, objectType,
                                                                   _type, token,
                                                                   0,Integer.MAX_VALUE);
