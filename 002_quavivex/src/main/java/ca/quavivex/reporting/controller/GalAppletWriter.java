@@ -10,7 +10,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class GalAppletWriter {
-	private static String _archives1, _archives2;
+	private String _archives1, _archives2;
 	private String _appletClass = "ca.quavivex.reporting.charts.GalChart";
 	private String _codebase;
 	private int _width, _height;
