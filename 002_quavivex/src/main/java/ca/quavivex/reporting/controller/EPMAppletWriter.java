@@ -39,7 +39,7 @@ public class EPMAppletWriter {
 		_archives1=_codebase+"jviewschart65.jar, jviewsframework65.jar";
 		System.out.println("GalAppletWriter::GalAppletWriter, codebase1: "+ codebase);
 		if(IDBConstant.DB_DRIVER_NAME.indexOf("Oracle")>-1)_archives2=_codebase+"classes12.jar,"+_codebase+"LCAJGalEpm.jar,"+_codebase+"LCAJReportApplets.jar";
-		else _archives2=_codebase+"db2java.jar,"+_codebase+"LCAJGalEpm.jar,"+_codebase+"LCAJReportApplets.jar";
+		else _archives2=_codebase+"db2java.zip,"+_codebase+"LCAJGalEpm.jar,"+_codebase+"LCAJReportApplets.jar";
 		_width=w;
 		_height=h;
 		_parms=new Hashtable();
