@@ -200,11 +200,15 @@ public class GalHelperHistory {
 			}
 			System.out.println("newProcessUID is : " + newpo);
 		    updateObjectController(con, newpo, objectuuid);   
+        }catch(SQLException e){
+        	throw e;
         }catch(Exception e){
         	e.printStackTrace();
-        }
+        	throw new SQLException(e.toString(), e);
+        }finally{
         if (stmtDelete != null) stmtDelete.close();
         if (stmt != null) stmt.close();
+        }
     }
 
    /**
