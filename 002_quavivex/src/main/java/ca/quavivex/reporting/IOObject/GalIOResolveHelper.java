@@ -534,8 +534,7 @@ public class GalIOResolveHelper implements IConstants {
             String isEvaluated = "FALSE";
 
             if (null != objectUid && !"".equals(objectUid)) {
-                manageIOObjectInsert(connection, objectUid, procUid);
-                boolean hasControl = true;
+                boolean hasControl = manageIOObjectInsert(connection, objectUid, procUid);
                 if (hasControl) { isControlled = "TRUE"; }
 				   	isEvaluated = "TRUE";
             } else {
