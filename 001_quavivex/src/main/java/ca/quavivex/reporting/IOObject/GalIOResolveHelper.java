@@ -274,8 +274,8 @@ public class GalIOResolveHelper {
 				* registered --> isControlled = "TRUE"
 				*/
 
-				if (null
-					!= getControllingProcess(conn, vObjectValue)) {
+				if (parentProcessID.equals(
+					getControllingProcess(conn, vObjectValue))) {
 					vControlled = "TRUE";
 				}
 				isEvaulated = "TRUE";
