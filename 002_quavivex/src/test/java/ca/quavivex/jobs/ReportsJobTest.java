@@ -199,6 +199,24 @@ public class ReportsJobTest extends NavigatorSteps {
 	}
 
 	@Test
+	public void galreportOpensTheReportOfAnActivityOfAProcessNamedWithAnApostrophe() throws Exception {
+		String name = started("O'Brien", "DocumentReview");
+		String oid = nav.select("GWFProcessInstance", new String[] { name }).getObjectUUID().substring(4);
+		String activity = nav.select("GWFActivityInstance", new String[] { "process=" + name }).getObjectUUID().substring(4);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.ACTIVITY_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, ACTIVITYNAME, ACTIVITYOID,"
+					+ " STARTDATE, ELAPSEDTIME, USERID) VALUES ('" + oid + "', '" + name.replace("'", "''") + "', 'DocumentReview',"
+					+ " 'CreateDocument', '" + activity + "', '2026-03-02-09.00.00.000000', 60, 'USER1')");
+			try {
+				nav.step("run", new String[] { "galreport", "GWFActivityInstance", "process=" + name });
+				assertEquals("UUID=GAL-AR" + activity, CATDocumentManager.top().parameters);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.ACTIVITY_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
+			}
+		}
+	}
+
+	@Test
 	public void galreportRefusesAnInstanceWithoutReport() throws Exception {
 		String name = started("Report", "DocumentReview");
 		assertEquals(Arrays.asList(error("Error.GWFProcessInstance.Report.NoReport")), steps("run", "galreport|GWFProcessInstance|" + name));
