@@ -235,6 +235,14 @@ public class Reporter {
     return (value == null) ? null : value.replace("'", "''");
   }
 
+  // replaces markup characters so the value is shown as text in a generated page
+  private static String escapeHtml (String value)
+  {
+    if (value == null) return null;
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
   /**
    * queryProcessReports
    *
@@ -951,17 +959,17 @@ public class Reporter {
      ancestorObject.setAttrValue("EndDate", aRow.getEndDate());
 
      String elapsedTimeStr = aRow.getElapsedTime();
-     if((null != elapsedTimeStr) || ("" == elapsedTimeStr))
+     if((null != elapsedTimeStr) && !"".equals(elapsedTimeStr))
     	 elapsedTime = new Double(elapsedTimeStr);
      ancestorObject.setAttrValue("ElapsedTime", convertToUomString(elapsedTime.doubleValue()));
 
      String work_TimeStr = aRow.getWorkTime();
-     if((null != work_TimeStr) || ("" == work_TimeStr))
+     if((null != work_TimeStr) && !"".equals(work_TimeStr))
     	 work_Time = new Double(work_TimeStr);
      ancestorObject.setAttrValue("WorkTime", convertToUomString(work_Time.doubleValue()));
 
      String wait_TimeStr = aRow.getWaitTime();
-     if((null != wait_TimeStr) || ("" == wait_TimeStr))
+     if((null != wait_TimeStr) && !"".equals(wait_TimeStr))
     	 wait_Time = new Double(wait_TimeStr);
      ancestorObject.setAttrValue("WaitTime", convertToUomString(wait_Time.doubleValue()));
 
@@ -1036,17 +1044,17 @@ public class Reporter {
          ancestorObject.setAttrValue("EndDate", aRow.getEndDate());
 
          String elapsedTimeStr = aRow.getElapsedTime();
-         if((null != elapsedTimeStr) || ("" == elapsedTimeStr))
+         if((null != elapsedTimeStr) && !"".equals(elapsedTimeStr))
         	 elapsedTime = new Double(elapsedTimeStr);
          ancestorObject.setAttrValue("ElapsedTime", convertToUomString(elapsedTime.doubleValue()));
 
          String work_TimeStr = aRow.getWorkTime();
-         if((null != work_TimeStr) || ("" == work_TimeStr))
+         if((null != work_TimeStr) && !"".equals(work_TimeStr))
         	 work_Time = new Double(work_TimeStr);
          ancestorObject.setAttrValue("WorkTime", convertToUomString(work_Time.doubleValue()));
 
          String wait_TimeStr = aRow.getWaitTime();
-         if((null != wait_TimeStr) || ("" == wait_TimeStr))
+         if((null != wait_TimeStr) && !"".equals(wait_TimeStr))
         	 wait_Time = new Double(wait_TimeStr);
          ancestorObject.setAttrValue("WaitTime", convertToUomString(wait_Time.doubleValue()));
 
@@ -2245,8 +2253,8 @@ public class Reporter {
                 {
                   returnValue = new StringBuffer(returnValue).append("<tr><td><font size='1' face='Arial'>").append(aQueryRows[j].getActivityName()).append("</font></td>")
                                                          .append("<td><font size='1' face='Arial'>").append(ids[i]).append("</font></td>")
-                                                         .append("<td><font size='1' face='Arial'>").append(aRow.isActive()).append("</font></td>")
-                                                         .append("<td><font size='1' face='Arial'>").append(aRow.getNum_of_reject()).append("</font></td>")
+                                                         .append("<td><font size='1' face='Arial'>").append(aRow == null ? "" : String.valueOf(aRow.isActive())).append("</font></td>")
+                                                         .append("<td><font size='1' face='Arial'>").append(aRow == null ? "" : String.valueOf(aRow.getNum_of_reject())).append("</font></td>")
                                                          .append("<td><font size='1' face='Arial'>").append(aQueryRows[j].getStartDate()).append("</font></td>")
                                                          .append("<td><font size='1' face='Arial'>").append(aQueryRows[j].getEndDate()).append("</font></td>")
                                                          .append("<td><font size='1' face='Arial'>").append(aQueryRows[j].getOwner()).append("</font></td>")
@@ -2304,7 +2312,7 @@ public class Reporter {
     .append("</title><P align='center'><B><FONT size='4' color='#0000a0' face='Arial'>")
     .append(title2)
     .append(" ")
-    .append(processName)
+    .append(escapeHtml(processName))
     .append(" ")
     .append(title3)
     .append("</FONT></B><BR></P><B> <U>")
@@ -2611,7 +2619,7 @@ public class Reporter {
           // for the DURATION TAG
           dataArray[5] = new String(convertToUomStringCSV(aRow.getDuration())).toString() ;
           // for the ISACTIVE TAG
-          dataArray[6] = new Boolean(aRow.isActive()).toString().toUpperCase();
+          dataArray[6] = new Boolean(!aRow.isActive()).toString().toUpperCase();
 
 
           csvString = new StringBuffer(csvString).append(owner[i]).append(",").toString();
@@ -2664,7 +2672,7 @@ public class Reporter {
         {
             if (owner[i] != null && owner[i] != "null" && owner[i] != "")
             {
-                 returnValue = new StringBuffer(returnValue).append("<B> <U>User:</U></B>&nbsp;&nbsp;").append(owner[i]).append("<BR>").toString();
+                 returnValue = new StringBuffer(returnValue).append("<B> <U>User:</U></B>&nbsp;&nbsp;").append(escapeHtml(owner[i])).append("<BR>").toString();
                  returnValue = new StringBuffer(returnValue).append("<table border='1'>")
                               .append("<th><tr bgcolor='000080' align='center'><td><b><font FACE='Arial' COLOR='white'>Process Template</font></b></td>")
                               .append("<td><b><font FACE='Arial' COLOR='white'>Process Name</font></b></td>")
@@ -2815,7 +2823,7 @@ public class Reporter {
                                     // for the DURATION TAG
                                     dataArray[5] = new String(convertToUomString(aRow.getDuration())).toString() ;
                                     // for the ISACTIVE TAG
-                                    dataArray[6] = new Boolean(aRow.isActive()).toString().toUpperCase();
+                                    dataArray[6] = new Boolean(!aRow.isActive()).toString().toUpperCase();
 
                                     customData = "";
                                     for (int k=0; k<dataArray.length; k++)
