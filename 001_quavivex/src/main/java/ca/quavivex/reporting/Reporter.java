@@ -987,7 +987,7 @@ public class Reporter
                for (int k=0;k<acrd.length;k++)
                {
                   if (k!=0) data=data+",,,,,,,";
-                  data=data+acrd[k].getActivityName()+","+rfcNos[i]+","+pr.isActive()+","+pr.getNum_of_reject()+","+acrd[k].getStartDate()+
+                  data=data+acrd[k].getActivityName()+","+rfcNos[i]+","+(pr == null ? "" : String.valueOf(pr.isActive()))+","+(pr == null ? "" : String.valueOf(pr.getNum_of_reject()))+","+acrd[k].getStartDate()+
                    ","+acrd[k].getEndDate()+","+acrd[k].getOwner()+","+acrd[k].getIsActive()+
                    ","+acrd[k].getWorkTime()+","+acrd[k].getWaitTime()+","+"\r\n";
                }
@@ -1173,8 +1173,8 @@ public class Reporter
                {
                   data=data+"<tr><td><font size='1' face='Arial'>"+acrd[k].getActivityName()+"</font></td>"+
                   "<td><font size='1' face='Arial'>"+rfcNos[i]+"</font></td>"+
-                  "<td><font size='1' face='Arial'>"+pr.isActive()+"</font></td>"+
-                  "<td><font size='1' face='Arial'>"+pr.getNum_of_reject()+"</font></td>"+
+                  "<td><font size='1' face='Arial'>"+(pr == null ? "" : String.valueOf(pr.isActive()))+"</font></td>"+
+                  "<td><font size='1' face='Arial'>"+(pr == null ? "" : String.valueOf(pr.getNum_of_reject()))+"</font></td>"+
                   "<td><font size='1' face='Arial'>"+acrd[k].getStartDate()+"</font></td>"+
                   "<td><font size='1' face='Arial'>"+acrd[k].getEndDate()+"</font></td>"+
                   "<td><font size='1' face='Arial'>"+acrd[k].getOwner()+"</font></td>"+
