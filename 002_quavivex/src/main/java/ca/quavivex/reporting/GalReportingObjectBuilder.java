@@ -984,7 +984,7 @@ public class GalReportingObjectBuilder {
                     ",portal.process.template " +
                     ",portal.process.rfcno " +
                     ",portal.userworklist.activity_name " +
-                    ",(CASE WHEN portal.userworklist.enddate IS NULL THEN (DAYS((current timestamp - current timezone)) - DAYS(portal.userworklist.startdate)) * 86400 + (MIDNIGHT_SECONDS(current timestamp - current timezone) - MIDNIGHT_SECONDS(portal.userworklist.startdate))  ELSE  portal.userworklist.waittime END )  as waittime " +
+                    ",(CASE WHEN portal.userworklist.waittime IS NULL THEN (DAYS((current timestamp - current timezone)) - DAYS(portal.userworklist.startdate)) * 86400 + (MIDNIGHT_SECONDS(current timestamp - current timezone) - MIDNIGHT_SECONDS(portal.userworklist.startdate))  ELSE  portal.userworklist.waittime END )  as waittime " +
                     ",portal.userworklist.worktime " +
                     ",portal.userworklist.active " +
                     ",portal.userworklist.startdate " +
