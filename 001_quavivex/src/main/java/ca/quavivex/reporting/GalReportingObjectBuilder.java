@@ -631,34 +631,34 @@ public class GalReportingObjectBuilder {
               if (orderBy != null){                                                
                   orderByStatement += " order by ";
                   if (orderBy.equals("userID")){
-                      orderByStatement += "portal.userworklist.owner";
+                      orderByStatement += "owner";
                   }
                   if (orderBy.equals("processTemplate")){
-                      orderByStatement += "portal.process.template";
+                      orderByStatement += "template";
                   }
                   if (orderBy.equals("processInstance")){
-                      orderByStatement += "portal.process.rfcno";
+                      orderByStatement += "rfcno";
                   }
                   if (orderBy.equals("activityName")){
-                      orderByStatement += "portal.userworklist.ACTIVITY_NAME";
+                      orderByStatement += "activity_name";
                   }
                   if (orderBy.equals("isActive")){
-                      orderByStatement += "portal.userworklist.active";
+                      orderByStatement += "active";
                   }
                   if (orderBy.equals("startDate")){
-                      orderByStatement += "portal.userworklist.STARTDATE";
+                      orderByStatement += "startdate";
                   }
                   if (orderBy.equals("endDate")){
-                      orderByStatement += "portal.userworklist.ENDDATE";
+                      orderByStatement += "enddate";
                   }
                   if (orderBy.equals("duration")){
-                      orderByStatement += "portal.userworklist.DURATION";
+                      orderByStatement += "duration";
                   }
                   if (orderBy.equals("workTime")){
-                      orderByStatement += "portal.userworklist.worktime";
+                      orderByStatement += "worktime";
                   }
                   if (orderBy.equals("waitTime")){
-                      orderByStatement += "portal.userworklist.waittime";
+                      orderByStatement += "waittime";
                   }
                 
                   if (desc == true) {
