@@ -15,6 +15,7 @@ import com.ibm.workflow.api.WorkItem;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.Hashtable;
@@ -71,6 +73,13 @@ public class AuditListenerTest {
 		Method m = AuditListener.class.getDeclaredMethod(method);
 		m.setAccessible(true);
 		m.invoke(listener);
+	}
+
+	/** The date of the next pass that the listener keeps between passes; main sets it from its argument. */
+	private static Field lastPass() throws Exception {
+		Field f = AuditListener.class.getDeclaredField("lastPassDate");
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** Starts the last pass a few seconds ago, in GMT as the audit trail, through report.log. */
@@ -186,6 +195,52 @@ public class AuditListenerTest {
 		} finally {
 			s.executeUpdate("DELETE FROM " + IDBConstant.DB_TABLE_AUDIT + " WHERE PROCESS_ID='" + process + "'");
 			s.close();
+		}
+	}
+
+	@Test
+	public void aStartDateWithoutTimeAsTheUsageTextShowsIsPassedFromMidnight() throws Exception {
+		Object last = lastPass().get(listener);
+		String tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1).toString();
+		lastPass().set(listener, tomorrow);
+		try {
+			call("doAPass");
+			assertEquals(Timestamp.valueOf(tomorrow + " 00:00:00"), Timestamp.valueOf(reportLog()));
+		} finally {
+			lastPass().set(listener, last);
+		}
+	}
+
+	@Test
+	public void anInputObjectControlledByARunningProcessIsNotControlledByASecondOne() throws Exception {
+		ExecutionService service = listener.getService();
+		String document = "DOC-SHARED" + System.currentTimeMillis();
+		String[] process = new String[2];
+		Statement s = con.createStatement();
+		for (int i = 0; i < 2; i++) {
+			String name = "DR" + System.currentTimeMillis() + "N" + i;
+			Hashtable input = new Hashtable();
+			input.put("ENOIO$ENOType__0__", "Document");
+			input.put("ENOIO$ENOValue__0__", document);
+			process[i] = GalCommandHandler.getInstance().createAndStartInstance(service, "DocumentReview", name, input)
+					.persistentOid();
+			String activity = service.queryActivityInstances("PROCESS_NAME = '" + name + "'", null, null)[0].persistentOid();
+			s.executeUpdate("INSERT INTO " + IDBConstant.DB_TABLE_AUDIT + " (CREATED, EVENT, PROCESS_NAME, PROCESS_ID,"
+					+ " ACTIVITY_NAME, ASSOCIATED_OBJECT) VALUES (SYS_EXTRACT_UTC(CURRENT_TIMESTAMP) - INTERVAL '" + (2 - i)
+					+ "' SECOND, 21006, '" + name + "', '" + process[i] + "', 'CreateDocument', '" + activity + "')");
+		}
+		s.close();
+		Object last = lastPass().get(listener);
+		lastPass().set(listener, null);
+		startFromNow();
+		try {
+			call("doAPass");
+			assertEquals("TRUE", value("SELECT ISCONTROLLED FROM PORTAL.GWFPREREQIO WHERE PROCESSUID='" + process[0]
+					+ "' AND OBJECTUUID='" + document + "'"));
+			assertEquals("FALSE", value("SELECT ISCONTROLLED FROM PORTAL.GWFPREREQIO WHERE PROCESSUID='" + process[1]
+					+ "' AND OBJECTUUID='" + document + "'"));
+		} finally {
+			lastPass().set(listener, last);
 		}
 	}
 
