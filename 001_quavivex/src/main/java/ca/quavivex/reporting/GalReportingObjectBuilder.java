@@ -606,7 +606,7 @@ public class GalReportingObjectBuilder {
                 // other databases
                 sql += "SELECT uuid,owner,oid,template,rfcno,activity_name,waittime,worktime,active,startdate,enddate,duration ";
                 sql += "from (select  portal.userworklist.uuid ,portal.userworklist.owner ,portal.userworklist.oid ,portal.process.template ,portal.process.rfcno ,portal.userworklist.activity_name ";
-                sql += ",(CASE WHEN portal.userworklist.enddate IS NULL THEN ";
+                sql += ",(CASE WHEN portal.userworklist.waittime IS NULL THEN ";
                 sql += "(DAYS((current timestamp - current timezone)) - DAYS(portal.userworklist.startdate)) * 86400 + (MIDNIGHT_SECONDS(current timestamp - current timezone) - MIDNIGHT_SECONDS(portal.userworklist.startdate))  ";
                 sql += "ELSE  portal.userworklist.waittime END )  ";
                 sql += "as waittime ,portal.userworklist.worktime ,portal.userworklist.active ,portal.userworklist.startdate ,portal.userworklist.enddate   ";
@@ -631,34 +631,34 @@ public class GalReportingObjectBuilder {
               if (orderBy != null){                                                
                   orderByStatement += " order by ";
                   if (orderBy.equals("userID")){
-                      orderByStatement += "portal.userworklist.owner";
+                      orderByStatement += "owner";
                   }
                   if (orderBy.equals("processTemplate")){
-                      orderByStatement += "portal.process.template";
+                      orderByStatement += "template";
                   }
                   if (orderBy.equals("processInstance")){
-                      orderByStatement += "portal.process.rfcno";
+                      orderByStatement += "rfcno";
                   }
                   if (orderBy.equals("activityName")){
-                      orderByStatement += "portal.userworklist.ACTIVITY_NAME";
+                      orderByStatement += "activity_name";
                   }
                   if (orderBy.equals("isActive")){
-                      orderByStatement += "portal.userworklist.active";
+                      orderByStatement += "active";
                   }
                   if (orderBy.equals("startDate")){
-                      orderByStatement += "portal.userworklist.STARTDATE";
+                      orderByStatement += "startdate";
                   }
                   if (orderBy.equals("endDate")){
-                      orderByStatement += "portal.userworklist.ENDDATE";
+                      orderByStatement += "enddate";
                   }
                   if (orderBy.equals("duration")){
-                      orderByStatement += "portal.userworklist.DURATION";
+                      orderByStatement += "duration";
                   }
                   if (orderBy.equals("workTime")){
-                      orderByStatement += "portal.userworklist.worktime";
+                      orderByStatement += "worktime";
                   }
                   if (orderBy.equals("waitTime")){
-                      orderByStatement += "portal.userworklist.waittime";
+                      orderByStatement += "waittime";
                   }
                 
                   if (desc == true) {

@@ -29,6 +29,10 @@ public class GalAttachmentManager {
 
     private static final String TRACE_NAME = GalAttachmentManager.class.getName();
 
+	private static String esc(String s) {
+		return (s == null) ? null : s.replaceAll("'", "''");
+	}
+
 
 	public GalAttachmentManager(CATSession session) {
 
@@ -63,6 +67,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			Vector  vals 	= new Vector();
+			boolean[] pushed = new boolean[uuids.length];
 			String  vval 	= "",
 					vtyp 	= "",
 					vlist 	= "",
@@ -77,7 +82,8 @@ public class GalAttachmentManager {
 				vtyp = uuids[j].getObjectType();
 
 				if (!checkUUIDExist(vval,oid)){
-					vals.add("('"+oid+"','"+vval+"','"+vtyp+"')");             		
+					vals.add("('"+esc(oid)+"','"+esc(vval)+"','"+esc(vtyp)+"')");             		
+					pushed[j] = true;
 				}
 			  }
 			
@@ -95,11 +101,11 @@ public class GalAttachmentManager {
 					String aid = getAttachId(uuids[i].getObjectUUID(),oid);
 					String vtp = uuids[i].getObjectType();
 					
-					if (0 < result[i]){
+					if (i < result.length && 0 < result[i]){
 						System.out.println(" GalAttachmentManager::addAttachments success full added attachid no: " + aid);
 					}
 					
-			    	if (! aid.equals("")){
+			    	if (pushed[i] && ! aid.equals("")){
 			    		System.out.println("GalAttachmentManager::addAttachments before addhistory, type = " + vtp);
 			    		addHistory(aid,oid,token,uuids[i],actName2,vtp);
 			    		System.out.println("GalAttachmentManager::addAttachments after addhistory");
@@ -164,11 +170,11 @@ public class GalAttachmentManager {
 				cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 				vals  = "" +
 						"("+tblidn+",'"+
-						   oid+"','"+
+						   esc(oid)+"','"+
 						actType+"','"+
-						userid+"','"+
-						actname+"','"+
-						vvalt+"','"+
+						esc(userid)+"','"+
+						esc(actname)+"','"+
+						esc(vvalt)+"','"+
 						workflowDateTimeStringValue+
 						"')";
 		    
@@ -235,11 +241,11 @@ public class GalAttachmentManager {
 			cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 			vals  = "" +
 					"("+tblidn+",'" +
-					   oid+"','"    +
+					   esc(oid)+"','"    +
 				    actType+"','"   +
-					userid+"','"    +
-		           actname+"','"    +
-					vvalt+"','"     +
+					esc(userid)+"','"    +
+		           esc(actname)+"','"    +
+					esc(vvalt)+"','"     +
 					  vpdt+"')";
 			if (dbc.push("portal","attachhistory",cols,vals).equals("OK")){
 				System.out.println("%%%% dbc.push(\"portal\",\"attachhistory\",cols,vals).equals(\"OK\")%%%%%");
@@ -266,7 +272,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select attachid from portal.tblattach where oid='"+ oid+"' and uuid='"+objectUid+"'";
+			String qry = "select attachid from portal.tblattach where oid='"+ esc(oid)+"' and uuid='"+esc(objectUid)+"'";
 			System.out.println("GalAttachmentManager::getAttachId, query for attchid = " +qry);
 			
 			ArrayList al = dbc.getDataList(qry,1);
@@ -289,7 +295,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select count(*) from portal.tblattach where oid='"+ aOid+"' and uuid='"+ aUUID +"'";
+			String qry = "select count(*) from portal.tblattach where oid='"+ esc(aOid)+"' and uuid='"+ esc(aUUID) +"'";
 			System.out.println("%%%%query for uuid exist =  %%%%%"+qry);
 			
 			String result = dbc.getData(qry).trim();
@@ -313,7 +319,7 @@ public class GalAttachmentManager {
 			String vals = "";
 
 			for (int j=0;j<uuids.length;j++){
-					vals  += "(oid='"+oid+"' and uuid ='" + uuids[j].getObjectUUID() + "') or ";
+					vals  += "(oid='"+esc(oid)+"' and uuid ='" + esc(uuids[j].getObjectUUID()) + "') or ";
 			}
 	        
 			// drop the trailing "or "
@@ -342,7 +348,7 @@ public class GalAttachmentManager {
 			String qry = "";
 
 			System.out.println("%%%%query for getattachhistorybeans %%%%%");
-			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+id+"'";
+			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+esc(id)+"'";
 			System.out.println("%%%% "+qry+"%%%%%");
 			
 			System.out.println("%%%% %%%%%");
@@ -441,7 +447,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+oid+"' and type<>'ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type<>'ECR'";
 			System.out.println("GalAttachmentManager::getAttachedDocuments, Query: "+qry+"%%%%%");
 			dat = dbc.getDataList(qry,1);
 
@@ -470,7 +476,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+oid+"' and type='ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: "+qry);
 			dat = dbc.getDataList(qry,1);
 
@@ -501,7 +507,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+processUid+"' and ATTACHOBJTYPE='ECR'";
+			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+esc(processUid)+"' and ATTACHOBJTYPE='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+processUid+"' and type='ECR'");
 			dat = dbc.getDataList(qry,1);
 

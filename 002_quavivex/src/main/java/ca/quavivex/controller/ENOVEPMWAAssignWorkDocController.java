@@ -150,6 +150,7 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 			{
                 unstack();
                 System.out.println("Cannot checkin workitem");
+                showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 
 			}
 		} 
@@ -358,8 +359,8 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 
 			if(succesful)
 			{
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-				showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+				showStatusMessage(true);
 				// raise Object updated notification
 				raiseObjectUpdatedNotification(dataObjs);
 			}
@@ -370,6 +371,7 @@ public class ENOVEPMWAAssignWorkDocController extends EPMBaseDialogController
 		catch(Exception ex)
 		{
 			System.out.println(ex.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}	 
 

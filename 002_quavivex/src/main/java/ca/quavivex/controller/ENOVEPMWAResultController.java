@@ -101,7 +101,7 @@ public class ENOVEPMWAResultController extends EPMBaseDialogController
 			}
 			else
 			{
-                unstack();
+                showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                 System.out.println("Cannot checkin workitem");
 
 			}
@@ -316,8 +316,8 @@ public class ENOVEPMWAResultController extends EPMBaseDialogController
 
 			if(succesful)
 			{
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-				showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+				showStatusMessage(true);
 				// raise Object updated notification
 				raiseObjectUpdatedNotification(dataObjs);
 			}
@@ -328,6 +328,7 @@ public class ENOVEPMWAResultController extends EPMBaseDialogController
 		catch(Exception ex)
 		{
 			System.out.println(ex.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}	 
 

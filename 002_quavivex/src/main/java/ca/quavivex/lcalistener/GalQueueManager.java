@@ -277,6 +277,7 @@ public class GalQueueManager
        {
             if( e.reasonCode == 2033 )
             {
+                queue.close();
                 return( null );
             }
             else if ( e.reasonCode == 2079 )
@@ -287,6 +288,7 @@ public class GalQueueManager
             else
             {
                 System.out.println( "An MQSeries error occured " + e.reasonCode );
+                queue.close();
             }
        }
       return null ;
@@ -368,6 +370,10 @@ public class GalQueueManager
         catch(MQException e)
         {
             System.out.println( "An MQSeries error occured " + e.reasonCode );
+            try{
+                queue.close();
+            }catch(MQException ex){
+            }
             return( null );
         }
         catch(IOException e)
@@ -436,7 +442,7 @@ public class GalQueueManager
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
         long i =0;
         long lDepth = depth(strQueue);
-        String[] errorMsgs = new String[(int) lDepth];
+        String[] errorMsgs = new String[(int) Math.max(lDepth, 0)];
         for(int j=0;j<errorMsgs.length;j++)
             errorMsgs[j]="";
 	    
@@ -498,6 +504,13 @@ public class GalQueueManager
                 queue.close();
                 }catch(MQException e){
                 }
+            }
+        }
+        else
+        {
+            try{
+                queue.close();
+            }catch(MQException e){
             }
         }
      return errorMsgs;

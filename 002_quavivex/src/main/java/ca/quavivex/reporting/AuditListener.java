@@ -1318,6 +1318,8 @@ public class AuditListener {
 			String lastPassDate = this.lastPassDate;
 			if ((null == lastPassDate) || ("".equals(lastPassDate.trim())))
 				lastPassDate = audit_debug.getLastPass();
+			if (lastPassDate.length() == 10)
+				lastPassDate = lastPassDate + " 00:00:00.000000";
 			log("");
 			log("***** DO A PASS : " + lastPassDate + " *****");
 
@@ -1517,7 +1519,7 @@ public class AuditListener {
 				logOnActivityReady(event);
 				String process_name = rset.getString("process_name");
 				String oid = rset.getString("process_id");
-				String templName = ((service.persistentProcessInstance(oid)).processTemplateName());
+				String templName = ((getService().persistentProcessInstance(oid)).processTemplateName());
 				if(templName.equalsIgnoreCase("fya") || templName.equalsIgnoreCase("fyi") || templName.equalsIgnoreCase("fyo")
 						|| templName.equalsIgnoreCase("fyd") || templName.equalsIgnoreCase("fyr"))
 					{
@@ -2830,6 +2832,8 @@ public class AuditListener {
 			tempType.clear();
 	        closeResultSet(rs);
 		}catch(Exception e){
+		}finally{
+			closeStatement(sqlStmt);
 		}	
 		return relationObjects;
 	}

@@ -11,6 +11,7 @@ import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.catjsystem.CATServletRequest;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.lcanavigator.Navigator;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,27 @@ public class ReportsJobTest extends NavigatorSteps {
 		assertEquals("38400.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
 		assertEquals("1", ((CATTextField) nav.dialog.find("_ANumber2")).getText());
 		assertTrue(servlet("/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
+	}
+
+	@Test
+	public void processReportWithoutTimesShowsNoTimesOfTheRowBefore() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.PROCESS_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, STARTDATE, ELAPSEDTIME)"
+					+ " VALUES ('RPTOID0008', 'RPT0008', 'DocumentReview', '2026-03-27-09.00.00.000000', 60)");
+			try {
+				// listed after RPT0003 (work time 43200 s), the new report has no work time
+				String workTime = null;
+				for (ENOVIDataObject report : nav.list("GWFProcessReport", new String[] { "ProcTemplName=DocumentReview" })) {
+					if ("RPT0008".equals(report.getAttrString("ProcessName"))) {
+						workTime = report.getAttrString("WorkTime");
+					}
+				}
+				assertEquals(".00 Secs", workTime);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = 'RPTOID0008'");
+			}
+		}
 	}
 
 	@Test
@@ -143,6 +165,52 @@ public class ReportsJobTest extends NavigatorSteps {
 				assertEquals("UUID=GAL-AR" + activity, CATDocumentManager.top().parameters);
 			} finally {
 				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
+				s.executeUpdate("DELETE FROM PORTAL.ACTIVITY_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
+			}
+		}
+	}
+
+	@Test
+	public void aProcessReportIsFoundByANameWithAnApostrophe() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.PROCESS_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, STARTDATE, ELAPSEDTIME)"
+					+ " VALUES ('RPTOID0008', 'RPT O''Brien', 'DocumentReview', '2026-03-02-09.00.00.000000', 60)");
+			try {
+				assertEquals(1, nav.list("GWFProcessReport", new String[] { "ProcessName=RPT O'Brien" }).length);
+			} finally {
+				s.executeUpdate("DELETE FROM PORTAL.PROCESS_REPORT_NVUP WHERE PROCESSOID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
+	public void processEventReportsAreFoundByEventTypeAndName() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO FMC.AUDIT_TRAIL (CREATED, EVENT, PROCESS_NAME, PROCESS_ID, PROC_TEMPL_NAME, USER_NAME)"
+					+ " VALUES (CURRENT_TIMESTAMP, 21000, 'RPT0008', 'RPTOID0008', 'DocumentReview', 'USER1')");
+			try {
+				assertEquals(1, nav.list("GWFProcessEventReport", new String[] { "EventType=*", "ProcessName=RPT0008" }).length);
+			} finally {
+				s.executeUpdate("DELETE FROM FMC.AUDIT_TRAIL WHERE PROCESS_ID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
+	public void galreportOpensTheReportOfAnActivityOfAProcessNamedWithAnApostrophe() throws Exception {
+		String name = started("O'Brien", "DocumentReview");
+		String oid = nav.select("GWFProcessInstance", new String[] { name }).getObjectUUID().substring(4);
+		String activity = nav.select("GWFActivityInstance", new String[] { "process=" + name }).getObjectUUID().substring(4);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO PORTAL.ACTIVITY_REPORT_NVUP (PROCESSOID, PROCESSNAME, PROCTEMPLNAME, ACTIVITYNAME, ACTIVITYOID,"
+					+ " STARTDATE, ELAPSEDTIME, USERID) VALUES ('" + oid + "', '" + name.replace("'", "''") + "', 'DocumentReview',"
+					+ " 'CreateDocument', '" + activity + "', '2026-03-02-09.00.00.000000', 60, 'USER1')");
+			try {
+				nav.step("run", new String[] { "galreport", "GWFActivityInstance", "process=" + name });
+				assertEquals("UUID=GAL-AR" + activity, CATDocumentManager.top().parameters);
+			} finally {
 				s.executeUpdate("DELETE FROM PORTAL.ACTIVITY_REPORT_NVUP WHERE PROCESSOID = '" + oid + "'");
 			}
 		}

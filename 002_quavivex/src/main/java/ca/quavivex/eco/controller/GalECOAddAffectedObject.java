@@ -131,7 +131,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 
 		if (previousCommentsValue == null)
 			previousCommentsValue = "";
-		if ((currentCommentsValue != null) || (!currentCommentsValue.equals("")))
+		if ((currentCommentsValue != null) && (!currentCommentsValue.equals("")))
 		{
 			String value = (String) containerHash.get("currentComments");
 
@@ -253,7 +253,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 					
 					int tempyear = date.getYear();					
 					int currentyear = tempyear + 1900;						
-					String formattedDate  = date.getMonth() + "/" + date.getDate() + "/" + currentyear;
+					String formattedDate  = (date.getMonth() + 1) + "/" + date.getDate() + "/" + currentyear;
 					containerHash.put(field.getName(), formattedDate);
 				}
 				
@@ -262,7 +262,7 @@ public class GalECOAddAffectedObject extends EPMBaseDialogController
 			trace.println("field.getName() "
 					+ containerHash.keys().toString());
 
-			if (!(previousComments.getText().trim().equals("")))
+			if (!(currentComments.getText().trim().equals("")))
 			{
 				Calendar cal = Calendar.getInstance();
 				String fmtDate = GalDateFormatter.formatWorkflowDate(_session, cal);

@@ -55,6 +55,7 @@ public class GalECOApproverReviewController extends
 				"GalECOApproverReviewController::onCreate");
 		try {
 			super.onCreate(dialog, eventMsg, initValue);
+			oid = (String) getParameter("OID");
 			initDialogForm(dialog, containerLeaves);
 			currentComments.setExpectedFormat(".");
 		} catch (Exception e) {
@@ -332,7 +333,7 @@ public class GalECOApproverReviewController extends
 					CATDate dat = ((CATDateEditor) field.get(this)).getDate();
 
 					int year = 1900 + dat.getYear();
-					int month = dat.getMonth();
+					int month = dat.getMonth() + 1;
 					int day = dat.getDate();
 					String date = month + "/" + day + "/" + year;
 					containerHash.put(field.getName(), date);
@@ -344,7 +345,7 @@ public class GalECOApproverReviewController extends
 
 			String userName = _user;
 
-			if (!(previousComments.getText().trim()).equals("")) {
+			if (!(currentComments.getText().trim()).equals("")) {
 				Calendar calendar = Calendar.getInstance();
 				String date = GalDateFormatter.formatWorkflowDate(_session,
 						calendar);

@@ -578,14 +578,14 @@ public class GalECOResolveApproverLeadController extends EPMBaseDialogController
 					CATDateEditor fld = (CATDateEditor)attr.get(this);
 					CATDate tmp = fld.getDate();
 					int year = tmp.getYear()+1900;
-					String retDate= tmp.getMonth()+"/"+tmp.getDate()+"/"+year;
+					String retDate= (tmp.getMonth()+1)+"/"+tmp.getDate()+"/"+year;
 
 					containerHash.put(attr.getName(), retDate);
 				}
 			}//for field
 			trace.println("field.getName() " + containerHash.keys().toString());
 			
-			if (!previousComments.getText().trim().equals("")) {
+			if (!currentComments.getText().trim().equals("")) {
 				Calendar now = Calendar.getInstance();
 				String fDate = GalDateFormatter.formatWorkflowDate(_session, now);
 				

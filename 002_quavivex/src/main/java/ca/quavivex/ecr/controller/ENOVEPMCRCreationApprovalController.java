@@ -133,6 +133,7 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 		{
 			unstack();
 			System.out.println( "Cannot checkin workitem");
+			showStatusMessage( "Error.GWFWorkItem.CheckIn", false );
 		}
 	
 
@@ -346,9 +347,9 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 			if(status)
 			{
 			
-					MessageStack.pushErrorMessage( "GalNotifMessages", 
-				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session );
-				showStatusMessage( "ChechOut is Unsuccesfull", true );
+					MessageStack.pushInfoMessage( "GalNotifMessages", 
+				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session );
+				showStatusMessage( true );
 				raiseObjectUpdatedNotification(dataObject);
 			}
 			  unstack( );		
@@ -356,6 +357,7 @@ public class ENOVEPMCRCreationApprovalController extends EPMBaseDialogController
 		catch(Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage( "ChechOut is Unsuccesfull", false );
 		}
 	}
 }

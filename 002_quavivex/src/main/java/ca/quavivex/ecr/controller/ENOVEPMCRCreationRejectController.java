@@ -81,6 +81,7 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 			{
 				unstack();
 				System.out.println( "Cannot checkin workitem");
+				showStatusMessage( "Error.GWFWorkItem.CheckIn", false );
 			}
 
 		}
@@ -137,9 +138,9 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 			}
 			if(status)
 			{
-				MessageStack.pushErrorMessage( "GalNotifMessages", 
-				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session );
-				showStatusMessage( "ChechOut is Unsuccesfull", true );
+				MessageStack.pushInfoMessage( "GalNotifMessages", 
+				"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session );
+				showStatusMessage( true );
 				raiseObjectUpdatedNotification(dataObject);
 			}
 			  unstack( );		
@@ -147,6 +148,7 @@ public class ENOVEPMCRCreationRejectController extends LCABaseDialogController {
 		catch(Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage( "ChechOut is Unsuccesfull", false );
 		}
 	}
 

@@ -87,6 +87,7 @@ public class ENOVEPMCREngineeringNotificationController extends EPMBaseDialogCon
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                 }
 
             }
@@ -151,17 +152,18 @@ public class ENOVEPMCREngineeringNotificationController extends EPMBaseDialogCon
                 
                 //Successfully cancelled Checkout of the work item.
                 if(checkedOut){
-                    MessageStack.pushErrorMessage(
+                    MessageStack.pushInfoMessage(
                     "GalNotifMessages"
                     ,"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut"
-                    ,wbSession);                
-                    showStatusMessage("ChechOut is Unsuccesfull",true);
+                    ,null, wbSession);                
+                    showStatusMessage(true);
                     raiseObjectUpdatedNotification(objDataOjb);
                 }
                 unstack();
             }
             catch(Exception ex){
                 System.out.println(ex.getMessage());
+                showStatusMessage("ChechOut is Unsuccesfull",false);
             }
             
         }

@@ -88,6 +88,7 @@ public class ENOVEPMCRFinancialImpactAnalysisController extends EPMBaseDialogCon
                     else{
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                     }
                 }
             }	
@@ -208,17 +209,18 @@ public class ENOVEPMCRFinancialImpactAnalysisController extends EPMBaseDialogCon
             
             //Successfully cancelled Checkout of the work item.
             if(checkedOut){
-                MessageStack.pushErrorMessage(
+                MessageStack.pushInfoMessage(
                 "GalNotifMessages"
                 ,"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut"
-                ,wbSession);                
-                showStatusMessage("ChechOut is Unsuccesfull",true);
+                ,null, wbSession);                
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(objDataOjb);
             }
             unstack();
         }
         catch(Exception ex){
             System.out.println(ex.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
         
     }

@@ -100,6 +100,7 @@ public class ENOVEPMCRManufacturingNotificationController extends
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 
 		}
@@ -218,11 +219,12 @@ public class ENOVEPMCRManufacturingNotificationController extends
 			}
 			if (isCancelCheckedout)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						nrcSession);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 				raiseObjectUpdatedNotification(ao);
 			}
 			unstack();
@@ -230,6 +232,7 @@ public class ENOVEPMCRManufacturingNotificationController extends
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 	}
 	public Hashtable updateContainer(Hashtable ht)

@@ -127,6 +127,7 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 
 		}
@@ -197,11 +198,12 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 			}
 			if (isCancelCheckedout)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						nrcSession);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 				raiseObjectUpdatedNotification(ao);
 			}
 			unstack();
@@ -209,6 +211,7 @@ public class ENOVEPMCRPromoteToECOController extends EPMBaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 	}
 

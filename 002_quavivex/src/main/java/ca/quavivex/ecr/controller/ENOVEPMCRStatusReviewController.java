@@ -132,6 +132,7 @@ public class  ENOVEPMCRStatusReviewController extends EPMBaseDialogController
 			} else {
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 			
 		} catch (Exception ex) {
@@ -215,14 +216,15 @@ public class  ENOVEPMCRStatusReviewController extends EPMBaseDialogController
 			
 			if(flag)
 			{
-				MessageStack.pushErrorMessage("GalNotifMessages",   "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", _session1);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				MessageStack.pushInfoMessage("GalNotifMessages",   "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, _session1);
+				showStatusMessage(true);
 				
 				raiseObjectUpdatedNotification(pObj);
 			}
 			unstack();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 
 	}

@@ -286,6 +286,11 @@ public class GalQueueManager {
 		}
 		catch (MQException e) {
 			if (e.reasonCode == MQException.MQRC_NO_MSG_AVAILABLE) {
+				try {
+					q.close();
+				}
+				catch (MQException ex) {
+				}
 				return null;
 			}
 			else if (e.reasonCode == MQException.MQRC_TRUNCATED_MSG_ACCEPTED) {
@@ -296,6 +301,11 @@ public class GalQueueManager {
 			}
 			else {
 				System.out.println("An MQSeries error occured " + e.reasonCode);
+				try {
+					q.close();
+				}
+				catch (MQException ex) {
+				}
 				return null;
 			}
 		}
@@ -360,6 +370,11 @@ public class GalQueueManager {
 		}
 		catch (MQException e) {
 			System.out.println("An MQSeries error occured " + e.reasonCode);
+			try {
+				q.close();
+			}
+			catch (MQException ex) {
+			}
 			return null;
 		}
 		catch (IOException e) {
@@ -410,7 +425,7 @@ public class GalQueueManager {
 		long nb = 0;
 		nb = depth(strQ);
 
-		String[] error = new String[(int) nb];
+		String[] error = new String[(int) Math.max(nb, 0)];
 		for (int ii = 0; ii < error.length; ii++) {
 			error[ii] = "";
 
@@ -476,6 +491,14 @@ public class GalQueueManager {
 
 			}
 
+		}
+		else {
+			try {
+				q.close();
+			}
+			catch (MQException e) {
+				;
+			}
 		}
 		return error;
 	}
@@ -808,7 +831,7 @@ public class GalQueueManager {
 					System.out.println("The replyToQueueManager is  " + replyToQueueManager);
 					
 					msgCh.writeString(strToSend);
-					String empty = null;
+					String empty = "";
 					ret = empty.getBytes();
 					msgCh.messageId = ret;
 					msgCh.correlationId = empty.getBytes();

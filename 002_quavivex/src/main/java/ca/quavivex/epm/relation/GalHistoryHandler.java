@@ -63,7 +63,7 @@ public class GalHistoryHandler {
     		} else if ("GWFActivityInstance".equals(ot)) {
     			wOID = objOID;
     		}
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFActivityHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -79,7 +79,7 @@ public class GalHistoryHandler {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "GalHistoryHandler::getProcessHistory");
         try {
         	String wOID = obj.getAttrString("persistantOID");
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFProcessHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -107,7 +107,7 @@ public class GalHistoryHandler {
     		}
     		System.out.println("wOID after stripping="+wOID);
     		
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFProcessHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFProcessHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -135,7 +135,7 @@ public class GalHistoryHandler {
     		}
     		System.out.println("wOID after stripping="+wOID);
 
-            _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
+            ENOVIType _type = ENOVTypeFactory.getTypeEngine(logonToken).getType("GWFActivityHistory", ENOVTypeMask.LIST_MASK);
     		ENOVIDataObject dataObjects[] = new GalHistoryBuilder().getGWFActivityHistory(wOID, _type, logonToken, 0, Integer.MAX_VALUE);
     		if (dataObjects!=null)
     			return dataObjects;
@@ -181,9 +181,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);
   
-    	String values = "('" + id + "','" + processID + "','" + operation + "','" + historytype
-		+ "','" + user + "','" + status + "','" + objectID1 + "','" + objectID2
-		+ "','" + description
+    	String values = "('" + quoteSql(id) + "','" + quoteSql(processID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
+		+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
+		+ "','" + quoteSql(description)
 		+ "'," + timestamp
 		+ "," + timestamp+")";
         try {
@@ -232,9 +232,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);			
 
-    	String values = "('" + id + "','" + activityID + "','" + operation + "','" + historytype
-			+ "','" + user + "','" + status + "','" + objectID1 + "','" + objectID2
-			+ "','" + description
+    	String values = "('" + quoteSql(id) + "','" + quoteSql(activityID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
+			+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
+			+ "','" + quoteSql(description)
 			+ "'," + timestamp
 			+ "," + timestamp+")";
         try {
@@ -253,6 +253,15 @@ public class GalHistoryHandler {
             trace.endMethod();
         }
         return ret;
+    }
+
+    /**
+     * Doubles single quotes so the value can be placed inside an SQL string literal
+     * @param value text to place in the literal
+     * @return the text with its single quotes doubled
+     */
+    private static String quoteSql(String value) {
+        return String.valueOf(value).replaceAll("'", "''");
     }
 
     /**

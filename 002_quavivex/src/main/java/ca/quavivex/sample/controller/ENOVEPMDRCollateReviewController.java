@@ -94,6 +94,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn", false);
                 }
         }
         catch(Exception e)
@@ -140,6 +141,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
                 {
                     unstack();
                     System.out.println("Cannot checkin workitem");
+                    showStatusMessage("Error.GWFWorkItem.CheckIn", false);
                 }
         }
         catch(Exception e)
@@ -193,8 +195,8 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
 
             if(exceptionHandled)
             {
-                MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session);
-                showStatusMessage("ChechOut is Unsuccesfull",true);
+                MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session);
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(dataObject);
             }
             unstack();
@@ -202,6 +204,7 @@ public class ENOVEPMDRCollateReviewController extends LCABaseDialogController
         catch(Exception e)
         {
             System.out.println(e.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
     }
    

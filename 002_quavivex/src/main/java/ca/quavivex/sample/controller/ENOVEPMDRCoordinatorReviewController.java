@@ -78,8 +78,8 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
       }
 
       if (isCheckedIn) {
-        MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-        showStatusMessage("ChechOut is Unsuccesfull", true);
+        MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+        showStatusMessage(true);
         raiseObjectUpdatedNotification(ido);
       }
       unstack();
@@ -87,6 +87,7 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
     catch (Exception e)
   {
     System.out.println(e.getMessage());
+    showStatusMessage("ChechOut is Unsuccesfull", false);
   }
 }
   public void onOK(CATDialog dialog, CATNotification notification, Object data) {
@@ -133,6 +134,7 @@ public class ENOVEPMDRCoordinatorReviewController extends LCABaseDialogControlle
       } else {
         unstack();
         System.out.println("Cannot checkin workitem");
+        showStatusMessage("Error.GWFWorkItem.CheckIn", false);
       }
     } catch (Exception e) {
       System.out.println(e);

@@ -64,6 +64,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       String user = service.userID();
       Hashtable hash = new Hashtable();
 
+      hash.put("DocDS$d_name", this.DocDS$d_name.getText());
       hash.put("DocDS$d_description", this.DocDS$d_description.getText());
       hash.put("LCAMessage$LCACommand", "ApplyTransition");
       hash.put("LCAMessage$ENOApplyTransition$ENOATTransition", "Promote");
@@ -81,6 +82,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       } else {
         unstack();
         System.out.println("Cannot checkin workitem");
+        showStatusMessage("Error.GWFWorkItem.CheckIn", false);
       }
     } catch (Exception e) {
       System.out.println(e);
@@ -180,8 +182,8 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
       }
 
       if (isCheckedIn) {
-        MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-        showStatusMessage("ChechOut is Unsuccesfull", true);
+        MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+        showStatusMessage(true);
         raiseObjectUpdatedNotification(ido);
       }
       unstack();
@@ -189,6 +191,7 @@ public class ENOVEPMDRCreateDocumentController extends LCABaseDialogController
     catch (Exception e)
     {
       System.out.println(e.getMessage());
+      showStatusMessage("ChechOut is Unsuccesfull", false);
     }
   }
 }

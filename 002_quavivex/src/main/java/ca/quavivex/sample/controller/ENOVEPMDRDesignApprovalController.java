@@ -139,11 +139,12 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 
 			if(lstatus)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						lsession);
-				showStatusMessage("ChechOut is Unsuccesfull" ,true);
+				showStatusMessage(true);
 				//refresh the properties dialog : Workitem is now cancel checked out
 				raiseObjectUpdatedNotification(idobjMonosite);
 
@@ -155,6 +156,7 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 	}
 
@@ -177,6 +179,10 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 			Hashtable hash = new Hashtable();
 			
 			hash.put("DocDS$designapproval", "true");
+			hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+			hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+			hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+			hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 			String lworkitemOID = idobjMonosite.getAttrString("persistantOID");
 			String lworkitemName = idobjMonosite.getAttrString("name");
@@ -192,6 +198,7 @@ public class ENOVEPMDRDesignApprovalController extends LCABaseDialogController
 			{
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn" ,false);
 			}
 		}
 		catch(Exception e)

@@ -133,6 +133,7 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 				{
 					unstack();
 					System.out.println("Cannot checkin workitem");
+					showStatusMessage("Error.GWFWorkItem.CheckIn" ,false);
 				}
 
 
@@ -209,11 +210,12 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 
 			if(lstatus)
 			{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 						"GalNotifMessages",
 						"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+						null,
 						lsession);
-				showStatusMessage("ChechOut is Unsuccesfull" ,true);
+				showStatusMessage(true);
 				//refresh Property Dialog after Cancel Check out
 				raiseObjectUpdatedNotification(idobjMonosite);
 
@@ -225,6 +227,7 @@ public class ENOVEPMDRDesignReviewController extends LCABaseDialogController
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
 	}

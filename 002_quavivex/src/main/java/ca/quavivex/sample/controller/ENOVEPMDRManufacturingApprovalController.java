@@ -114,8 +114,8 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 
 			}
 			if(status){
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-						this.showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+						this.showStatusMessage(true);
 						this.raiseObjectUpdatedNotification(doj);
 			}
 					this.unstack();
@@ -123,6 +123,7 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
         return;
@@ -145,6 +146,10 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 					final Hashtable hash = new Hashtable();
 
 					hash.put("DocDS$mfgapproval", "true");
+					hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+					hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+					hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+					hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 					String attrOID = doj.getAttrString("persistantOID");
 					String  winame= doj.getAttrString("name");
@@ -157,6 +162,7 @@ public class ENOVEPMDRManufacturingApprovalController extends LCABaseDialogContr
 					else{
 						unstack();
 						System.out.println("Cannot checkin workitem");
+						showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 					}
 			}catch(Exception e){
 				System.out.println(e);

@@ -111,6 +111,7 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 				else{
 					unstack();
 					System.out.println("Cannot checkin workitem");
+					showStatusMessage("Error.GWFWorkItem.CheckIn",false);
 				}
 		}catch(Exception e){
 			System.out.println(e);
@@ -159,8 +160,8 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 
 			}
 			if(status){
-				MessageStack.pushErrorMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-						this.showStatusMessage("ChechOut is Unsuccesfull",true);
+				MessageStack.pushInfoMessage("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+						this.showStatusMessage(true);
 						this.raiseObjectUpdatedNotification(doj);
 			}
 					this.unstack();
@@ -168,6 +169,7 @@ public class ENOVEPMDRManufacturingReviewController extends LCABaseDialogControl
 
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull",false);
 		}
 
         return;

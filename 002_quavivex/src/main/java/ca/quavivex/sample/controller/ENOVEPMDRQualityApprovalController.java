@@ -87,6 +87,10 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 			Hashtable hash = new Hashtable();
 
 			hash.put("DocDS$qualityapproval", "true"); //Set Attribute.
+			hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+			hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+			hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+			hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
 
 			// call the communicator handler here
 			String m_wid = dObject.getAttrString("persistantOID");
@@ -116,6 +120,7 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 			} else {
 				unstack();
 				System.out.println("Cannot checkin workitem");
+				showStatusMessage("Error.GWFWorkItem.CheckIn", false);
 			}
 		} catch (Exception e) {
 			System.out.println(e);
@@ -221,11 +226,12 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 
 			if (flagCheckoutCommitDone == true) //If Commit is Successful, PUSH "Commit Done" Message & DO SHOWSTATUS IN RIGHT PLACE
 				{
-				MessageStack.pushErrorMessage(
+				MessageStack.pushInfoMessage(
 					"GalNotifMessages",
 					"Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",
+					null,
 					session);
-				showStatusMessage("ChechOut is Unsuccesfull", true);
+				showStatusMessage(true);
 
 				raiseObjectUpdatedNotification(dObject);
 			}
@@ -234,6 +240,7 @@ public class ENOVEPMDRQualityApprovalController extends LCABaseDialogController 
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			showStatusMessage("ChechOut is Unsuccesfull", false);
 		}
 
 	}

@@ -142,6 +142,7 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 
                         unstack();
                         System.out.println("Cannot checkin workitem");
+                        showStatusMessage("Error.GWFWorkItem.CheckIn",false);
                   }
             }   catch (Exception e)
             {
@@ -213,8 +214,8 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 				if (flagCheckoutCommitDone == true)    // If Commit is Successful, PUSH "Commit Done" Message & DO SHOWSTATUS IN RIGHT PLACE
 				{
 				 
-				   MessageStack.pushErrorMessage ("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", session);
-		           showStatusMessage("ChechOut is Unsuccesfull",true);
+				   MessageStack.pushInfoMessage ("GalNotifMessages", "Notification.galNotifMessages.WorkitemSuccCancelCheckedOut", null, session);
+		           showStatusMessage(true);
 
 				   raiseObjectUpdatedNotification(dObject);
 				}
@@ -223,6 +224,7 @@ public class ENOVEPMDRQualityReviewController extends LCABaseDialogController
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            showStatusMessage("ChechOut is Unsuccesfull",false);
         }
 
     }

@@ -115,8 +115,8 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
                   showStatusMessage("ChechOut is Unsuccesfull", false);
               }
               if(performedActionStatus){
-			    MessageStack.pushErrorMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session);              
-                showStatusMessage("ChechOut is Unsuccesfull", true);
+			    MessageStack.pushInfoMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null,session);              
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(dO);             
               }
               unstack();
@@ -124,6 +124,7 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
          catch (Exception ce)
          {
              System.out.println(ce.getMessage());
+             showStatusMessage("ChechOut is Unsuccesfull", false);
          }
      }
 	
@@ -145,6 +146,10 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
     		
     		Hashtable hash = new Hashtable();		
     		hash.put("DocDS$techapproval","true");
+    		hash.put("DocDS$techcomments", DocDS$techcomments.getText());
+    		hash.put("DocDS$designcomments", DocDS$designcomments.getText());
+    		hash.put("DocDS$mfgcomments", DocDS$mfgcomments.getText());
+    		hash.put("DocDS$qualitycomments", DocDS$qualitycomments.getText());
     		
     		String persistenceOid = dataObjects.getAttrString( "persistantOID");
 			String actName = dataObjects.getAttrString( "name");
@@ -162,6 +167,7 @@ public class ENOVEPMDRTechApprovalController extends LCABaseDialogController {
             {
                   unstack();                
 				  System.out.println("Cannot checkin workitem");
+				  showStatusMessage("Error.GWFWorkItem.CheckIn", false);
             }			
 	    }
 		catch (Exception err)

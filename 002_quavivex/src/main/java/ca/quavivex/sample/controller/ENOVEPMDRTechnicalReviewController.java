@@ -127,6 +127,7 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
             {
                   unstack();                
 				  System.out.println("Cannot checkin workitem");
+				  showStatusMessage("Error.GWFWorkItem.CheckIn", false);
             }			
 	    }
 		catch (Exception err)
@@ -181,8 +182,8 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
                  showStatusMessage("ChechOut is Unsuccesfull", false);
              }
             if(performedActionStatus){
-			    MessageStack.pushErrorMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",session);              
-                showStatusMessage("ChechOut is Unsuccesfull", true);
+			    MessageStack.pushInfoMessage("GalNotifMessages","Notification.galNotifMessages.WorkitemSuccCancelCheckedOut",null, session);              
+                showStatusMessage(true);
                 raiseObjectUpdatedNotification(dO);             
               }
               unstack();
@@ -190,6 +191,7 @@ public class ENOVEPMDRTechnicalReviewController extends LCABaseDialogController 
          catch (Exception ce)
          {
              System.out.println(ce.getMessage());
+             showStatusMessage("ChechOut is Unsuccesfull", false);
          }
      }
 	//Method to load the workitem data elements
