@@ -29,7 +29,7 @@ public class GalAttachmentManager {
 
     private static final String TRACE_NAME = GalAttachmentManager.class.getName();
 
-	private static String esc(String s) {
+	private static String escapeLiteral(String s) {
 		return (s == null) ? null : s.replaceAll("'", "''");
 	}
 
@@ -82,7 +82,7 @@ public class GalAttachmentManager {
 				vtyp = uuids[j].getObjectType();
 
 				if (!checkUUIDExist(vval,oid)){
-					vals.add("('"+esc(oid)+"','"+esc(vval)+"','"+esc(vtyp)+"')");             		
+					vals.add("('"+escapeLiteral(oid)+"','"+escapeLiteral(vval)+"','"+escapeLiteral(vtyp)+"')");             		
 					pushed[j] = true;
 				}
 			  }
@@ -170,11 +170,11 @@ public class GalAttachmentManager {
 				cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 				vals  = "" +
 						"("+tblidn+",'"+
-						   esc(oid)+"','"+
+						   escapeLiteral(oid)+"','"+
 						actType+"','"+
-						esc(userid)+"','"+
-						esc(actname)+"','"+
-						esc(vvalt)+"','"+
+						escapeLiteral(userid)+"','"+
+						escapeLiteral(actname)+"','"+
+						escapeLiteral(vvalt)+"','"+
 						workflowDateTimeStringValue+
 						"')";
 		    
@@ -241,11 +241,11 @@ public class GalAttachmentManager {
 			cols  = "(attachid,oid,operation,userid,activityname,description,activitydate)";
 			vals  = "" +
 					"("+tblidn+",'" +
-					   esc(oid)+"','"    +
+					   escapeLiteral(oid)+"','"    +
 				    actType+"','"   +
-					esc(userid)+"','"    +
-		           esc(actname)+"','"    +
-					esc(vvalt)+"','"     +
+					escapeLiteral(userid)+"','"    +
+		           escapeLiteral(actname)+"','"    +
+					escapeLiteral(vvalt)+"','"     +
 					  vpdt+"')";
 			if (dbc.push("portal","attachhistory",cols,vals).equals("OK")){
 				System.out.println("%%%% dbc.push(\"portal\",\"attachhistory\",cols,vals).equals(\"OK\")%%%%%");
@@ -272,7 +272,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select attachid from portal.tblattach where oid='"+ esc(oid)+"' and uuid='"+esc(objectUid)+"'";
+			String qry = "select attachid from portal.tblattach where oid='"+ escapeLiteral(oid)+"' and uuid='"+escapeLiteral(objectUid)+"'";
 			System.out.println("GalAttachmentManager::getAttachId, query for attchid = " +qry);
 			
 			ArrayList al = dbc.getDataList(qry,1);
@@ -295,7 +295,7 @@ public class GalAttachmentManager {
 		try {
 			DBConnect dbc=new DBConnect();
 			
-			String qry = "select count(*) from portal.tblattach where oid='"+ esc(aOid)+"' and uuid='"+ esc(aUUID) +"'";
+			String qry = "select count(*) from portal.tblattach where oid='"+ escapeLiteral(aOid)+"' and uuid='"+ escapeLiteral(aUUID) +"'";
 			System.out.println("%%%%query for uuid exist =  %%%%%"+qry);
 			
 			String result = dbc.getData(qry).trim();
@@ -319,7 +319,7 @@ public class GalAttachmentManager {
 			String vals = "";
 
 			for (int j=0;j<uuids.length;j++){
-					vals  += "(oid='"+esc(oid)+"' and uuid ='" + esc(uuids[j].getObjectUUID()) + "') or ";
+					vals  += "(oid='"+escapeLiteral(oid)+"' and uuid ='" + escapeLiteral(uuids[j].getObjectUUID()) + "') or ";
 			}
 	        
 			// drop the trailing "or "
@@ -348,7 +348,7 @@ public class GalAttachmentManager {
 			String qry = "";
 
 			System.out.println("%%%%query for getattachhistorybeans %%%%%");
-			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+esc(id)+"'";
+			qry  = "select operation,userid,activityname,description,activitydate from portal.attachhistory where oid='"+escapeLiteral(id)+"'";
 			System.out.println("%%%% "+qry+"%%%%%");
 			
 			System.out.println("%%%% %%%%%");
@@ -447,7 +447,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type<>'ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+escapeLiteral(oid)+"' and type<>'ECR'";
 			System.out.println("GalAttachmentManager::getAttachedDocuments, Query: "+qry+"%%%%%");
 			dat = dbc.getDataList(qry,1);
 
@@ -476,7 +476,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select uuid from portal.tblattach where oid='"+esc(oid)+"' and type='ECR'";
+			String qry = "select uuid from portal.tblattach where oid='"+escapeLiteral(oid)+"' and type='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: "+qry);
 			dat = dbc.getDataList(qry,1);
 
@@ -507,7 +507,7 @@ public class GalAttachmentManager {
 			DBConnect dbc=new DBConnect();
 			ArrayList dat;
 	       
-			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+esc(processUid)+"' and ATTACHOBJTYPE='ECR'";
+			String qry = "select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+escapeLiteral(processUid)+"' and ATTACHOBJTYPE='ECR'";
 			System.out.println("GalAttachmentManager::getAttachedECR, Query: select OBJECTUUID from portal.gwfattachment where PROCESSUID='"+processUid+"' and type='ECR'");
 			dat = dbc.getDataList(qry,1);
 

@@ -268,7 +268,7 @@ public class AuditConnection {
                                 defSB.append("      ELSE  portal.activities.waittime ");
                                 defSB.append("  END )  ");
                                 defSB.append("  as waittime, worktime FROM portal.activities where oid='");
-                                defSB.append(quoteSql(oid));
+                                defSB.append(escapeSql(oid));
                                 defSB.append("' order by startdate) pp");
 
                                 sql = defSB.toString();
@@ -303,7 +303,7 @@ public class AuditConnection {
 					defSB.append("worktime  ");
 				defSB.append(" FROM portal.activities");
 				defSB.append(" where oid='");
-				defSB.append(quoteSql(oid));
+				defSB.append(escapeSql(oid));
 				defSB.append("' order by startdate) pp ");
 				
 				sql = defSB.toString();
@@ -757,7 +757,7 @@ public class AuditConnection {
 			defStringBuf.append(" from ");
 			defStringBuf.append(IDBConstant.DB_TABLE_PROCESS);
 			defStringBuf.append(" where oid='");
-			defStringBuf.append(quoteSql(oid));
+			defStringBuf.append(escapeSql(oid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -795,7 +795,7 @@ public class AuditConnection {
 			defStringBuf.append(" from ");
 			defStringBuf.append(IDBConstant.DB_TABLE_PROCESS);
 			defStringBuf.append(" where uuid='");
-			defStringBuf.append(quoteSql(uuid));
+			defStringBuf.append(escapeSql(uuid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -833,7 +833,7 @@ public class AuditConnection {
 			defStringBuf.append(" from ");
 			defStringBuf.append(IDBConstant.DB_TABLE_PROCESS);
 			defStringBuf.append(" where oid='");
-			defStringBuf.append(quoteSql(oid));
+			defStringBuf.append(escapeSql(oid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -872,7 +872,7 @@ public class AuditConnection {
 			defStringBuf.append(" where ");
 			defStringBuf.append("ProcessOid");
 			defStringBuf.append(" ='");
-			defStringBuf.append(quoteSql(oid));
+			defStringBuf.append(escapeSql(oid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -930,7 +930,7 @@ public class AuditConnection {
 			StringBuffer defStringBuf2 = new StringBuffer();
 			defStringBuf2.append(" where ProcessOid");
 			defStringBuf2.append(" ='");
-			defStringBuf2.append(quoteSql(procOid));
+			defStringBuf2.append(escapeSql(procOid));
 			defStringBuf2.append("'");
 			String where1 = defStringBuf2.toString();
 			
@@ -1039,7 +1039,7 @@ public class AuditConnection {
 			StringBuffer defStringBuf2 = new StringBuffer();
 			defStringBuf2.append(" where ProcessOid");
 			defStringBuf2.append(" ='");
-			defStringBuf2.append(quoteSql(pOid));
+			defStringBuf2.append(escapeSql(pOid));
 			defStringBuf2.append("'");
 			String where1 = defStringBuf2.toString();
 			
@@ -1050,7 +1050,7 @@ public class AuditConnection {
 			
 			StringBuffer defStringBuf4 = new StringBuffer();
             defStringBuf4.append( " AND EventDate= '");
-            defStringBuf4.append(quoteSql(eventDate));
+            defStringBuf4.append(escapeSql(eventDate));
             defStringBuf4.append("'");
 			String where3 = defStringBuf4.toString();
 			
@@ -1098,7 +1098,7 @@ public class AuditConnection {
 			StringBuffer defStringBuf2 = new StringBuffer();
 			defStringBuf2.append(" where AssociatedObject");
 			defStringBuf2.append(" ='");
-			defStringBuf2.append(quoteSql(actOid));
+			defStringBuf2.append(escapeSql(actOid));
 			defStringBuf2.append("'");
 			String where1 = defStringBuf2.toString();
 
@@ -1210,7 +1210,7 @@ public class AuditConnection {
 			StringBuffer defStringBuf2 = new StringBuffer();
 			defStringBuf2.append(" where AssociatedObject");
 			defStringBuf2.append(" ='");
-			defStringBuf2.append(quoteSql(actOid));
+			defStringBuf2.append(escapeSql(actOid));
 			defStringBuf2.append("'");
 			String where1 = defStringBuf2.toString();
 			
@@ -1221,7 +1221,7 @@ public class AuditConnection {
 			
 			StringBuffer defStringBuf4 = new StringBuffer();
             defStringBuf4.append( " AND EventDate= '");
-            defStringBuf4.append(quoteSql(eventDate));
+            defStringBuf4.append(escapeSql(eventDate));
             defStringBuf4.append("'");
 			String where3 = defStringBuf4.toString();
 			
@@ -1278,7 +1278,7 @@ public class AuditConnection {
                                 defSB.append("END ) " );
                                 defSB.append(" as duration " );
                                 defSB.append(" from ").append(" portal.process   ").append(",portal.userworklist").append(" where portal.process.oid = portal.userworklist.oid and portal.userworklist.uuid='");
-                                defSB.append(quoteSql(uuid)).append("') result");
+                                defSB.append(escapeSql(uuid)).append("') result");
                                 sql = defSB.toString();
 
                         }
@@ -1335,7 +1335,7 @@ public class AuditConnection {
 				defSB.append("portal.userworklist");
 				defSB.append(" where portal.process.oid = portal.userworklist.oid");
 				defSB.append(" and portal.userworklist.uuid='");
-				defSB.append(quoteSql(uuid));
+				defSB.append(escapeSql(uuid));
 				defSB.append("' ) as result ");
 
 				sql = defSB.toString();
@@ -1405,9 +1405,9 @@ public class AuditConnection {
                                 defSB.append("        ELSE  portal.activities.waittime");
                                 defSB.append("    END )  ");
                                 defSB.append("as waittime, worktime FROM portal.activities where activity_name='");
-                                defSB.append(quoteSql(actName));
+                                defSB.append(escapeSql(actName));
                                 defSB.append("' and process='");
-                                defSB.append(quoteSql(procName));
+                                defSB.append(escapeSql(procName));
                                 defSB.append("') pp");
 
                                 sql = defSB.toString();
@@ -1446,9 +1446,9 @@ public class AuditConnection {
 					defSB.append("worktime  ");
 				defSB.append(" FROM portal.activities");
 				defSB.append(" where activity_name='");
-				defSB.append(quoteSql(actName));
+				defSB.append(escapeSql(actName));
 				defSB.append("' and process='");
-				defSB.append(quoteSql(procName));
+				defSB.append(escapeSql(procName));
 				defSB.append("') pp ");
 
 				sql = defSB.toString();
@@ -1491,7 +1491,7 @@ public class AuditConnection {
 			defStringBuf.append("select * from ");
 			defStringBuf.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defStringBuf.append(" where uuid='");
-			defStringBuf.append(quoteSql(uuid));
+			defStringBuf.append(escapeSql(uuid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -1517,7 +1517,7 @@ public class AuditConnection {
                     defSB.append("        ELSE  portal.activities.waittime");
                     defSB.append("    END )  ");
                     defSB.append("as waittime, worktime FROM portal.activities where uuid='");
-                    defSB.append(quoteSql(uuid));
+                    defSB.append(escapeSql(uuid));
                     defSB.append("') pp");
 
                     sql = defSB.toString();
@@ -1556,7 +1556,7 @@ public class AuditConnection {
 					defSB.append("worktime  ");
 				defSB.append(" FROM portal.activities");
 				defSB.append(" where uuid='");
-				defSB.append(quoteSql(uuid));
+				defSB.append(escapeSql(uuid));
 				defSB.append("') pp ");
 
 				sql = defSB.toString();
@@ -1598,7 +1598,7 @@ public class AuditConnection {
 			defStringBuf.append("select * from ");
 			defStringBuf.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defStringBuf.append(" where oid='");
-			defStringBuf.append(quoteSql(oid));
+			defStringBuf.append(escapeSql(oid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -1624,7 +1624,7 @@ public class AuditConnection {
                     defSB.append("        ELSE  portal.activities.waittime");
                     defSB.append("    END )  ");
                     defSB.append("as waittime, worktime FROM portal.activities where oid='");
-                    defSB.append(quoteSql(oid));
+                    defSB.append(escapeSql(oid));
                     defSB.append("') pp");
 
                     sql = defSB.toString();
@@ -1663,7 +1663,7 @@ public class AuditConnection {
 					defSB.append("worktime  ");
 				defSB.append(" FROM portal.activities");
 				defSB.append(" where oid='");
-				defSB.append(quoteSql(oid));
+				defSB.append(escapeSql(oid));
 				defSB.append("') pp ");
 
 				sql = defSB.toString();
@@ -1710,11 +1710,11 @@ public class AuditConnection {
 			defStringBuf.append(" where ");
 			defStringBuf.append("ActivityName");
 			defStringBuf.append(" ='");
-			defStringBuf.append(quoteSql(actName));
+			defStringBuf.append(escapeSql(actName));
 			defStringBuf.append("' and ");
 			defStringBuf.append("ProcessName");
 			defStringBuf.append(" ='");
-			defStringBuf.append(quoteSql(procName));
+			defStringBuf.append(escapeSql(procName));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -1758,7 +1758,7 @@ public class AuditConnection {
 			defStringBuf.append(" where ");
 			defStringBuf.append("ActivityOid");
 			defStringBuf.append(" ='");
-			defStringBuf.append(quoteSql(oid));
+			defStringBuf.append(escapeSql(oid));
 			defStringBuf.append("'");
 
 
@@ -1820,7 +1820,7 @@ public class AuditConnection {
 			defStringBuf.append(" where ");
 			defStringBuf.append("ProcessOid");
 			defStringBuf.append(" ='");
-			defStringBuf.append(quoteSql(procOid));
+			defStringBuf.append(escapeSql(procOid));
 			defStringBuf.append("'");
 
 			sql = defStringBuf.toString();
@@ -1882,7 +1882,7 @@ public class AuditConnection {
 			defSB.append("select sum(waittime) as waitCount from ");
 			defSB.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB.append(" where active='0' and oid='");
-			defSB.append(quoteSql(oid));
+			defSB.append(escapeSql(oid));
 			defSB.append("'");
 
 			String sql = defSB.toString();
@@ -1898,7 +1898,7 @@ public class AuditConnection {
 			defSB2.append("select startDate from ");
 			defSB2.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB2.append(" where oid='");
-			defSB2.append(quoteSql(oid));
+			defSB2.append(escapeSql(oid));
 			defSB2.append("' ");
 			defSB2.append(" and enddate IS NULL order by startDate desc");
 
@@ -1914,7 +1914,7 @@ public class AuditConnection {
 				defSB3.append("select enddate from ");
 				defSB3.append(IDBConstant.DB_TABLE_PROCESS);
 				defSB3.append(" where oid='");
-				defSB3.append(quoteSql(oid));
+				defSB3.append(escapeSql(oid));
 				defSB3.append("'");
 
 				sql = defSB3.toString();
@@ -2003,7 +2003,7 @@ public class AuditConnection {
 			defSB.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB.append("  ");
 			defSB.append(" where active='0' and oid='");
-			defSB.append(quoteSql(oid));
+			defSB.append(escapeSql(oid));
 			defSB.append("'");
 
 			String sql = defSB.toString();
@@ -2019,7 +2019,7 @@ public class AuditConnection {
 			defSB2.append("select startDate from ");
 			defSB2.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB2.append(" where oid='");
-			defSB2.append(quoteSql(oid));
+			defSB2.append(escapeSql(oid));
 			defSB2.append("' ");
 			defSB2.append(" and active='1' order by startDate desc");
 
@@ -2103,7 +2103,7 @@ public class AuditConnection {
 			defSB.append("select sum(worktime) as workCount from ");
 			defSB.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB.append(" where active='0' and oid='");
-			defSB.append(quoteSql(oid));
+			defSB.append(escapeSql(oid));
 			defSB.append("'");
 			 
 			String sql = defSB.toString();
@@ -2178,7 +2178,7 @@ public class AuditConnection {
 			defSB.append(IDBConstant.DB_TABLE_ACTIVITY);
 			defSB.append(" ");
 			defSB.append(" where active='1' and oid='");
-			defSB.append(quoteSql(oid));
+			defSB.append(escapeSql(oid));
 			defSB.append("'");
 			 
 			String sql = defSB.toString();
@@ -2339,7 +2339,7 @@ public class AuditConnection {
 	}
 
 	/** doubles single quotes so the value stays inside a SQL string literal */
-	private static String quoteSql(String value) {
+	private static String escapeSql(String value) {
 		return value == null ? null : value.replaceAll("'", "''");
 	}
 }

@@ -15,13 +15,13 @@ public class AuditSqlBuilder {
     public String getActivitySQLOperatorBased(String activityName, String template,
             String process, String duration, String owner, String waitTime, String workTime,
             String state, String startDate, String endDate, String operator) {
-        activityName = esc(activityName);
-        template = esc(template);
-        process = esc(process);
-        owner = esc(owner);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
-        operator = op(operator);
+        activityName = escapeSql(activityName);
+        template = escapeSql(template);
+        process = escapeSql(process);
+        owner = escapeSql(owner);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
+        operator = logicalOperator(operator);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -133,11 +133,11 @@ public class AuditSqlBuilder {
     public String getActivitySQL(String activityName, String process, String duration,
             String owner, String waitTime, String workTime, String state, String startDate,
             String endDate) {
-        activityName = esc(activityName);
-        process = esc(process);
-        owner = esc(owner);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
+        activityName = escapeSql(activityName);
+        process = escapeSql(process);
+        owner = escapeSql(owner);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -240,10 +240,10 @@ public class AuditSqlBuilder {
 
     public String getActivitySQL(String activityName, String duration, String owner, String waitTime,
             String workTime, boolean withProcessActive, String startDate, String endDate) {
-        activityName = esc(activityName);
-        owner = esc(owner);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
+        activityName = escapeSql(activityName);
+        owner = escapeSql(owner);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getActivitySQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_ACTIVITY;
@@ -336,10 +336,10 @@ public class AuditSqlBuilder {
     public String getProcessObjectSQL(String template, String rfcNo, boolean wantInactive,
             boolean wantActive, String startDate, String endDate, String duration,
             String numOfReject, String model) throws GalException {
-        template = esc(template);
-        rfcNo = esc(rfcNo);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
+        template = escapeSql(template);
+        rfcNo = escapeSql(rfcNo);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessObjectSQL");
         try {
             boolean firstClause = true;
@@ -418,10 +418,10 @@ public class AuditSqlBuilder {
     public String getProcessSQL(String template, String rfcNo, boolean wantInactive,
             boolean wantActive, String startDate, String endDate, String duration,
             String numOfReject) {
-        template = esc(template);
-        rfcNo = esc(rfcNo);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
+        template = escapeSql(template);
+        rfcNo = escapeSql(rfcNo);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -500,11 +500,11 @@ public class AuditSqlBuilder {
             boolean wantInactive, boolean wantActive, String startDate, String endDate,
             String duration, String numOfReject, String operator) {
         boolean anyTemplate = template == null || template.equals("");
-        template = esc(template);
-        rfcNo = esc(rfcNo);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
-        operator = op(operator);
+        template = escapeSql(template);
+        rfcNo = escapeSql(rfcNo);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
+        operator = logicalOperator(operator);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -589,16 +589,16 @@ public class AuditSqlBuilder {
             String numOfReject, String objectsName, String status, String modelAffected,
             String revision, String title, String changeClass, String initiatingAuthority) {
         objectsName = objectsName == null ? null : objectsName.replaceAll("[^A-Za-z0-9_@#$]", "");
-        template = esc(template);
-        rfcNo = esc(rfcNo);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
-        status = esc(status);
-        modelAffected = esc(modelAffected);
-        revision = esc(revision);
-        title = esc(title);
-        changeClass = esc(changeClass);
-        initiatingAuthority = esc(initiatingAuthority);
+        template = escapeSql(template);
+        rfcNo = escapeSql(rfcNo);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
+        status = escapeSql(status);
+        modelAffected = escapeSql(modelAffected);
+        revision = escapeSql(revision);
+        title = escapeSql(title);
+        changeClass = escapeSql(changeClass);
+        initiatingAuthority = escapeSql(initiatingAuthority);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             boolean firstClause = true;
@@ -735,9 +735,9 @@ public class AuditSqlBuilder {
 
     public String getProcessSQL(String rfcNo, boolean wantInactive, boolean wantActive,
             String startDate, String endDate, String duration, String numOfReject) {
-        rfcNo = esc(rfcNo);
-        startDate = esc(startDate);
-        endDate = esc(endDate);
+        rfcNo = escapeSql(rfcNo);
+        startDate = escapeSql(startDate);
+        endDate = escapeSql(endDate);
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AuditSqlBuilder::getProcessSQL");
         try {
             String sql = "select * from " + IDBConstant.DB_TABLE_PROCESS;
@@ -808,11 +808,11 @@ public class AuditSqlBuilder {
         }
     }
 
-    private static String esc(String value) {
+    private static String escapeSql(String value) {
         return value == null ? null : value.replace("'", "''");
     }
 
-    private static String op(String operator) {
+    private static String logicalOperator(String operator) {
         if (operator != null) {
             String trimmed = operator.trim();
             if (trimmed.equalsIgnoreCase("and") || trimmed.equalsIgnoreCase("or")) {

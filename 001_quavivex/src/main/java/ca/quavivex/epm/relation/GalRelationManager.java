@@ -324,7 +324,7 @@ public class GalRelationManager {
 			                                           "creator, "+
 			                                           "datecreated, "+
 			                                           "datemodified "+
-			                                           " FROM PORTAL.GWFATTACHMENT WHERE ").append(acttype).append("='").append(escapeSql(actPersistantOID)).append("'")
+			                                           " FROM PORTAL.GWFATTACHMENT WHERE ").append(acttype).append("='").append(escapeLiteral(actPersistantOID)).append("'")
 			                                              .append("AND isChildAction='false'");
 		 			 
 		 			 GalAttachment lattachs[] = GalRelObjectBuilder.getGalAttachments(query.toString());
@@ -459,12 +459,12 @@ public class GalRelationManager {
 				 String uniqueID = UUIDGenerator.getUUID();
 				 ltrace.println("WEBTYPE IS : " + type);
                  vals.add("('"+uniqueID+"','"+
-                                                       escapeSql(activityUID)+"','"+
-                                                       escapeSql(processUID)+"','"+
-                                                       escapeSql(objectUUID)+"','"+
-                                                       escapeSql(type)+"','"+
-                                                       escapeSql(description)+"','"+
-                                                       escapeSql(creatorID)+"',"+
+                                                       escapeLiteral(activityUID)+"','"+
+                                                       escapeLiteral(processUID)+"','"+
+                                                       escapeLiteral(objectUUID)+"','"+
+                                                       escapeLiteral(type)+"','"+
+                                                       escapeLiteral(description)+"','"+
+                                                       escapeLiteral(creatorID)+"',"+
                                                        currentDate+","+
 				                               currentDate+
 				                               ",'false','false','','false"+"')");
@@ -530,17 +530,17 @@ public class GalRelationManager {
 			  String uniqueID = UUIDGenerator.getUUID();
 			  System.out.println("2222");
 			  vals.add("('"+uniqueID+"','"+
-                                                       escapeSql(activityUID)+"','"+
-                                                       escapeSql(processUID)+"','"+
-                                                       escapeSql(objectUUID)+"','"+
-                                                       escapeSql(objectType)+"','"+
-                                                       escapeSql(description)+"','"+
-                                                       escapeSql(creator)+"',"+
+                                                       escapeLiteral(activityUID)+"','"+
+                                                       escapeLiteral(processUID)+"','"+
+                                                       escapeLiteral(objectUUID)+"','"+
+                                                       escapeLiteral(objectType)+"','"+
+                                                       escapeLiteral(description)+"','"+
+                                                       escapeLiteral(creator)+"',"+
                                                        currentDate+","+
 			                                           currentDate+",'"+
 			                                           checkLifecycle+"','"+
 			                                           isChildAction+"','"+
-			                                           escapeSql(controller)+"','"+
+			                                           escapeLiteral(controller)+"','"+
 			                                           isControlled+"')");
 			 
 		  }
@@ -704,7 +704,7 @@ public class GalRelationManager {
 	                  return actUID;
 	}
 
-	private static String escapeSql(String s){
+	private static String escapeLiteral(String s){
 		return s == null ? null : s.replaceAll("'", "''");
 	}
 

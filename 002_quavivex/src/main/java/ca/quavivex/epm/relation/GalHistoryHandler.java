@@ -181,9 +181,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);
   
-    	String values = "('" + quoteSql(id) + "','" + quoteSql(processID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
-		+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
-		+ "','" + quoteSql(description)
+    	String values = "('" + escapeQuotes(id) + "','" + escapeQuotes(processID) + "','" + escapeQuotes(operation) + "','" + escapeQuotes(historytype)
+		+ "','" + escapeQuotes(user) + "','" + escapeQuotes(status) + "','" + escapeQuotes(objectID1) + "','" + escapeQuotes(objectID2)
+		+ "','" + escapeQuotes(description)
 		+ "'," + timestamp
 		+ "," + timestamp+")";
         try {
@@ -232,9 +232,9 @@ public class GalHistoryHandler {
         }
     	System.out.println("|==>timestampStr="+timestamp);			
 
-    	String values = "('" + quoteSql(id) + "','" + quoteSql(activityID) + "','" + quoteSql(operation) + "','" + quoteSql(historytype)
-			+ "','" + quoteSql(user) + "','" + quoteSql(status) + "','" + quoteSql(objectID1) + "','" + quoteSql(objectID2)
-			+ "','" + quoteSql(description)
+    	String values = "('" + escapeQuotes(id) + "','" + escapeQuotes(activityID) + "','" + escapeQuotes(operation) + "','" + escapeQuotes(historytype)
+			+ "','" + escapeQuotes(user) + "','" + escapeQuotes(status) + "','" + escapeQuotes(objectID1) + "','" + escapeQuotes(objectID2)
+			+ "','" + escapeQuotes(description)
 			+ "'," + timestamp
 			+ "," + timestamp+")";
         try {
@@ -260,7 +260,7 @@ public class GalHistoryHandler {
      * @param value text to place in the literal
      * @return the text with its single quotes doubled
      */
-    private static String quoteSql(String value) {
+    private static String escapeQuotes(String value) {
         return String.valueOf(value).replaceAll("'", "''");
     }
 
