@@ -99,8 +99,6 @@ public class MQEPDXml {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			factory.setXIncludeAware(false);
-			factory.setExpandEntityReferences(false);
 			return factory.newDocumentBuilder()
 				.parse(new InputSource(new StringReader(xml)));
 		}
