@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 7: work on an activity through its dialog, as the Navigator joins the plug-in: check out the work item
+ * Work on an activity through its dialog, as the Navigator joins the plug-in: check out the work item
  * (galcheckout opens the dialog named after the activity's program), fill the widgets and press a button. The
  * sample templates of data/mqwf/definitions.xml run one activity family each.
  */

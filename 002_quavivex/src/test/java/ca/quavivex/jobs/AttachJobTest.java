@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 11, attach and detach, as the Navigator runs them on a running DocumentReview instance of USER1 whose input
+ * Attach and detach, as the Navigator runs them on a running DocumentReview instance of USER1 whose input
  * container asks for a document (ENOIO.ENOType[0] ENOVIA_VPMDocFile) and a configuration handler (%%CONTEXT): LCA
  * objects chosen in the host's chooser attached to the process (GWFATTACHMENT) and to the input objects of
  * CreateDocument (GWFPREREQIO), the rows read back through the relations of GalRelationManager and GalIORelCore.

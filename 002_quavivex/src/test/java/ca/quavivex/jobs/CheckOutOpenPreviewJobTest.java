@@ -12,7 +12,7 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import org.junit.Test;
 
 /**
- * Job 6, check out, cancel check-out, open and preview a work item, as the Navigator runs them (galcheckout,
+ * Check out, cancel check-out, open and preview a work item, as the Navigator runs them (galcheckout,
  * galcancelcheckout, epmopenworkitem, epmpreview). The dialog opened is named after the activity's program
  * (DR_CreateDocument of DocumentReview: drcreatedocument). The activity of ReviewNotice notifies USER2, and its
  * instances notify USER1.

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 12, child actions, as the Navigator runs them on the work item CreateDocument (USER1) of a running
+ * Child actions, as the Navigator runs them on the work item CreateDocument (USER1) of a running
  * DocumentReview instance: galcreatechildaction (ChildActionController) and galremovechildaction
  * (GalRemoveChildActionController), the work item's child actions read through GalRelationManager.getChildActions.
  */

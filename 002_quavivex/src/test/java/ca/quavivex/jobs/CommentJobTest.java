@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 13, comments and the history and data tabs, as the Navigator runs them on a running DocumentReview instance of
+ * Comments and the history and data tabs, as the Navigator runs them on a running DocumentReview instance of
  * USER1: galaddcomment (AddCommentController), the process history relation (GalHistoryHandler), the input data,
  * VPM action and activity history tabs.
  */

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3, create and start an instance, as the Navigator runs it: USER1 runs galcreateandstartinstance on the template
+ * Create and start an instance, as the Navigator runs it: USER1 runs galcreateandstartinstance on the template
  * DocumentReview, which has no dialog of its own, so the command opens createandstartinstance
  * (GalCreateAndStartController): the instance name ($instanceID$) and a field per member of the input container.
  * SampleTemplate has its own dialog, sampletemplate (GalSTCreateAndStartController), DynamicPerformers the context

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 2, create an instance, as the Navigator runs it: USER1 runs galcreateinstance on the template DocumentReview,
+ * Create an instance, as the Navigator runs it: USER1 runs galcreateinstance on the template DocumentReview,
  * whose names the ANG (ang/EPMAutoNaming.xml) makes of the prefix DR and the sequence ANGSEQ, and presses onOK of
  * its dialog (GalCreateInstanceController).
  */
@@ -36,7 +36,7 @@ public class CreateInstanceJobTest extends NavigatorSteps {
 
 	@Test
 	public void blankNameTakesTheAngNameAndTheInstanceIsReady() throws Exception {
-		nav.set("_description", "made by the job 2 test");
+		nav.set("_description", "made by the create instance test");
 		Matcher m = Pattern.compile(text("GalNotifMessages", "Notification.galNotifMessages.InstanceSuccCreated", "(DR\\d{6})"))
 				.matcher(ok());
 		assertTrue(m.matches());

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 17 from the Navigator: the diagnostics ID card tab (GalDiagnosticsController) shows the containers of a process
+ * From the Navigator: the diagnostics ID card tab (GalDiagnosticsController) shows the containers of a process
  * to an administrator; the custom and test dialogs (galtest, galtest1, opened from the host's menus) open each other.
  */
 public class DiagnosticsJobTest extends NavigatorSteps {

@@ -13,7 +13,7 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import org.junit.Test;
 
 /**
- * Job 8, force finish, force restart and show error, as the Navigator runs them (galforcefinish, epmforcerestart,
+ * Force finish, force restart and show error, as the Navigator runs them (galforcefinish, epmforcerestart,
  * epmshowerror; the dialogs forcefinish, epmforcerestart and epmshowerror). Only an administrator (of the system, of
  * the category as administrator, or of the process) may force an activity; a work item also only when it owns it.
  * ReviewNotice has one activity, CheckDocument, staffed with USER1; ADMIN is its process administrator.

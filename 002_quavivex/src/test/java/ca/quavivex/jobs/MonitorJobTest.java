@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /**
- * Job 14, the process monitor, from the Navigator: galmonitor draws the monitor of a process (a JPEG file under
+ * The process monitor, from the Navigator: galmonitor draws the monitor of a process (a JPEG file under
  * java.io.tmpdir/USER) and opens the showMonitor dialog; GalMonitorServlet answers its HTML page and the image.
  * showepmprocessgraphcmd opens the dialog showing the process graph as XML (EPMProcessMonitorModel).
  */

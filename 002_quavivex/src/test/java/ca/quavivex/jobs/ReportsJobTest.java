@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 15, reports from the Navigator on the rows of data/reports/report-rows.sql: the report of an instance, statistics
+ * Reports from the Navigator on the rows of data/reports/report-rows.sql: the report of an instance, statistics
  * of a template, comparison of process reports (the chart applet's data), print and export through GalMonitorServlet.
  */
 public class ReportsJobTest extends NavigatorSteps {

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 18, the command rules evaluated as the host (the Navigator's rule step) does: on the object selected, with new
+ * The command rules evaluated as the host (the Navigator's rule step) does: on the object selected, with new
  * rule and object contexts.
  */
 public class RulesJobTest extends NavigatorSteps {

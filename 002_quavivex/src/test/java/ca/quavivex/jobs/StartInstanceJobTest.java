@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 4, start an instance, as the Navigator runs it: USER1 creates a DocumentReview instance (galcreateinstance),
+ * Start an instance, as the Navigator runs it: USER1 creates a DocumentReview instance (galcreateinstance),
  * then runs galstartinstance on it, which opens startinstance (GalStartInstanceController) with a field per member of
  * the instance's input container; an instance of SampleTemplate opens its template's dialog, sampletemplate.
  */

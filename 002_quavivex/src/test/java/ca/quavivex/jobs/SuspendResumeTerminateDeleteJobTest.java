@@ -14,7 +14,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 5, suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
+ * Suspend, resume, terminate and delete, as the Navigator runs them (galsuspend, galresume, galterminate,
  * galdelete; the dialogs suspendInstance and deleteGalObject). On the sample data, in the category EPM of
  * DocumentReview, only ADMIN (the administrator and process administrator) may suspend, resume and terminate what
  * USER1 created; USER1 may do it on what it created. In no category (OpenReview), anyone may suspend. Only ADMIN may delete a template: RetiredReview, which a new workflow

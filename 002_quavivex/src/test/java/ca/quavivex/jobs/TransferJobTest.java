@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 9, transfer work items and notifications, as the Navigator runs them (galtransfer and its dialog galTransfer).
+ * Transfer work items and notifications, as the Navigator runs them (galtransfer and its dialog galTransfer).
  * In ReviewNotice, the work item of CheckDocument goes to USER1, its activity notification to USER2 and the process
  * notification to USER1; what is transferred leaves the list of its previous owner. USER1 may transfer to USER2 and
  * USER2 to USER1; neither to ADMIN. The owner of an LCA object is transferred in the dialog epmTaskOwnerTransfer

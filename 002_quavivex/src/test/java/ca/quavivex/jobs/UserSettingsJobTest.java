@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 16, the user settings from the Navigator: galusersettings opens userSettings on the user's profile; the absence
+ * The user settings from the Navigator: galusersettings opens userSettings on the user's profile; the absence
  * and the substitute are kept as the workflow Person's settings when the settings page is submitted, and the
  * substitute's page shows whom he stands in for; the profile dialog (EPMUserProfilePropDlg, from the host's menus)
  * opens the ID card of the user's profile.

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 19 on the LCA data of the stand-in: where an LCA document is used in EPM (the relations of
+ * On the LCA data of the stand-in: where an LCA document is used in EPM (the relations of
  * ENOVGalWhereUsedHandler, as the Navigator expands them on the document), and GalIntegrator making and deleting an
  * ECR in the LCA server.
  */

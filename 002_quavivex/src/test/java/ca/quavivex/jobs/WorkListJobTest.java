@@ -11,7 +11,7 @@ import com.dassault_systemes.lcanavigator.Navigator;
 import org.junit.Test;
 
 /**
- * Job 10, create and delete work lists, as the Navigator runs them (galcreate on a work list, here the public work
+ * Create and delete work lists, as the Navigator runs them (galcreate on a work list, here the public work
  * list AllWork of the sample definitions, with its dialog createWorkList; galdelete with deleteGalObject). A user who
  * is not an administrator creates private work lists only.
  */

@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 21: passes of the audit listener over audit rows of a real instance of the workflow stand-in, with the
+ * Passes of the audit listener over audit rows of a real instance of the workflow stand-in, with the
  * README's SQL (data/audit/audit-rows.sql), and its emails caught by a local SMTP server.
  */
 public class AuditListenerTest {

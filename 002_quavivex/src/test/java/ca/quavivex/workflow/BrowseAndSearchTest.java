@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: browsing and searching the workflow objects through the Navigator (GalQuery, GalObjectBuilder,
+ * Browsing and searching the workflow objects through the Navigator (GalQuery, GalObjectBuilder,
  * epm/core/search, AdvancedProcessSearchController, lcarefresh).
  */
 public class BrowseAndSearchTest {
