@@ -519,15 +519,15 @@ public class GalQueryBuilder {
                 }
                 else
                 {
-                    pCriteria += "STATE " + operator + " " +
-                                    operand.replace('%', '*').toUpperCase() + "   " +
+                    pCriteria += "STATE " + operator + " '" +
+                                    ca.quavivex.GalWFUtil.replace(operand.replace('%', '*').toUpperCase(), "'", "''") + "'   " +
                                     pClause;
                 }
             }
             else
             {
-                pCriteria = pCriteria + "STATE " + operator + " " +
-                            operand.toUpperCase().replace('%', '*') + "   " + pClause;
+                pCriteria = pCriteria + "STATE " + operator + " '" +
+                            ca.quavivex.GalWFUtil.replace(operand.toUpperCase().replace('%', '*'), "'", "''") + "'   " + pClause;
 
                 System.out.println("--------> Finalvalue = " + operand);
             }

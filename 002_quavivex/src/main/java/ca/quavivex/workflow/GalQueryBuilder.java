@@ -587,8 +587,8 @@ public static String addStateCriteria(Vector _criteriaEntryList,String pCriteria
         
         if( pValue.indexOf("%")==-1 && pValue.indexOf("*")==-1 ) { 
            pCriteria = pCriteria + "STATE " + 
-             pOperator + " "  + pValue.toUpperCase().replace('%', '*') + 
-             "   "+operator;
+             pOperator + " '"  + pValue.toUpperCase().replace('%', '*').replace("'", "''") + 
+             "'   "+operator;
            System.out.println("--------> Finalvalue = " + pValue );
         } else{
             List results = GalQueryBuilder.wildParserList (stateList, pValue);
@@ -607,7 +607,7 @@ public static String addStateCriteria(Vector _criteriaEntryList,String pCriteria
                 pCriteria = pCriteria.substring( 0 , pCriteria.length() - 3 );
                 pCriteria = pCriteria +"   "+operator;
             }else {
-                pCriteria = pCriteria+"STATE "+pOperator+" "+ pValue.replace( '%', '*' ).toUpperCase() +"   "+operator;
+                pCriteria = pCriteria+"STATE "+pOperator+" '"+ pValue.replace( '%', '*' ).toUpperCase().replace("'", "''") +"'   "+operator;
             }
                       
         }
