@@ -126,10 +126,10 @@ public class ENOVVPMActionController extends LCABaseController implements IDCard
                     }
 
             
-                    stmt  = con.prepareStatement( selectVPMActionSTmt + " WHERE ActivityId LIKE ?" );
+                    stmt  = con.prepareStatement( selectVPMActionSTmt + " WHERE ActivityId = ?" );
             
                     if(processName != null && objectName != null) {
-                        stmt.setString(1, "%" + processName + "%" + objectName + "%");
+                        stmt.setString(1, processName + "." + objectName);
                         rs = stmt.executeQuery();
                     }
                     else 

@@ -88,10 +88,12 @@ public class CommentJobTest extends NavigatorSteps {
 	}
 
 	@Test
-	public void vpmActionTabShowsTheActionOfTheActivity() throws Exception {
+	public void vpmActionTabShowsTheActionOfTheActivityAndNotOfAProcessWhoseNameBeginsTheSame() throws Exception {
 		VPMDBHelper requests = new VPMDBHelper();
 		requests.SaveRequestInfo("CreateDocument", name + ".CreateDocument", name, "", name + ".CreateDocument", "");
 		requests.SaveVPMActionInfo(name + ".CreateDocument", "VPM-ACTION-" + name, "Check the housing", "Complete");
+		requests.SaveRequestInfo("CreateDocument", name + "0.CreateDocument", name + "0", "", name + "0.CreateDocument", "");
+		requests.SaveVPMActionInfo(name + "0.CreateDocument", "VPM-ACTION-" + name + "0", "Check the cover", "Complete");
 		nav.step("tab", new String[] { "ca.quavivex.controller.ENOVVPMActionController", "GWFActivityInstance",
 				"process=" + name, "name=CreateDocument" });
 		List<String[]> rows = ((CATTable) nav.dialog.find("_outcontainerTable")).getRows();
