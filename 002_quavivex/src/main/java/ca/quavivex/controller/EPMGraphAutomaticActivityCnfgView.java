@@ -37,6 +37,8 @@ public class EPMGraphAutomaticActivityCnfgView extends LCABaseController {
 			service.refresh();
 			
 			uuid =(String) getParameter("OID");
+			_rb0.setGroup(_rbg);
+			_rb1.setGroup(_rbg);
 			if(null == attrs) return;
 			// Look up the stored view setting for this object
 			for(int i = 0; i < attrs.length ; i++)
@@ -46,9 +48,6 @@ public class EPMGraphAutomaticActivityCnfgView extends LCABaseController {
 					value = _userSettings.getString(_RepoName, attrs[i]._name, "NOVal"); 
 			}
 			
-			_rb0.setGroup(_rbg);
-        	_rb1.setGroup(_rbg);
-        	
         	if(null != value)
         	{
         		if(value.equals("UNCompressed"))
