@@ -123,6 +123,7 @@ public class GalQueueManager
         try
         {
             queue = getQueue( strQueue, MQC.MQOO_OUTPUT );
+            if (queue == null) return( false );
             queue.put( QMsg );
             queue.close();
             return( true );
@@ -138,6 +139,7 @@ public class GalQueueManager
     {
         // On specifie rien? que nous faisons un PUT
         MQQueue queue = getQueue( strQueue, MQC.MQOO_OUTPUT );
+        if (queue == null) return( false );
 
         try
         {
@@ -192,6 +194,7 @@ public class GalQueueManager
     {
         // On specifie rien? que nous faisons un PUT
         MQQueue queue = getXMLQueue( strQueue, MQC.MQOO_OUTPUT , userID);
+        if (queue == null) return( false );
 
         try
         {
@@ -253,6 +256,7 @@ public class GalQueueManager
    {
        // On veut le type qui enleve quand il Get.
        MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
+       if (queue == null) return( null );
        MQMessage qMsg = new MQMessage();
  
        // On essaie le "GET"
@@ -298,6 +302,7 @@ public class GalQueueManager
     {
         // On veut le type qui enleve quand il Get.
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
+        if (queue == null) return( null );
         String strReturn;
  
         // On essaie le "GET"
@@ -337,6 +342,7 @@ public class GalQueueManager
     public String getString( String strQueue , int iWaitInterval )
     { 
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
+        if (queue == null) return( null );
         String strReturn;
 
         // on essaie le "GET"
@@ -386,6 +392,7 @@ public class GalQueueManager
    public String getStringCorrelIdMatch( String strQueue , int iWaitInterval )
    {       
      MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
+     if (queue == null) return( null );
      String strReturn;
  
      // On essaie le "GET"
@@ -440,6 +447,7 @@ public class GalQueueManager
     public String[] getArrayString( String strQueue, String[] messageStrings, byte[][] messageIds,String[] replyToQNames,String[] replyToManagers) 
     {
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_AS_Q_DEF );
+        if (queue == null) return( new String[0] );
         long i =0;
         long lDepth = depth(strQueue);
         String[] errorMsgs = new String[(int) Math.max(lDepth, 0)];
@@ -520,6 +528,7 @@ public class GalQueueManager
     {
          long lDepth;
          MQQueue queue = getQueue( strQueue, MQC.MQOO_BROWSE );
+         if (queue == null) return( -1 );
          try
          {
              lDepth = queue.getCurrentDepth();
@@ -537,6 +546,7 @@ public class GalQueueManager
     {
         long lDepth;
         MQQueue queue = getQueue( strQueue, MQC.MQOO_BROWSE );
+        if (queue == null) return( false );
         try
         { 
             lDepth = queue.getCurrentDepth();
@@ -667,6 +677,7 @@ public class GalQueueManager
     {
         System.out.println("Before getting the queue"); 
         MQQueue queue = getQueue( strQueue, MQC.MQOO_INPUT_EXCLUSIVE | MQC.MQOO_BROWSE );
+        if (queue == null) return( null );
         System.out.println("After getting the queue"); 
         String strReturn = null;
 		
@@ -716,6 +727,7 @@ public class GalQueueManager
     {
         // On specifie rien? que nous faisons un PUT
         MQQueue queue = getQueue( strQueue, MQC.MQOO_OUTPUT );
+        if (queue == null) return( null );
         byte[] sentMessageId = null;
 		
         try
@@ -794,6 +806,7 @@ public class GalQueueManager
     {
         // Le message est un XML Message
         MQQueue queue = getXMLQueue( strQueue, MQC.MQOO_OUTPUT , userID);
+        if (queue == null) return( null );
         byte[] sentMessageId = null;	
         try
         {
@@ -903,6 +916,7 @@ public class GalQueueManager
     public boolean replyStringArray( String strQueue, String[] messageStrings, byte[][] messageIds,String[] rTNames,String[] rTManagers)
     {
         MQQueue queue = getQueue( strQueue, MQC.MQOO_OUTPUT );
+        if (queue == null) return( false );
         try
         {
             MQMessage qMsg = new MQMessage();
