@@ -130,6 +130,9 @@ public class GalQueueManager {
 	public boolean putMessage(String strQ, MQMessage msg) {
 		try {
 			MQQueue q = getQueue(strQ, MQC.MQOO_OUTPUT);
+			if (q == null) {
+				return false;
+			}
 			q.put(msg);
 			q.close();
 			return true;
@@ -146,6 +149,9 @@ public class GalQueueManager {
 	 **/
 	public boolean putString(String strQ, String strToSend, boolean bReply) {
 		MQQueue q = getQueue(strQ, MQC.MQOO_OUTPUT);
+		if (q == null) {
+			return false;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQPutMessageOptions pmoCh = new MQPutMessageOptions();
@@ -207,6 +213,9 @@ public class GalQueueManager {
 			String fmcUser) {
 
 		MQQueue xmlQ = getXMLQueue(strQ, MQC.MQOO_OUTPUT, fmcUser);
+		if (xmlQ == null) {
+			return false;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 
@@ -273,6 +282,9 @@ public class GalQueueManager {
 	public MQMessage getMessage(String strQ, int wait) throws Exception {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_INPUT_AS_Q_DEF);
+		if (q == null) {
+			return null;
+		}
 		MQMessage msgCh = new MQMessage();
 		try {
 			MQGetMessageOptions gmoCh = new MQGetMessageOptions();
@@ -318,6 +330,9 @@ public class GalQueueManager {
 	public String getString(String strQ) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_INPUT_AS_Q_DEF);
+		if (q == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQGetMessageOptions gmoCh = new MQGetMessageOptions();
@@ -352,6 +367,9 @@ public class GalQueueManager {
 	public String getString(String strQ, int wait) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_INPUT_AS_Q_DEF);
+		if (q == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQGetMessageOptions gmoCh = new MQGetMessageOptions();
@@ -386,6 +404,9 @@ public class GalQueueManager {
 	public String getStringCorrelIdMatch(String strQ, int wait) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_INPUT_AS_Q_DEF);
+		if (q == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQGetMessageOptions gmoCh = new MQGetMessageOptions();
@@ -421,6 +442,9 @@ public class GalQueueManager {
 		String[] replyToMgr) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_INPUT_AS_Q_DEF);
+		if (q == null) {
+			return new String[0];
+		}
 		String strResponse;
 		long nb = 0;
 		nb = depth(strQ);
@@ -510,6 +534,9 @@ public class GalQueueManager {
 	public long depth(String strQ) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_BROWSE);
+		if (q == null) {
+			return -1;
+		}
 		try {
 			long depth = q.getCurrentDepth();
 			q.close();
@@ -528,6 +555,9 @@ public class GalQueueManager {
 	public boolean isEmpty(String strQ) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_BROWSE);
+		if (q == null) {
+			return false;
+		}
 		try {
 			long depth = q.getCurrentDepth();
 			q.close();
@@ -637,6 +667,9 @@ public class GalQueueManager {
 		String strResponse = null;
 		MQQueue q = null;
 		q = getQueue(strQ, MQC.MQOO_INPUT_EXCLUSIVE | MQC.MQOO_BROWSE);
+		if (q == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQGetMessageOptions gmoCh = new MQGetMessageOptions();
@@ -691,6 +724,9 @@ public class GalQueueManager {
 
 		byte[] ret = null;
 		MQQueue q = getQueue(strQ, MQC.MQOO_OUTPUT);
+		if (q == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQPutMessageOptions pmoCh = new MQPutMessageOptions();
@@ -796,6 +832,9 @@ public class GalQueueManager {
 
 		byte[] ret = null;
 		MQQueue xmlQ = getXMLQueue(strQ, MQC.MQOO_OUTPUT, fmc);
+		if (xmlQ == null) {
+			return null;
+		}
 		try {
 			MQMessage msgCh = new MQMessage();
 			MQPutMessageOptions pmoCh = new MQPutMessageOptions();
@@ -935,6 +974,9 @@ public class GalQueueManager {
 		String[] mqGwey2) {
 
 		MQQueue q = getQueue(strQ, MQC.MQOO_OUTPUT);
+		if (q == null) {
+			return false;
+		}
 
 		try {
 			MQMessage msgCh = new MQMessage();
