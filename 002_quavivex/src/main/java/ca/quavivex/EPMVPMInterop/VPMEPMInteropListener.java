@@ -107,13 +107,9 @@ public class VPMEPMInteropListener
 			String[] strResponseMessages = new String[length];
 			String[] encoding = new String[length];
 			String[] strErrorMessages = new String[length];
-			
+			String[] strActivityStatus = new String[length];
 			
 			qm.getArrayString( _inputQ, sMessageIDs, byCorrelIDs, sReplyQueues, sReplyQueueManagers);
-			qm.commit();
-			qm.disconnect();
-
-			GalQueueManager qse = new GalQueueManager(mqwf_queueManager);
 			for (i = 0; i < length; i++)
 			{
 				if ("".equals(sMessageIDs[i]))
@@ -130,6 +126,20 @@ public class VPMEPMInteropListener
 				
 				System.out.println("Error Message to LCA : \n\n"+ strErrorMessages[i]);
 				System.out.println("Response Message to LCA : \n\n" + strResponseMessages[i]);
+				strActivityStatus[i] = _wfActivityStatus;
+			}
+			// The batch leaves the input queue only once every message is converted and saved
+			// (connecting to the queue manager of MQWF ends this connection)
+			qm.commit();
+			qm.disconnect();
+
+			GalQueueManager qse = new GalQueueManager(mqwf_queueManager);
+			for (i = 0; i < length; i++)
+			{
+				if ("".equals(sMessageIDs[i]))
+				{
+					continue;
+				}
 				qse.setReplyToQueueManager(mqwf_queueManager);
 				qse.setReplyToQueueName(mqwf_errorQ);
       
@@ -137,7 +147,7 @@ public class VPMEPMInteropListener
 				 * Send the message to MQWF's Input Message Queue only when activity is in
 				 * complete state.
 				 */
-				if (_wfActivityStatus.compareTo("Complete") == 0)
+				if (strActivityStatus[i].compareTo("Complete") == 0)
 				{
 					qse.putStringXML(_outputQ, strResponseMessages[i], 1, null ,mqwf_user);
 					System.out.println("Activity Completed");

@@ -14,6 +14,9 @@ import com.ibm.workflow.api.ServicePackage.AbsenceIndicator;
 import com.ibm.workflow.api.ServicePackage.SessionMode;
 import com.ibm.workflow.xml.XmlServer;
 
+import java.io.File;
+import java.lang.ProcessBuilder.Redirect;
+
 import org.junit.Test;
 
 /**
@@ -61,6 +64,25 @@ public class VPMInteropListenersTest {
 		assertEquals("InWork", MessageFiles.select(String.format(REQUEST_INFO, "VPMACTIONSTATE"), activity));
 		XmlServer.main(new String[0]);
 		assertEquals(ExecutionState.READY, state(activity));
+	}
+
+	/** An answer for which no request was saved stops the program, which leaves its whole batch on the queue */
+	@Test
+	public void batchThatFailsStaysOnTheQueue() throws Exception {
+		String activity = requestSaved("VPM" + System.currentTimeMillis());
+		File queue = new File(System.getProperty("mq.root"), "EPMQM/RECEIVER.EPM");
+		File[] batch = { new File(queue, MessageFiles.put("EPMQM/RECEIVER.EPM", "vpm-answer.msg", "DR000001", "VPMNONE") + ".msg"),
+			new File(queue, MessageFiles.put("EPMQM/RECEIVER.EPM", "vpm-answer.msg", "DR000001",
+				activity.substring(0, activity.indexOf('.'))) + ".msg") };
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-Dmq.root=" + System.getProperty("mq.root"), VPMEPMInteropListener.class.getName()).redirectErrorStream(true)
+			.redirectOutput(Redirect.appendTo(new File("target/epm/vpm-listener.log"))).start().waitFor();
+		try {
+			assertTrue(batch[0].isFile() && batch[1].isFile());
+		} finally {
+			batch[0].delete();
+			batch[1].delete();
+		}
 	}
 
 	/** Starts a DocumentReview process of a name of its own on the workflow's XML interface */
