@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -51,7 +52,10 @@ public class EPMToVPMMsg implements IVPMConstants
 		Element root;
 		try
 		{
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			// MQWF's messages may declare <!DOCTYPE WfMessage>: it is read, but no external DTD or entity
+			factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+			root = factory.newDocumentBuilder()
 				.parse(new InputSource(new StringReader(strEPMMsg))).getDocumentElement();
 		} catch (ParserConfigurationException e)
 		{

@@ -2,7 +2,10 @@ package ca.quavivex.EPMVPMInterop;
 
 import ca.quavivex.GalException;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 public class EPMToVPMMsgTest {
 
@@ -21,5 +24,14 @@ public class EPMToVPMMsgTest {
 	@Test(expected = GalException.class)
 	public void messageWithoutCorrelationIdIsRefused() throws Exception {
 		new EPMToVPMMsg().parseEPMXML(REQUEST.replaceAll("<ActImplCorrelID>.*</ActImplCorrelID>", ""), 4);
+	}
+
+	/** A request that declares an external entity is refused: the file it names is not read. */
+	@Test(expected = SAXException.class)
+	public void requestWithExternalEntityIsRefused() throws Exception {
+		File starter = File.createTempFile("starter", ".txt");
+		starter.deleteOnExit();
+		new EPMToVPMMsg().parseEPMXML(REQUEST.replace("?><WfMessage>", "?><!DOCTYPE WfMessage [<!ENTITY starter SYSTEM \""
+			+ starter.toURI() + "\">]><WfMessage>").replace("jdoe", "&starter;"), 4);
 	}
 }
