@@ -47,7 +47,9 @@ public class VPMToEPMMsg implements IVPMConstants
 		Element root;
 		try
 		{
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			root = factory.newDocumentBuilder()
 				.parse(new InputSource(new StringReader(strVPMMsg))).getDocumentElement();
 		} catch (ParserConfigurationException e)
 		{

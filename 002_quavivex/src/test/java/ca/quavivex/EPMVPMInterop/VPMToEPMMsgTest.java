@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.GalException;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 public class VPMToEPMMsgTest {
 
@@ -41,5 +44,14 @@ public class VPMToEPMMsgTest {
 	@Test(expected = GalException.class)
 	public void answerWithoutActivityIsRefused() throws Exception {
 		new VPMToEPMMsg().parseVPMXML("<Package><WorkflowProcesses/></Package>", 3);
+	}
+
+	/** An answer that declares an external entity is refused: the file it names is not read. */
+	@Test(expected = SAXException.class)
+	public void answerWithExternalEntityIsRefused() throws Exception {
+		File status = File.createTempFile("status", ".txt");
+		status.deleteOnExit();
+		new VPMToEPMMsg().parseVPMXML("<!DOCTYPE Package [<!ENTITY status SYSTEM \"" + status.toURI()
+			+ "\">]><Package><Activity Id=\"P.A\"><status>&status;</status></Activity></Package>", 3);
 	}
 }
