@@ -288,10 +288,10 @@ public class GalHelperHistory {
    			}
    		} catch (SQLException s) {
    			s.printStackTrace();
-   			return false;
+   			throw s;
    		} catch (Exception m) {
    			m.printStackTrace();
-   			return false;
+   			throw m;
    		} finally {
    			if (st != null) {
    				try {
