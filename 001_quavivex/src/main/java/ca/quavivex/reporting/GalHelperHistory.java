@@ -313,10 +313,10 @@ public class GalHelperHistory {
 	        }
         } catch (SQLException sqle) {
     	    sqle.printStackTrace();
-    	    return false; //qry exception
+    	    throw sqle; //qry exception
     	} catch (Exception e) {
     	    e.printStackTrace();
-    	    return false;
+    	    throw e;
     	} finally {
             if(stat != null) {
                 try {
