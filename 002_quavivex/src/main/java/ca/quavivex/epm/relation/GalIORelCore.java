@@ -1116,10 +1116,10 @@ public class GalIORelCore implements ENOVIWebTypeMapper {
 			}
 		} catch (GalException e) {
 			e.printStackTrace();
-			return false;
+			throw e;
 		} catch (SQLException sqlExcp) {
 			sqlExcp.printStackTrace();
-			return false;
+			throw sqlExcp;
 		} finally {
 			closeAllDBStuff(connection, statement, rs);
 		}
