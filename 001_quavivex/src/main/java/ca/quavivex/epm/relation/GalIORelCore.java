@@ -1513,11 +1513,13 @@ public boolean updateObjectController(String processUID,String objectUID) throws
 		}catch (GalException e) {
 			
 			e.printStackTrace();		
+			throw e;
 			
 		}
 		catch (SQLException e) {
 			
 			e.printStackTrace();					
+			throw e;
 		}
 		finally {
 			//Closing all DB Objects
