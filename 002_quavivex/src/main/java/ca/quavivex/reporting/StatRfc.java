@@ -66,6 +66,7 @@ public class StatRfc {
 		for (count = 0; count < numOfCompleted; count++) {
 			vect = (ProcessReportRow) completedVec.elementAt(count);
 			brutCompletedDuration += Double.parseDouble(vect.getElapsedTime());			
+			brutCompletedReject += audit.getProcessRow(vect.getOid()).getNum_of_reject();
 			brutCompletedWait += Double.parseDouble(vect.getWaitTime());		
 			brutCompletedWork += Double.parseDouble(vect.getElapsedTime())
 				- Double.parseDouble(vect.getWaitTime());		
@@ -79,6 +80,7 @@ public class StatRfc {
 				brutProgressDuration += 0;								
 			}
 			
+			brutProgressReject += audit.getProcessRow(vect.getOid()).getNum_of_reject();
 			brutProgressWork += Double.parseDouble(vect.getElapsedTime())
 				- Double.parseDouble(vect.getWaitTime());							
 			brutProgressWait += Double.parseDouble(vect.getWaitTime());

@@ -3,6 +3,7 @@ package ca.quavivex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ca.quavivex.reporting.Reporter;
 import ca.quavivex.reporting.controller.GalAppletWidget;
 import ca.quavivex.reporting.controller.GalCompareController;
 import ca.quavivex.servlet.GalMonitorServlet;
@@ -64,6 +65,15 @@ public class ReportsJobTest extends NavigatorSteps {
 		assertEquals("38400.00 Secs", ((CATTextField) nav.dialog.find("_AElapsed1")).getText());
 		assertEquals("1", ((CATTextField) nav.dialog.find("_ANumber2")).getText());
 		assertTrue(servlet("/command=printPS/template=ChangeRequest").contains("Process Statistics Report for ChangeRequest"));
+	}
+
+	@Test
+	public void templateStatisticsCountTheRejections() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		// RPT0002 of the three finished DocumentReview processes was rejected once
+		String[] stats = Reporter.getProcessStats("DocumentReview");
+		assertEquals("0.33", stats[1]);
+		assertEquals("1.0", stats[16]);
 	}
 
 	@Test
