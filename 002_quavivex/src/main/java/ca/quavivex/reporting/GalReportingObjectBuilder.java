@@ -651,7 +651,13 @@ public class GalReportingObjectBuilder {
                 obj.setAttrValue("ParentProcOid" , proc_report.getParentProcOid());
                 obj.setAttrValue("ProcTemplName" , proc_report.getProcTemplName());		
                 obj.setAttrValue("UserId" , proc_report.getUserId());
+                obj.setAttrValue("SecondUserId" , proc_report.getSecondUserId());
                 obj.setAttrValue("ProcessContext" , proc_report.getContext());	
+                obj.setAttrValue("ActivityName" , proc_report.getActivityName());
+                obj.setAttrValue("ActivityType" , proc_report.getActivityType());
+                obj.setAttrValue("ActivityState" , proc_report.getActivityState());
+                obj.setAttrValue("AssociatedObject" , proc_report.getAssociatedObject());
+                obj.setAttrValue("ObjectDescription" , proc_report.getObjectDescription());
                 alist.add(obj);
             }	
             ret = (ENOVIDataObject[]) alist.toArray(new ENOVIDataObject[0]);

@@ -209,6 +209,23 @@ public class ReportsJobTest extends NavigatorSteps {
 	}
 
 	@Test
+	public void activityEventReportsShowTheirActivity() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO FMC.AUDIT_TRAIL (CREATED, EVENT, PROCESS_NAME, PROCESS_ID, PROC_TEMPL_NAME, USER_NAME,"
+					+ " SECOND_USER_NAME, ACTIVITY_NAME, ASSOCIATED_OBJECT) VALUES (CURRENT_TIMESTAMP, 21007, 'RPT0008', 'RPTOID0008',"
+					+ " 'DocumentReview', 'USER1', 'USER2', 'CreateDocument', 'RPTACT0081')");
+			try {
+				ENOVIDataObject event = nav.list("GWFActivityEventReport", new String[] { "EventType=*", "ProcessName=RPT0008" })[0];
+				assertEquals("CreateDocument USER2 RPTACT0081", event.getAttrString("ActivityName") + " "
+						+ event.getAttrString("SecondUserId") + " " + event.getAttrString("AssociatedObject"));
+			} finally {
+				s.executeUpdate("DELETE FROM FMC.AUDIT_TRAIL WHERE PROCESS_ID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
 	public void galreportOpensTheReportOfAnActivityOfAProcessNamedWithAnApostrophe() throws Exception {
 		String name = started("O'Brien", "DocumentReview");
 		String oid = nav.select("GWFProcessInstance", new String[] { name }).getObjectUUID().substring(4);
