@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ca.quavivex.reporting.Reporter;
+import ca.quavivex.reporting.controller.EPMAppletWidget;
 import ca.quavivex.reporting.controller.GalAppletWidget;
 import ca.quavivex.reporting.controller.GalCompareController;
 import ca.quavivex.servlet.GalMonitorServlet;
@@ -118,6 +119,24 @@ public class ReportsJobTest extends NavigatorSteps {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void activityChartShowsOneChartOfTheStyleChosen() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		nav.step("tab", new String[] { "ca.quavivex.reporting.controller.EPMActivityChartController", "GWFActivityReport", "GAL-ARRPTACT0011" });
+		nav.step("set", new String[] { "_StyleSelect=Bar" });
+		nav.step("press", new String[] { "onStyleChange" });
+		int charts = 0;
+		StringWriter chart = new StringWriter();
+		for (CATDialog w : nav.dialog.find("_frame").children) {
+			if (w instanceof EPMAppletWidget) {
+				charts++;
+				((EPMAppletWidget) w).writeHTML(chart);
+			}
+		}
+		assertEquals(1, charts);
+		assertTrue(chart.toString().contains("LCABarChart"));
 	}
 
 	@Test

@@ -50,6 +50,12 @@ public class CATDialog {
 		visible = true;
 	}
 
+	public void requestDestruction() {
+		if (parent != null) {
+			parent.children.remove(this);
+		}
+	}
+
 	public String getTitle() {
 		return title;
 	}

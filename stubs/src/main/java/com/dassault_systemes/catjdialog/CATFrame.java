@@ -12,12 +12,6 @@ public class CATFrame extends CATDialog {
 		super(parent, name);
 	}
 
-	public void requestDestruction() {
-		if (parent != null) {
-			parent.children.remove(this);
-		}
-	}
-
 	public void setColumnResizable(int column, int weight) {
 		resizableColumns.put(column, weight);
 	}

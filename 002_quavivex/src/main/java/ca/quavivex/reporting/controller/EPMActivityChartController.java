@@ -242,6 +242,8 @@ public class EPMActivityChartController
            _appWriter.setParameter("AttributeCount1",Double.toString(dWorktime));
            System.out.println("The AttributeCount1 : "+Double.toString(dWorktime));
            
+           if (_applet != null)
+               _applet.requestDestruction();
            _applet    = new EPMAppletWidget(_frame, _appWriter);
    
            _frame.setConstraints(_applet,
