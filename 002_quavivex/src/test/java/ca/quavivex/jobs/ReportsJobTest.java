@@ -3,6 +3,8 @@ package ca.quavivex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ca.quavivex.reporting.Reporter;
+import ca.quavivex.reporting.controller.EPMAppletWidget;
 import ca.quavivex.reporting.controller.GalAppletWidget;
 import ca.quavivex.reporting.controller.GalCompareController;
 import ca.quavivex.servlet.GalMonitorServlet;
@@ -67,6 +69,15 @@ public class ReportsJobTest extends NavigatorSteps {
 	}
 
 	@Test
+	public void templateStatisticsCountTheRejections() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		// RPT0002 of the three finished DocumentReview processes was rejected once
+		String[] stats = Reporter.getProcessStats("DocumentReview");
+		assertEquals("0.33", stats[1]);
+		assertEquals("1.0", stats[16]);
+	}
+
+	@Test
 	public void processReportWithoutTimesShowsNoTimesOfTheRowBefore() throws Exception {
 		nav = Navigator.logon("USER1", null);
 		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
@@ -108,6 +119,24 @@ public class ReportsJobTest extends NavigatorSteps {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void activityChartShowsOneChartOfTheStyleChosen() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		nav.step("tab", new String[] { "ca.quavivex.reporting.controller.EPMActivityChartController", "GWFActivityReport", "GAL-ARRPTACT0011" });
+		nav.step("set", new String[] { "_StyleSelect=Bar" });
+		nav.step("press", new String[] { "onStyleChange" });
+		int charts = 0;
+		StringWriter chart = new StringWriter();
+		for (CATDialog w : nav.dialog.find("_frame").children) {
+			if (w instanceof EPMAppletWidget) {
+				charts++;
+				((EPMAppletWidget) w).writeHTML(chart);
+			}
+		}
+		assertEquals(1, charts);
+		assertTrue(chart.toString().contains("LCABarChart"));
 	}
 
 	@Test
@@ -192,6 +221,23 @@ public class ReportsJobTest extends NavigatorSteps {
 					+ " VALUES (CURRENT_TIMESTAMP, 21000, 'RPT0008', 'RPTOID0008', 'DocumentReview', 'USER1')");
 			try {
 				assertEquals(1, nav.list("GWFProcessEventReport", new String[] { "EventType=*", "ProcessName=RPT0008" }).length);
+			} finally {
+				s.executeUpdate("DELETE FROM FMC.AUDIT_TRAIL WHERE PROCESS_ID = 'RPTOID0008'");
+			}
+		}
+	}
+
+	@Test
+	public void activityEventReportsShowTheirActivity() throws Exception {
+		nav = Navigator.logon("USER1", null);
+		try (Connection c = DriverManager.getConnection(url(), "EPM", "epm"); Statement s = c.createStatement()) {
+			s.executeUpdate("INSERT INTO FMC.AUDIT_TRAIL (CREATED, EVENT, PROCESS_NAME, PROCESS_ID, PROC_TEMPL_NAME, USER_NAME,"
+					+ " SECOND_USER_NAME, ACTIVITY_NAME, ASSOCIATED_OBJECT) VALUES (CURRENT_TIMESTAMP, 21007, 'RPT0008', 'RPTOID0008',"
+					+ " 'DocumentReview', 'USER1', 'USER2', 'CreateDocument', 'RPTACT0081')");
+			try {
+				ENOVIDataObject event = nav.list("GWFActivityEventReport", new String[] { "EventType=*", "ProcessName=RPT0008" })[0];
+				assertEquals("CreateDocument USER2 RPTACT0081", event.getAttrString("ActivityName") + " "
+						+ event.getAttrString("SecondUserId") + " " + event.getAttrString("AssociatedObject"));
 			} finally {
 				s.executeUpdate("DELETE FROM FMC.AUDIT_TRAIL WHERE PROCESS_ID = 'RPTOID0008'");
 			}
